@@ -1,0 +1,68 @@
+package com.airbnb.lottie.w;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+
+/**
+ * Provides a value for an animatable property: a static value, or one computed per frame
+ * by overriding {@link #getValue(b)}.
+ */
+public class ValueCallback<T> {
+  private final b<T> frameInfo = new b<>();
+
+  @Nullable protected T value = null;
+
+  /**
+   * Library-internal: fills the frame info and returns {@link #getValue(b)}.
+   */
+  @RestrictTo(RestrictTo.Scope.LIBRARY)
+  @Nullable
+  public final T getValue(
+      float startFrame,
+      float endFrame,
+      T startValue,
+      T endValue,
+      float linearKeyframeProgress,
+      float interpolatedKeyframeProgress,
+      float overallProgress
+  ) {
+    // The same frameInfo instance is passed on every call. An override should not keep a reference
+    // to it after returning.
+    frameInfo.a(
+        startFrame,
+        endFrame,
+        startValue,
+        endValue,
+        linearKeyframeProgress,
+        interpolatedKeyframeProgress,
+        overallProgress
+    );
+    return getValue(frameInfo);
+  }
+
+  /**
+   * Returns the value for the given frame info. Returns the static value unless overridden.
+   */
+  @Nullable
+  public T getValue(b<T> frameInfo) {
+    // This ignores frameInfo. It is null when built with the no-arg constructor.
+    return value;
+  }
+
+  /**
+   * Library-internal; does nothing.
+   */
+  @RestrictTo(RestrictTo.Scope.LIBRARY)
+  public final void setAnimation(@Nullable com.airbnb.lottie.q.c.a<?, ?> animation) {
+  }
+
+  public ValueCallback() {
+  }
+
+  /**
+   * A callback built this way returns this value for every frame unless getValue(b) is overridden.
+   */
+  public ValueCallback(@Nullable T value) {
+    this.value = value;
+  }
+}

@@ -1,0 +1,50 @@
+package com.appbrain.a;
+
+import android.app.Activity;
+
+import androidx.annotation.UiThread;
+
+@UiThread
+final class StartedActivityHandler {
+  private boolean wasShowing;
+
+  final void onActivityStarted(final Activity activity) {
+    boolean hasInterstitialStarted = k1_2.a(activity);
+    // Report ACTIVITY_STARTED only when neither this nor the previous call saw the check pass
+    if (!hasInterstitialStarted && !wasShowing) {
+      com.appbrain.n.d0.e().b(new Runnable() {
+        @Override
+        public final void run() {
+          // The matcher is built with false, so it only accepts pings whose flag is also false.
+          n.a().a(
+              activity,
+              com.appbrain.s.b0.d.ACTIVITY_STARTED,
+              new ActivityMatcher(activity, false));
+        }
+      });
+    }
+    // This keeps the result for the next call's check.
+    wasShowing = hasInterstitialStarted;
+  }
+
+  static final class ActivityMatcher implements n.b {
+    private final String activityName;
+    private final boolean interstitial;
+
+    private ActivityMatcher(Activity activity, boolean topActivity) {
+      // This is the fully qualified name of the runtime class.
+      activityName = activity.getClass().getName();
+      interstitial = topActivity;
+    }
+
+    @Override
+    public final boolean a(com.appbrain.s.b0 ping) {
+      if (interstitial != ping.v().i()) {
+        return false;
+      }
+      // String.matches must match the whole name. "a.b.MainActivity" matches ".*MainActivity" but
+      // not "MainActivity".
+      return activityName.matches(ping.v().g());
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.appbrain.m;
+
+import com.appbrain.n.ResultCallback;
+import com.appbrain.o.AdResponse;
+
+final class ConfigCallback implements ResultCallback {
+  final MediatedBanner banner;
+  ConfigCallback(MediatedBanner b) {
+    banner = b;
+  }
+
+  @Override
+  public final void onResult(Object result) {
+    AdResponse response = (AdResponse) result;
+    // A response arriving after destroy must not start any adapter loads.
+    if (banner.destroyed) {
+      return;
+    }
+    if (response == null || response.getConfigCount() == 0) {
+      // We can directly report NO_FILL here
+      banner.listener.onNoFill();
+      return;
+    }
+    MediationTracker registry = MediationTracker.getInstance();
+    registry.setToken(banner.adSlot, response.getToken());
+    // Queues the response's configs; loadNext takes them one at a time.
+    banner.config.setResponse(response);
+    banner.loadNext();
+  }
+}

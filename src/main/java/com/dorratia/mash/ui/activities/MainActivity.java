@@ -1,0 +1,804 @@
+package com.dorratia.mash.ui.activities;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.dorratia.mash.AppFlags;
+import com.dorratia.mash.MyApplication;
+import com.dorratia.mash.entities.User;
+import com.dorratia.mash.entities.UserContent;
+import com.dorratia.mash.ui.dialogs.GifDialog;
+import com.dorratia.mash.ui.dialogs.NoInternetDialog;
+import com.dorratia.mash.ui.fragments.BurnShopStoreFragment;
+import com.dorratia.mash.ui.fragments.GameFragment.GameFragment;
+import com.dorratia.mash.ui.fragments.ReferenceCodeFragment;
+import com.dorratia.mash.ui.fragments.SearchFragment;
+import com.dorratia.mash.ui.fragments.TaskFragment.TaskNewFragment;
+import com.dorratia.mash.ui.fragments.UserFragment;
+import com.dorratia.mash.util.AppConstants;
+import com.dorratia.mash.util.AppSettings;
+import com.dorratia.mash.util.Finishable;
+import com.dorratia.mash.util.NetworkReceiver;
+import com.dorratia.mash.util.ToastUtils;
+import com.dorratia.mash.viewmodels.PersonalizedMessageViewModel;
+import com.dorratia.mash.viewmodels.UserViewModel;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+import com.google.firebase.remoteconfig.g;
+import com.google.firebase.remoteconfig.m;
+import com.irfaan008.irbottomnavigation.SpaceNavigationView;
+import com.startapp.consentdialog.ConsentDialogFragment;
+import com.startapp.consentdialog.ConsentDialogListener;
+import com.startapp.sdk.ads.banner.Banner;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import play.mash.games.earnmoney.pro.R;
+
+import x0.d.a.d.e.h;
+import x0.d.a.e.a.b.b;
+import x0.d.a.e.a.d.a;
+
+/**
+ * Hosts the bottom-navigation screens in R.id.container, shows dialogs driven by remote config,
+ * and reacts to connectivity changes and update state.
+ */
+public class MainActivity extends AppCompatActivity implements NetworkReceiver.NetworkListener, a<b>, ConsentDialogListener {
+
+    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 101;
+
+    private SpaceNavigationView bottom_navigation;
+    User user;
+    UserViewModel userViewModel;
+    PersonalizedMessageViewModel personalizedMessageViewModel;
+
+    GifDialog showMessageDialog, shareCampaignDialog, updateDialog;
+    private FloatingActionButton telegramFab;
+
+    String campaignDataType;
+
+    AppSettings remoteConfig;
+
+    String sEmail;
+    String sPhoneNo;
+    String sTempNo, className;
+    boolean giveTwiceReward, giveScratchVideoReward;
+
+    int streak = 0;
+
+    private NetworkReceiver connectivityReceiver;
+
+    boolean doubleBackToExitPressedOnce = false;
+
+    private long iTotalCoins;
+
+    public int getStreak() {
+        return streak;
+    }
+
+    /**
+     * These stay empty until checkUpdate fills them, and redeemWarning stays null.
+     * BurnShopStoreFragment gets the values as they are when the Redeem tab is tapped, so an early
+     * tap passes empty strings and zero coins.
+     */
+    String redeemHeading = "", redeemText = "", redeemImage = "";
+    String redeemWarning;
+
+    /**
+     * Indexes 0 to 3 follow the order the tabs are added in onCreate, and 4 is the centre button.
+     * Any other index does nothing. Each tap builds a new fragment, so the old tab's state is not
+     * kept.
+     */
+    private void bottomNavigation(int itemIndex) {
+        switch (itemIndex) {
+            case 0:
+                loadFragment(new GameFragment());
+                break;
+
+            case 1:
+                loadFragment(new TaskNewFragment());
+                break;
+
+            case 2:
+                loadFragment(new BurnShopStoreFragment(sPhoneNo, iTotalCoins, sTempNo, sEmail, redeemText, redeemImage, redeemHeading, redeemWarning));
+                break;
+
+            case 3:
+                loadFragment(new UserFragment());
+                break;
+
+            case 4:
+                loadFragment(new SearchFragment());
+                break;
+        }
+    }
+
+    /**
+     * Reads the redeem texts and campaign JSON first, then compares versions. The update dialog
+     * wins over the share campaign, and the campaign is only shown when no critical update is
+     * pending.
+     */
+    private void checkUpdate() {
+
+        redeemHeading = remoteConfig.getNoticeTitle();
+        redeemText = remoteConfig.getPayoutNoticeFull();
+        redeemImage = remoteConfig.getUserReferralCode();
+        redeemWarning = remoteConfig.getPayoutNoticeShort();
+        campaignDataType = remoteConfig.getHomeMenuConfig();
+
+        int criticalVersionNo, appVersionNo;
+        // With no dot in the remote value, AppConstants.versionName is used instead, which turns
+        // off the remote check.
+        if (remoteConfig.getVersionName().contains(".")) {
+            // Versions are compared as one integer built from all their digits, not part by part.
+            // "1.1.10" becomes 1110 and "1.1.11" becomes 1111, so the second counts as newer. A
+            // value with no digits makes parseInt throw NumberFormatException.
+            String noDots = remoteConfig.getVersionName().replaceAll("[^0-9]", "");
+            criticalVersionNo = Integer.parseInt(noDots);
+        } else {
+            String noDots = AppConstants.versionName.replaceAll("[^0-9]", "");
+            criticalVersionNo = Integer.parseInt(noDots);
+        }
+
+        // This literal must match the version string written in checkVersion.
+        String noDots = "1.1.10".replaceAll("[^0-9]", "");
+        appVersionNo = Integer.parseInt(noDots);
+
+        if (criticalVersionNo > appVersionNo)
+            showUpdateDialog();
+        else if (remoteConfig.isMaintenanceMode())
+            showShareCampaign(remoteConfig.getContactInfo(), remoteConfig.getTagline(), remoteConfig.getReferralMessage());
+    }
+
+    /**
+     * When Ok is tapped, campaignDataType is parsed as it is at that moment. "currentValue" is
+     * stored as a string. 1 opens ReferenceCodeFragment, 2 opens InBrainSurveyActivity, and 3
+     * opens the URL stored under the key "3". Other values do nothing.
+     */
+    private void showShareCampaign(String imageUrl, String heading, String text) {
+        GifDialog.Builder builder = new GifDialog.Builder(this);
+        builder.setTitle(heading);
+        builder.setMessage(text);
+        builder.setPositiveText("Ok");
+        builder.setImageUrl(imageUrl);
+        builder.setCancelable(true);
+        builder.setPositiveListener(new Finishable() {
+            @Override
+            public void onFinished() {
+
+
+                try {
+                    JSONObject jsonObject = new JSONObject(campaignDataType);
+                    // A missing key is caught below as a JSONException. A non-numeric value throws
+                    // NumberFormatException, which this catch does not handle.
+                    int currentValue = Integer.parseInt(jsonObject.getString("currentValue"));
+                    if (currentValue == 1) {
+                        loadFragment(new ReferenceCodeFragment());
+                    }
+
+                    if (currentValue == 2) {
+                        Intent intent = new Intent(MainActivity.this, InBrainSurveyActivity.class);
+                        startActivity(intent);
+                    }
+
+                    if (currentValue == 3) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jsonObject.getString("3"))));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        shareCampaignDialog = builder.build();
+    }
+
+    /**
+     * The dialog cannot be cancelled, so the only way out is the update action.
+     */
+    private void showUpdateDialog() {
+        GifDialog.Builder builder = new GifDialog.Builder(this);
+        builder.setTitle("Critical Update Required");
+        builder.setMessage("Download latest Update");
+        builder.setPositiveText("Update Now");
+        builder.setImageResource(R.drawable.update);
+        builder.setCancelable(false);
+        builder.setPositiveListener(new Finishable() {
+            @Override
+            public void onFinished() {
+                // finish() only schedules the close, so the store intent below still starts.
+                finish();
+
+                if (remoteConfig.isAdsEnabled()) {
+                    final String appPackageName = getPackageName();
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (android.content.ActivityNotFoundException anfe) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    }
+                } else
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(remoteConfig.getAppStoreUrl())));
+            }
+        });
+
+        updateDialog = builder.build();
+    }
+
+    /**
+     * A second back press within 2000 ms exits. Otherwise the first press only shows a toast and
+     * arms the flag.
+     */
+    @Override
+    public void onBackPressed() {
+        if (doubleBackToExitPressedOnce) {
+            super.onBackPressed();
+            return;
+        }
+
+        this.doubleBackToExitPressedOnce = true;
+        ToastUtils.showToast(getString(R.string.exit));
+        // new Handler() binds to the calling thread's looper, which is the main thread here, so
+        // the reset runs on the UI thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                doubleBackToExitPressedOnce = false;
+            }
+        }, 2000);
+    }
+
+    /**
+     * The update check runs on every call. The user record is written only when the stored version
+     * is missing or differs, which avoids a repeat write on each launch.
+     */
+    private void checkVersion(User user) {
+        checkUpdate();
+        if (user.getAppVersion() != null) {
+            if (!user.getAppVersion().equals("1.1.10")) {
+                user.setAppVersion("1.1.10");
+                userViewModel.setUser(user, userViewModel.getUserId());
+            }
+        } else {
+            user.setAppVersion("1.1.10");
+            userViewModel.setUser(user, userViewModel.getUserId());
+        }
+    }
+
+    /**
+     * remoteConfig is replaced by an empty AppSettings before the fetch returns. Anything that
+     * reads it must run from the callback, as checkVersion does.
+     */
+    private void fetchRemoteConfig() {
+
+        final g firebaseRemoteConfig = g.e();
+        m.b firebaseRemoteConfigSettingsBuilder = new m.b();
+        firebaseRemoteConfigSettingsBuilder.a(3600L);
+        m firebaseRemoteConfigSettings = firebaseRemoteConfigSettingsBuilder.a();
+        firebaseRemoteConfig.a(firebaseRemoteConfigSettings);
+
+        remoteConfig = new AppSettings();
+        firebaseRemoteConfig.a(R.xml.remote_config_defaults);
+
+        // The callback does not look at the task result. Each key is paired with its setter only
+        // here; for example "showShareCampaign" feeds isMaintenanceMode and "storeLiveStatus"
+        // feeds isAdsEnabled.
+        firebaseRemoteConfig.c().a(new x0.d.a.d.e.c<Boolean>() {
+            @Override
+            public void a(@NonNull h<Boolean> task) {
+
+                remoteConfig.setMinRedemptionBalance(firebaseRemoteConfig.b("minRedemptionBalance"));
+                remoteConfig.setAdFrequency(firebaseRemoteConfig.b("adFrequency"));
+                remoteConfig.setCountryPayouts(firebaseRemoteConfig.b("shareCoinsValue"));
+                remoteConfig.setMenuItemsJson(firebaseRemoteConfig.b("ads_change"));
+                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.a("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.a("showShareCampaign"));
+                remoteConfig.setLegacyLabel(firebaseRemoteConfig.c("lastCriticalAppVersion"));
+
+
+                remoteConfig.setAppStoreUrl(firebaseRemoteConfig.c("appLink"));
+                remoteConfig.setUserReferralCode(firebaseRemoteConfig.c("redeemWalletImage"));
+
+                remoteConfig.setVersionName(firebaseRemoteConfig.c("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle(firebaseRemoteConfig.c("redeemWalletHeading"));
+                remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.c("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.c("redeemWalletWarning"));
+
+                remoteConfig.setTagline(firebaseRemoteConfig.c("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(firebaseRemoteConfig.c("shareCampaignText"));
+                remoteConfig.setContactInfo(firebaseRemoteConfig.c("shareCampaignImage"));
+                remoteConfig.setHomeMenuConfig(firebaseRemoteConfig.c("campaignDataType"));
+                // user is non-null here because fetchRemoteConfig is only called after the
+                // observer has assigned it.
+                checkVersion(user);
+            }
+        });
+    }
+
+    /**
+     * replace() without addToBackStack means back never returns to an earlier tab; it goes to the
+     * double-back exit instead. A commit after the state is saved throws IllegalStateException.
+     */
+    private boolean loadFragment(Fragment fragment) {
+
+        if (fragment != null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
+            return true;
+        }
+        return false;
+    }
+
+    private void popupSnackbarForCompleteUpdate() {
+        // The snackbar stays up until its RESTART action is used.
+        Snackbar snackbar =
+                Snackbar.a(
+                        findViewById(R.id.coordinatorLayout),
+                        "An update has just been downloaded.",
+                        Snackbar.LENGTH_INDEFINITE);
+        snackbar.a("RESTART", view -> appUpdateManager.a());
+        snackbar.e(getResources().getColor(R.color.colorAccent));
+        snackbar.j();
+    }
+
+    /**
+     * After Ok, the message text is set to "test" and saved. The observer in onCreate skips that
+     * marker, so each message is shown once.
+     */
+    private void showMessage(UserContent userMessage) {
+
+        GifDialog.Builder builder = new GifDialog.Builder(this);
+        builder.setTitle(userMessage.getMessageHeading());
+        builder.setMessage(userMessage.getUserMessage());
+        builder.setPositiveText("Ok");
+        builder.setImageUrl(userMessage.getMessageUrl());
+        builder.setCancelable(false);
+        builder.setPositiveListener(new Finishable() {
+            @Override
+            public void onFinished() {
+                // A heading containing "Blocked" signs the user out of Firebase and Google and
+                // sends them to WelcomeActivity. The marker is still saved after that.
+                if (userMessage.getMessageHeading().contains("Blocked")) {
+                    FirebaseAuth.getInstance().c();
+                    GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.p);
+                    GoogleSignInOptions googleSignInOptions = builder.a();
+                    com.google.android.gms.auth.api.signin.a.a(MainActivity.this, googleSignInOptions).j();
+
+                    Intent intent = new Intent(MainActivity.this, WelcomeActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+
+                userMessage.setUserMessage("test");
+                personalizedMessageViewModel.setUserMessage(userMessage);
+            }
+        });
+        builder.build();
+    }
+
+    private void startWelcomeActivity() {
+        Intent i = new Intent(this, WelcomeActivity.class);
+        startActivity(i);
+        finish();
+    }
+
+    x0.d.a.e.a.b.c installStateUpdatedListener;
+    x0.d.a.e.a.e.c<x0.d.a.e.a.a.a> appUpdateInfoTask;
+    x0.d.a.e.a.a.b appUpdateManager;
+    int UPDATE_REQUEST_CODE;
+    int updateFailed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Portrait is locked before setContentView so the layout is built only once, in portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        className = getLocalClassName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+
+        setContentView(R.layout.activity_main);
+
+        connectivityReceiver = new NetworkReceiver();
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        telegramFab = findViewById(R.id.telegram_fab);
+        setSupportActionBar(toolbar);
+
+        FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        // With no signed-in user, WelcomeActivity is opened and this activity finishes. update()
+        // below still runs in either case.
+        if (mAuth.a() == null) {
+            startWelcomeActivity();
+        } else {
+
+            if (ConsentDialogFragment.isUserDecisionSaved(this)) {
+                // init StartApp
+                StartAppSDK.init(MainActivity.this, "YOUR_STARTAPP_APP_ID", true);
+                StartAppAd.disableSplash();
+            } else {
+                // init StartApp
+                StartAppSDK.init(MainActivity.this, "YOUR_STARTAPP_APP_ID", true);
+                StartAppAd.disableSplash();
+            }
+            // Home tab fragment, index 0, is shown before any user data arrives.
+            loadFragment(new GameFragment());
+
+            userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+            LiveData<User> fetchedUserObservable = userViewModel.getUser(userViewModel.getUserId());
+            if (fetchedUserObservable != null) {
+                fetchedUserObservable.observe(this, new Observer<User>() {
+                    @Override
+                    public void onChanged(final User fetchedUser) {
+                        if (fetchedUser != null) {
+                            user = fetchedUser;
+                            com.inbrain.sdk.a.d().a(user.getUid());
+                            fetchRemoteConfig();
+                            // sTempNo is only set when there is no phone number.
+                            if (user.getPhoneNo() != null)
+                                sPhoneNo = user.getPhoneNo();
+                            else if (user.getTempNo() != null)
+                                sTempNo = user.getTempNo();
+
+                            p firebaseUser = FirebaseAuth.getInstance().a();
+                            // A user record without an email gets the email from the Firebase
+                            // account and is saved back.
+                            if (firebaseUser != null && fetchedUser.getEmail() == null) {
+                                fetchedUser.setEmail(firebaseUser.r());
+
+                                userViewModel.setUser(fetchedUser, userViewModel.getUserId());
+                            }
+
+                            if (user.getEmail() != null)
+                                sEmail = user.getEmail();
+
+                            iTotalCoins = user.getTotalCoins();
+
+                            fetchedUserObservable.removeObserver(this);
+                        } else {
+                            startWelcomeActivity();
+                        }
+                    }
+                });
+            }
+
+            /**
+             *
+             * Fetch Personalized Message
+             */
+            personalizedMessageViewModel = ViewModelProviders.of(this).get(PersonalizedMessageViewModel.class);
+            LiveData<UserContent> userMessage = personalizedMessageViewModel.getUserMessage();
+            // This observer removes itself after the first emission, even a null one, so later
+            // messages are not seen until the activity is recreated.
+            userMessage.observe(this, new Observer<UserContent>() {
+                @Override
+                public void onChanged(UserContent content) {
+                    if (content != null) {
+                        if (!content.getUserMessage().equals("test"))
+                            showMessage(content);
+                    }
+                    userMessage.removeObserver(this);
+                }
+            });
+
+            bottom_navigation = findViewById(R.id.bottom_navigation);
+            bottom_navigation.a(savedInstanceState);
+            // The order of these adds fixes the indexes 0 to 3 used by bottomNavigation.
+            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d(getResources().getString(R.string.home), R.drawable.home_white));
+            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d("Tasks", R.drawable.task));
+            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d("Redeem", R.drawable.ic_wallet));
+            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d(getResources().getString(R.string.profile), R.drawable.profile_white));
+            bottom_navigation.setCentreButtonColor(getResources().getColor(R.color.colorAccent));
+            bottom_navigation.setCentreButtonIcon(R.drawable.ic_search);
+
+            // The centre button maps to index 4. Both item callbacks go to the same handler, so
+            // tapping the current tab reloads it.
+            bottom_navigation.setSpaceOnClickListener(new com.irfaan008.irbottomnavigation.e() {
+                @Override
+                public void a() {
+                    bottomNavigation(4);
+                }
+
+                @Override
+                public void b(int itemIndex, String itemName) {
+                    bottomNavigation(itemIndex);
+                }
+
+                @Override
+                public void a(int itemIndex, String itemName) {
+                    bottomNavigation(itemIndex);
+                }
+            });
+        }
+
+        update();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * The shared tag "alert_dialog" lets the reconnect branch find and dismiss the dialog shown on
+     * disconnect.
+     */
+    @Override
+    public void onNetworkConnectionChanged(boolean isConnected) {
+
+        Log.e("Ntwk ", "Status Changed to " + isConnected);
+
+        if (isConnected) {
+            Fragment frag = getSupportFragmentManager().findFragmentByTag("alert_dialog");
+            if (frag != null) {
+                DialogFragment dialogFragment = (DialogFragment) frag;
+                dialogFragment.dismiss();
+            }
+        } else if (!isConnected) {
+
+            Log.e("INTERNET_STATUS", "DISCONNECTED");
+            FragmentManager ft = getSupportFragmentManager();
+            DialogFragment dialog = new NoInternetDialog();
+            // The dialog cannot be cancelled, so it blocks the screen until the connection comes
+            // back.
+            dialog.setCancelable(false);
+            dialog.show(ft, "alert_dialog");
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replacing the intent makes onResume read the newest "showUserFragment" extra.
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Paired with the registration in onResume. Unregistering a receiver that is not
+        // registered throws IllegalArgumentException.
+        unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (ConsentDialogFragment.isUserDecisionSaved(this)) {
+            FrameLayout frame = (FrameLayout) findViewById(R.id.banner_container);
+
+            // The child-count check adds the banner only once across repeated resumes.
+            if (frame != null && frame.getChildCount() < 1) {
+                Banner banner = new Banner(this);
+                frame.addView(banner, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                        Gravity.CENTER));
+            }
+        }
+
+        Intent intent = getIntent();
+        // Only the exact string "true" opens the profile tab.
+        if (intent != null && intent.getStringExtra("showUserFragment") != null
+                && intent.getStringExtra("showUserFragment").equals("true"))
+            bottomNavigation(3);
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(connectivityReceiver, intentFilter);
+        // register connection status listener
+        MyApplication.getInstance().setSharedConfig(this);
+
+
+        appUpdateManager.b().a(appUpdateInfo -> {
+            // If the update is downloaded (install status 11) but not installed,
+            // notify the user to complete the update.
+            if (appUpdateInfo.d() == 11) {
+                popupSnackbarForCompleteUpdate();
+            }
+
+            try {
+                if (appUpdateInfo.f() == 3) {
+                    // If an in-app update is already running, resume it as an immediate (1) update.
+                    appUpdateManager.a(appUpdateInfo, 1, this, UPDATE_REQUEST_CODE);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * The View parameter lets a layout onClick attribute call this method.
+     */
+    public void onShowConsentDialogExplicitly(View view) {
+        ConsentDialogFragment.show(this);
+    }
+
+    /**
+     * An ad is shown only after a consent decision is saved. Otherwise the consent dialog is
+     * shown, and dismissing it leads to onConsentDialogDismissed.
+     */
+    public void onSomethingHappened(View view) {
+        if (ConsentDialogFragment.isUserDecisionSaved(this)) {
+            StartAppAd.showAd(MainActivity.this);
+        } else {
+            ConsentDialogFragment.show(this);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    public void openTelegram(View view) {
+        try {
+            if (!URLUtil.isValidUrl("https://t.me/example_channel"))
+                ToastUtils.showToast(" This is not a valid link");
+            else {
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse("https://t.me/example_channel"));
+                startActivity(i);
+            }
+        } catch (ActivityNotFoundException anfe) {
+            ToastUtils.showToast(" You don't have any browser to open web page");
+        }
+    }
+
+    public void checkPer() {
+        String[] ask = {Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_INTERNAL_STORAGE", Manifest.permission.READ_EXTERNAL_STORAGE};
+        // the three permission names are checked as one joined string
+        int hasStoragePermission = ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE + "android.permission.WRITE_INTERNAL_STORAGE" + Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            // Runtime requests exist from API 23 on. Below that, the missing state is only
+            // recorded in AppFlags.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissions(ask, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+                return;
+            } else
+                AppFlags.storagePermissionMissing = true;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        // The first failure retries once with the flexible flow. Later failures are only logged. A
+        // success resets the counter, so a later failure gets one retry again.
+        if (requestCode == UPDATE_REQUEST_CODE) {
+            if (resultCode != RESULT_OK) {
+                Log.v("update", "Update flow failed! Result code: " + resultCode);
+                if (updateFailed == 0) {
+                    updateFailed = 1;
+                    updateFlexibly();
+                } else if (updateFailed == 1) {
+                    Log.v("update", "update has failed more than once");
+                }
+            } else if (resultCode == RESULT_OK) {
+                updateFailed = 0;
+                Log.v("update", "successful");
+            }
+        }
+    }
+
+    /**
+     * Returns null until the first user has arrived from the observer.
+     */
+    public User sendUser() {
+        return this.user;
+    }
+
+    @Override
+    public void onStateUpdate(b state) {
+        if (state.b() == 11) {
+            // After the update is downloaded, show a notification
+            // and request user confirmation to restart the app.
+            popupSnackbarForCompleteUpdate();
+        }
+    }
+
+    @Override
+    public void onConsentDialogDismissed() {
+        StartAppAd.showAd(MainActivity.this);
+    }
+
+    /**
+     * Both flows attach callbacks to the same info task, so both see the same update info.
+     */
+    private void update() {
+        // Creates instance of the manager.
+        appUpdateManager = x0.d.a.e.a.a.c.a(MainActivity.this);
+
+        // Task that resolves to the current update info.
+        appUpdateInfoTask = appUpdateManager.b();
+
+        updateImmediately();
+
+        installStateUpdatedListener = installState -> {
+        };
+
+        // Register a listener for install state updates.
+        appUpdateManager.a(installStateUpdatedListener);
+
+        updateFlexibly();
+
+        // When status updates are no longer needed, unregister the listener.
+        appUpdateManager.b(installStateUpdatedListener);
+    }
+
+    private void updateFlexibly() {
+        // 2: update available, 0: flexible update type
+        appUpdateInfoTask.a(appUpdateInfo -> {
+            if (appUpdateInfo.f() == 2) {
+                if (appUpdateInfo.a(0)) {
+                    try {
+                        appUpdateManager.a(
+                                appUpdateInfo,
+                                0,
+                                this,
+                                UPDATE_REQUEST_CODE
+                        );
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    private void updateImmediately() {
+        // 2: update available, 1: immediate update type
+        appUpdateInfoTask.a(appUpdateInfo -> {
+            if (appUpdateInfo.f() == 2) {
+                if (appUpdateInfo.a(1)) {
+                    try {
+                        appUpdateManager.a(
+                                appUpdateInfo,
+                                1,
+                                this,
+                                UPDATE_REQUEST_CODE
+                        );
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,239 @@
+package com.dorratia.mash.ui.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dorratia.mash.ui.activities.CommonActivity;
+import com.dorratia.mash.ui.activities.WelcomeAccountActivity;
+import com.dorratia.mash.viewmodels.UserViewModel;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import play.mash.games.earnmoney.pro.R;
+
+import x0.d.a.d.e.c;
+import x0.d.a.d.e.h;
+
+/**
+ * Google sign-in screen. It signs in with a Google account through Firebase, or hands off to
+ * WelcomeMobileNoFragment so a returning user can log in with a phone number.
+ */
+public class WelcomeEmailFragment extends Fragment {
+
+    private static final String TAG = "WelcomeMobileNoFragment";
+
+    private FirebaseAuth mAuth;
+    private TextView login_here;
+
+    TextView google_connect_btn,bottomText;
+
+    /**
+     * Request code for the Google sign-in activity. onActivityResult only handles results that
+     * carry this value.
+     */
+    private int RC_SIGN_IN=1;
+    private GoogleSignInClient mGoogleSignInClient;
+    private LottieAnimationView mProgressDialog;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        final View view = inflater.inflate(R.layout.fragment_welcome_email, container, false);
+
+        google_connect_btn = view.findViewById(R.id.google_connect_btn);
+        bottomText = view.findViewById(R.id.phone_bottom_text);
+        google_connect_btn = view.findViewById(R.id.google_connect_btn);
+        login_here = view.findViewById(R.id.login_here);
+
+        mAuth = FirebaseAuth.getInstance();
+
+        String terms_and_condition="By signing up, you confirm that you have read and agreed to our Terms and Conditions and Privacy Policy";
+        SpannableString ss=new SpannableString(terms_and_condition);
+
+        ClickableSpan clickableSpan=new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                Intent intent=new Intent(getActivity(), CommonActivity.class);
+                intent.putExtra("type","termsAndConditions");
+                startActivity(intent);
+            }
+        };
+
+        ClickableSpan clickableSpan2=new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                Intent intent=new Intent(getActivity(), CommonActivity.class);
+                intent.putExtra("type","privacyPolicy");
+                startActivity(intent);
+            }
+        };
+
+        // Offsets index into terms_and_condition, with exclusive ends: 64–84 covers "Terms and
+        // Conditions" and 89–103 covers "Privacy Policy". Any change to the sentence must move
+        // these numbers too.
+        ss.setSpan(clickableSpan,64,84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(clickableSpan2,89,103, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        bottomText.setText(ss);
+        // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
+        bottomText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        // Configure Google Sign In
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
+        gsoBuilder.a(getString(R.string.default_web_client_id));
+        gsoBuilder.b();
+        GoogleSignInOptions gso = gsoBuilder.a();
+
+        // Build a GoogleSignInClient with the options specified by gso.
+        if(getActivity() != null) {
+            mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
+        }
+
+        google_connect_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The spinner is shown before the sign-in screen opens. Every failure path below
+                // hides it again.
+                showProgressDialog(view);
+                signIn();
+            }
+        });
+
+        login_here.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // otpType "old" makes WelcomeMobileNoFragment accept only numbers already
+                // recorded, instead of starting a new-number OTP.
+                Fragment fragment=new WelcomeMobileNoFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("otpType", "old");
+                fragment.setArguments(bundle);
+                loadFragment(fragment);
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Replaces the content of welcome_container and adds the change to the back stack, so Back
+     * returns here. For a null fragment it does nothing and returns false.
+     */
+    private boolean loadFragment(Fragment fragment) {
+        //switching fragment
+        if (fragment != null) {
+            getFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.welcome_container, fragment)
+                    .addToBackStack(null)
+                    .commit();
+            return true;
+        }
+        return false;
+    }
+
+    private void signIn() {
+        Intent signInIntent = mGoogleSignInClient.i();
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        FirebaseUser currentUser = mAuth.a();
+        updateUI(currentUser);
+    }
+
+    private void updateUI(FirebaseUser currentUser) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results with other request codes are ignored. A cancelled or failed Google sign-in
+        // arrives as ApiException, which only logs and hides the spinner.
+        if (requestCode == RC_SIGN_IN) {
+            h<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            try {
+                // Google Sign In was successful, authenticate with Firebase
+                GoogleSignInAccount account = task.a(ApiException.class);
+                firebaseAuthWithGoogle(account);
+            } catch (ApiException e) {
+                Log.w("WelcomeMobileNoFragment", "Google sign in failed", e);
+                hideProgressDialog();
+            }
+        }
+    }
+
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+        Log.d("WelcomeMobileNoFragment", "firebaseAuthWithGoogle:" + acct.y());
+        // The second argument is the access token, and none is passed.
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.z(), null);
+        if(getActivity() != null) {
+            mAuth.signInWithCredential(credential)
+                    .a(getActivity(), new c<AuthResult>() {
+                        @Override
+                        public void a(@NonNull h<AuthResult> task) {
+                            if (task.e()) {
+                                Log.d("WelcomeMobileNoFragment", "signInWithCredential:success");
+                                UserViewModel.setUserId(mAuth.a().x());
+                                hideProgressDialog();
+
+                                Intent intent = new Intent(getActivity(), WelcomeAccountActivity.class);
+                                intent.putExtra("clickType", "profileClick");
+                                startActivity(intent);
+                                // Finishing the host activity keeps Back from returning to the
+                                // welcome flow after a successful login.
+                                getActivity().finish();
+
+                            } else {
+                                Log.w("WelcomeMobileNoFragment", "signInWithCredential:failure", task.a());
+                                hideProgressDialog();
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * The progress view is looked up once, from the first view passed in, and reused after that.
+     * Later calls ignore the argument.
+     */
+    public void showProgressDialog(View view) {
+        if (mProgressDialog == null) {
+            mProgressDialog = view.findViewById(R.id.progressBar);
+        }
+        mProgressDialog.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Does nothing if the spinner was never shown or is already hidden.
+     */
+    public void hideProgressDialog() {
+        if (mProgressDialog != null && mProgressDialog.getVisibility() == View.VISIBLE) {
+            mProgressDialog.setVisibility(View.GONE);
+        }
+    }
+}

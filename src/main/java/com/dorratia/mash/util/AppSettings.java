@@ -1,0 +1,240 @@
+package com.dorratia.mash.util;
+
+/**
+ * Holds the app's configuration values together with their defaults.
+ */
+@SuppressWarnings("unused")
+public class AppSettings {
+
+    /**
+     * Defaults below stay in effect until a setter replaces them; no setter checks ranges or
+     * rejects null. Here 20_000 ms is 20 seconds.
+     */
+    private long taskCooldownMs       = 20_000;
+    /**
+     * Milliseconds: 1_200 is 1.2 seconds.
+     */
+    private long nextRefreshMs        = 1_200;
+    /**
+     * Seconds, unlike the millisecond fields around it: 1_800 is 30 minutes.
+     */
+    private long sessionLengthSec     = 1_800;
+    /**
+     * Ads start enabled and maintenance starts off until the setters below change them.
+     */
+    private boolean adsEnabled        = true;
+    private boolean maintenanceMode   = false;
+    private String  appStoreUrl       = "https://play.google.com/store/apps/details?id=com.example.games";
+    /**
+     * A literal default that setVersionName replaces.
+     */
+    private String  versionName       = "1.1.19";
+    /**
+     * Starts empty; setUserReferralCode stores whatever it is given, null included.
+     */
+    private String userReferralCode ="";
+    private String noticeTitle = "Important Notice";
+    private String payoutNoticeFull = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and make sure you're doing if end of the day with the highest amount.";
+    private String payoutNoticeShort = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and come back tomorrow.";
+    private String tagline = "Look Good Together";
+    private String referralMessage = "Refer your friends and get 1.5x points i.e. you and your friend both will get 1500 points.Hurry Up !!!";
+    private String contactInfo = "";
+    /**
+     * The point thresholds are independent fields; changing one does not adjust maxPoints or
+     * dailyLimit.
+     */
+    private long minPointsForPayout = 5_000;
+    /**
+     * JSON array kept as raw text for callers to parse; each "points" value is a display string
+     * with a currency sign, not a number.
+     */
+    private String countryPayouts = "[ { \"country\" :\"India\", \"points\" :\"₹20\"}, { \"country\" :\"United States\", \"points\" :\"$5\"} ,{ \"country\" :\"United Kingdom\", \"points\" :\"$4\"}]";
+    /**
+     * JSON object as raw text; "currentValue" holds, as a string, one of the numbered keys beside
+     * it ("3" here).
+     */
+    private String homeMenuConfig = "{\"1\":\"Share\",\"2\":\"Survey\",\"3\":\"https://links.example/freefirediamonds\",\"currentValue\":\"3\"}";
+    /**
+     * JSON array as raw text; each item carries text, image, a numeric id and url, with ids 1 to 5
+     * unique here.
+     */
+    private String menuItemsJson = "[{\"text\":\"Refer and Earn\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":1,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play and Earn\",\"image\":\"https://i.imgur.com/LVPV0u5.png\",\"id\":2,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play Games Earn Money\",\"image\":\"https://i.imgur.com/6dFUiZo.jpg\",\"id\":3,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Fill Survey to Earn Coins\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":4,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Free Diamonds\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":5,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"}]";
+    private long maxPoints = 50_000;
+    private long dailyLimit = 20000;
+
+    // getter and setter
+    public long getSessionLengthSec() {
+        return sessionLengthSec;
+    }
+
+    public String getAppStoreUrl() {
+        return appStoreUrl;
+    }
+
+    public String getMenuItemsJson() {
+        return menuItemsJson;
+    }
+
+    public String getHomeMenuConfig() {
+        return homeMenuConfig;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public long getTaskCooldownMs() {
+        return taskCooldownMs;
+    }
+
+    public void setMinPointsForPayout(long minPointsForPayout) {
+        this.minPointsForPayout = minPointsForPayout;
+    }
+
+    public void setUserReferralCode(String userReferralCode) {
+        this.userReferralCode = userReferralCode;
+    }
+
+    public String getCountryPayouts() {
+        return countryPayouts;
+    }
+    public String getNoticeTitle() {
+        return noticeTitle;
+    }
+    public String getUserReferralCode() {
+        return userReferralCode;
+    }
+
+    public String getPayoutNoticeFull() {
+        return payoutNoticeFull;
+    }
+
+    public String getPayoutNoticeShort() {
+        return payoutNoticeShort;
+    }
+
+    public String getTagline() {
+        return tagline;
+    }
+
+    public String getContactInfo() {
+        return contactInfo;
+    }
+
+    public String getReferralMessage() {
+        return referralMessage;
+    }
+
+    public long getNextRefreshMs() {
+        return nextRefreshMs;
+    }
+
+    public long getMinPointsForPayout() {
+        return minPointsForPayout;
+    }
+
+    public boolean isMaintenanceMode() {
+        return maintenanceMode;
+    }
+
+    public boolean isAdsEnabled() {
+        return adsEnabled;
+    }
+
+    public void setAppStoreUrl(String appStoreUrl) {
+        this.appStoreUrl = appStoreUrl;
+    }
+
+    public void setSessionLengthSec(long sessionLengthSec) {
+        this.sessionLengthSec = sessionLengthSec;
+    }
+
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled = adsEnabled;
+    }
+
+    public void setTaskCooldownMs(long taskCooldownMs) {
+        this.taskCooldownMs = taskCooldownMs;
+    }
+
+    public void setMaxPoints(long maxPoints) {
+        this.maxPoints = maxPoints;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public void setCountryPayouts(String countryPayouts) {
+        this.countryPayouts = countryPayouts;
+    }
+
+    public void setNoticeTitle(String noticeTitle) {
+        this.noticeTitle = noticeTitle;
+    }
+
+    public long getDailyLimit() {
+        return dailyLimit;
+    }
+
+    public void setPayoutNoticeFull(String payoutNoticeFull) {
+        this.payoutNoticeFull = payoutNoticeFull;
+    }
+
+    public void setPayoutNoticeShort(String payoutNoticeShort) {
+        this.payoutNoticeShort = payoutNoticeShort;
+    }
+
+    public void setTagline(String tagline) {
+        this.tagline = tagline;
+    }
+
+    public void setContactInfo(String contactInfo) {
+        this.contactInfo = contactInfo;
+    }
+
+    public void setReferralMessage(String referralMessage) {
+        this.referralMessage = referralMessage;
+    }
+
+    public void setMenuItemsJson(String menuItemsJson) {
+        this.menuItemsJson = menuItemsJson;
+    }
+
+    public void setMaintenanceMode(boolean maintenanceMode) {
+        this.maintenanceMode = maintenanceMode;
+    }
+
+    public void setAdsEnabledFlag(boolean adEnableFlag) {
+    }
+
+    public void setNextRefreshMs(long nextRefreshMs) {
+        this.nextRefreshMs = nextRefreshMs;
+    }
+
+    public void setLegacyTimeout(long timeoutMs) {
+    }
+    public long getMaxPoints(){
+        return maxPoints;
+    }
+
+    public void setHomeMenuConfig(String menuConfig) {
+        this.homeMenuConfig = menuConfig;
+    }
+
+    public void setLegacyFlag(boolean isFlag) {
+    }
+
+    public void setLegacyToggle(boolean toggle) {
+    }
+
+    public void setLegacyLabel(String label) {
+    }
+
+    public void setDailyLimit(long dailyLimit) {
+        this.dailyLimit = dailyLimit;
+    }
+
+    public void setLegacyCounter(long counter) {
+    }
+}

@@ -1,0 +1,93 @@
+package com.dorratia.mash.util;
+
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.dorratia.mash.entities.AllGamesEntry;
+import com.dorratia.mash.entities.TaskEntry;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+
+import vendor.json.core.JsonMapper;
+import vendor.json.core.JsonNode;
+import vendor.json.core.JsonTreeParser;
+
+public class AppUtils {
+    /**
+     * Holds an estimated server time in milliseconds (local clock plus offset), not the offset
+     * itself; 0 means no reading yet.
+     */
+    public static double serverTimeOffset;
+
+    // Static method to format date and time
+    public static String[] formatDateParts(Long timestamp) {
+        // Splitting on the single space yields the underscore-separated date and the HH:mm:ss
+        // time. A null timestamp throws when unboxed.
+        String formattedDate = DateFormat.format("dd_MM_yyyy HH:mm:ss", timestamp).toString();
+        return formattedDate.split(" ");
+    }
+
+    public static ArrayList<TaskEntry> parseTaskList(String json) {
+        ArrayList<TaskEntry> list = new ArrayList<>();
+        JsonTreeParser parser = new JsonTreeParser();
+        // The text must be a JSON object whose values are objects; keys are dropped and only
+        // values are mapped.
+        Set<Map.Entry<String, JsonNode>> jsonSet = parser.parse(json).asObject().entrySet();
+        for (Map.Entry<String, JsonNode> node : jsonSet)
+            list.add(new JsonMapper().fromJson(node.getValue().asObject(), TaskEntry.class));
+        return list;
+    }
+
+    /**
+     * Returns only the top-level keys, in entry set order.
+     */
+    public static ArrayList<String> parseKeys(String json) {
+        ArrayList<String> list = new ArrayList<>();
+        JsonTreeParser parser = new JsonTreeParser();
+        Set<Map.Entry<String, JsonNode>> jsonSet = parser.parse(json).asObject().entrySet();
+        for (Map.Entry<String, JsonNode> node : jsonSet)
+            list.add(node.getKey());
+        return list;
+    }
+
+    public static  long getServerTime() {
+        // Firebase delivers onDataChange later, so this call returns an earlier reading; the first
+        // call normally falls back to the device clock.
+        FirebaseDatabase.getInstance().a(".info/serverTimeOffset").b(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (dataSnapshot.a()) {
+                    double offset = dataSnapshot.getValue(Double.class);
+                   serverTimeOffset = System.currentTimeMillis() + offset;
+                }
+            }
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                Log.w("UtilsFunc", "Listener was cancelled");
+            }
+        });
+        if (serverTimeOffset != 0) {
+            // Drops any fractional milliseconds.
+            return Double.valueOf(serverTimeOffset).longValue();
+        } else {
+            return System.currentTimeMillis();
+        }
+    }
+
+    public static ArrayList<AllGamesEntry> parseGameList(String json) {
+        ArrayList<AllGamesEntry> list = new ArrayList<>();
+        JsonTreeParser parser = new JsonTreeParser();
+        Set<Map.Entry<String, JsonNode>> jsonSet = parser.parse(json).asObject().entrySet();
+        for (Map.Entry<String, JsonNode> node : jsonSet)
+            list.add(new JsonMapper().fromJson(node.getValue().asObject(), AllGamesEntry.class));
+        return list;
+    }
+}
