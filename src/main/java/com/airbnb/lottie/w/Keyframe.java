@@ -6,14 +6,14 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.d;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A single keyframe. Contains a start and end value as well as a start and end frame for
  * interpolation.
  */
 public class Keyframe<T> {
-  @Nullable private final d composition;
+  @Nullable private final LottieComposition composition;
 
   @Nullable
   public final T startValue;
@@ -34,7 +34,7 @@ public class Keyframe<T> {
   public PointF pathCp1 = null;
   public PointF pathCp2 = null;
 
-  public Keyframe(d composition, @Nullable T startValue,
+  public Keyframe(LottieComposition composition, @Nullable T startValue,
       @Nullable T endValue, @Nullable Interpolator interpolator, float startFrame,
       @Nullable Float endFrame) {
     this.composition = composition;
@@ -68,10 +68,10 @@ public class Keyframe<T> {
       if (this.endFrame == null) {
         this.endProgress = 1f;
       } else {
-        // Example: startFrame 30, endFrame 45 and composition.d() returning 60 give a duration of
+        // Example: startFrame 30, endFrame 45 and composition.getDurationFrames() returning 60 give a duration of
         // 0.25. That is added to the start progress.
         float durationFrames = this.endFrame - this.startFrame;
-        float duration = durationFrames / composition.d();
+        float duration = durationFrames / composition.getDurationFrames();
         this.endProgress = this.getStartProgress() + duration;
       }
     }
@@ -123,10 +123,10 @@ public class Keyframe<T> {
       return 0f;
     }
     if (this.startProgress == Float.MIN_VALUE) {
-      // Example: startFrame 30, composition.l() returning 0 and composition.d() returning 60 give
+      // Example: startFrame 30, composition.getStartFrame() returning 0 and composition.getDurationFrames() returning 60 give
       // a start progress of 0.5.
       this.startProgress =
-          (this.startFrame - this.composition.l()) / this.composition.d();
+          (this.startFrame - this.composition.getStartFrame()) / this.composition.getDurationFrames();
     }
     return this.startProgress;
   }

@@ -1,9 +1,11 @@
 package com.airbnb.lottie.w;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 /**
- * This is the single-method counterpart of ValueCallback.getValue(b), so a lambda can implement
+ * This is the single-method counterpart of ValueCallback.getValue(LottieFrameInfo), so a lambda can implement
  * it.
  */
 public interface ValueProvider<T> {
-  T getValue(b<T> frameInfo);
+  T getValue(LottieFrameInfo<T> frameInfo);
 }
