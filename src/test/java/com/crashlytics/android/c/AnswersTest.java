@@ -1,0 +1,95 @@
+package com.crashlytics.android.c;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnswersTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void sessionMetadataCarriesAppInstallAndVersion() {
+    g1.a.a.a.n.b.s ids = new g1.a.a.a.n.b.s(context);
+    b0 metadata = new d0(context, ids, "1.1.20", "120").a();
+    assertEquals(context.getPackageName(), metadata.appBundleId);
+    assertEquals(ids.d(), metadata.installationId);
+    UUID.fromString(metadata.executionId);
+    assertEquals("1.1.20", metadata.versionCode);
+    assertEquals("120", metadata.versionName);
+  }
+
+  @Test
+  public void filesManagerIsBuiltOffTheMainThreadOnly() throws Exception {
+    e provider = new e(context, context::getFilesDir);
+    assertThrows(IllegalStateException.class, provider::a);
+    AtomicReference<Object> built = new AtomicReference<>();
+    Thread worker = new Thread(() -> {
+      try {
+        built.set(provider.a());
+      } catch (Exception ex) {
+        built.set(ex);
+      }
+    });
+    worker.start();
+    worker.join();
+    assertTrue(built.get() instanceof w);
+    assertTrue(new File(context.getFilesDir(), "session_analytics_to_send").isDirectory());
+    assertTrue(new File(context.getFilesDir(), "session_analytics.tap").isFile());
+  }
+
+  @Test
+  public void lifecycleBecomesSessionEvents() {
+    y recorder = new y();
+    j background = new j();
+    f callbacks = new f(recorder, background);
+    Activity activity = Robolectric.buildActivity(Activity.class).get();
+    callbacks.d(activity);
+    callbacks.c(activity);
+    callbacks.b(activity);
+    assertTrue(background.a);
+    callbacks.e(activity);
+    String name = " " + Activity.class.getName();
+    assertArrayEquals(new String[] {"START" + name, "RESUME" + name, "PAUSE" + name, "STOP" + name}, recorder.a.toArray());
+  }
+
+  @Test
+  public void analyticsLaunchedIsRemembered() {
+    assertFalse(g.a(context).a());
+    g.a(context).b();
+    assertTrue(g.a(context).a());
+    assertTrue(context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("analytics_launched", false));
+  }
+
+  @Test
+  public void failedSendWaitsForTheBackoffAndSuccessSendsAgain() {
+    List<File> files = Collections.singletonList(new File("session.tap"));
+    AtomicInteger tries = new AtomicInteger();
+    h failing = h.a(sent -> tries.incrementAndGet() < 0);
+    assertFalse(failing.a(files));
+    assertFalse(failing.a(files));
+    assertEquals(1, tries.get());
+    h working = h.a(sent -> tries.incrementAndGet() > 0);
+    assertTrue(working.a(files));
+    assertTrue(working.a(files));
+    assertEquals(3, tries.get());
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
+// the Beta kit; it does no background work here.
+package com.crashlytics.android.d;
+
+public class a extends g1.a.a.a.i<Void> {
+    @Override
+    protected Void e() {
+        return null;
+    }
+
+    @Override
+    public String v() {
+        return "com.crashlytics.sdk.android:beta";
+    }
+
+    @Override
+    public String x() {
+        return "stand-in";
+    }
+}
