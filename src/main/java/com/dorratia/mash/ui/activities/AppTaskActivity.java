@@ -18,13 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.adcolony.sdk.b;
-import com.adcolony.sdk.f;
-import com.adcolony.sdk.j;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.l;
-import com.adcolony.sdk.m;
-import com.adcolony.sdk.n;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.appbrain.i;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -74,9 +75,9 @@ public class AppTaskActivity extends AppCompatActivity {
     ArrayList<TaskEntry> allTasksList;
     ArrayList<String> dailyCompletedTasksList;
     List<TaskEntry> finalDailyTasksList;
-    private k listener;
-    private j ad;
-    private b ad_options;
+    private AdColonyInterstitialListener listener;
+    private AdColonyInterstitial ad;
+    private AdColonyAdOptions ad_options;
     boolean adGemAvailable;
     private i interstitialBuilder;
     private AppLovinInterstitialAdDialog interstitialAd;
@@ -192,7 +193,7 @@ public class AppTaskActivity extends AppCompatActivity {
         // ad is assigned in the same listener callback that sets adColonyAvailable to true.
         if (adColonyAvailable) {
             registerReciever("Video5");
-            ad.k();
+            ad.show();
         } else {
             ToastUtils.showToast(getResources().getString(R.string.sorryTask));
 
@@ -415,9 +416,9 @@ public class AppTaskActivity extends AppCompatActivity {
 
         // Re-requests with the listener and ad_options built in initAdColony, which onCreate runs
         // before the first onResume.
-        if (ad == null || ad.j()) {
+        if (ad == null || ad.isExpired()) {
 
-            com.adcolony.sdk.a.a("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
+            AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
         }
         try {
             // Returning to this screen ends install counting, so only installs made while the user
@@ -444,25 +445,25 @@ public class AppTaskActivity extends AppCompatActivity {
     }
 
     void initAdColony() {
-        f adColonyAppOptions = new f();
-        adColonyAppOptions.c(UserViewModel.getUserId());
-        adColonyAppOptions.a(true);
+        AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions();
+        adColonyAppOptions.setUserID(UserViewModel.getUserId());
+        adColonyAppOptions.setKeepScreenOn(true);
         String adColonyAppId = "YOUR_ADCOLONY_APP_ID";
         String[] adColonyZoneIds = new String[]{"YOUR_ADCOLONY_ZONE_ID"};
-        com.adcolony.sdk.a.a(AppTaskActivity.this, adColonyAppOptions, adColonyAppId, adColonyZoneIds);
-        ad_options = new b();
-        com.adcolony.sdk.a.a(new m() {
+        AdColony.configure(AppTaskActivity.this, adColonyAppOptions, adColonyAppId, adColonyZoneIds);
+        ad_options = new AdColonyAdOptions();
+        AdColony.setRewardListener(new AdColonyRewardListener() {
             @Override
-            public void a(l avc) {
+            public void onReward(AdColonyReward avc) {
 
             }
         });
 
-        // h stores the delivered ad and marks it available, a clears the flag, and e issues a new
-        // request with the same zone, listener and options.
-        listener = new k() {
+        // onRequestFilled stores the delivered ad and marks it available, onRequestNotFilled clears
+        // the flag, and onExpiring issues a new request with the same zone, listener and options.
+        listener = new AdColonyInterstitialListener() {
             @Override
-            public void h(j ad) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
 
                 AppTaskActivity.this.ad = ad;
                 Log.d(TAG, "AdColony ad");
@@ -473,20 +474,20 @@ public class AppTaskActivity extends AppCompatActivity {
 
 
             @Override
-            public void a(n zone) {
+            public void onRequestNotFilled(AdColonyZone zone) {
                 Log.d(TAG, "onRequestNotFilled: AdColony Ad");
                 adColonyAvailable = false;
 
             }
 
             @Override
-            public void e(j ad) {
+            public void onExpiring(AdColonyInterstitial ad) {
 
-                com.adcolony.sdk.a.a("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
+                AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
             }
 
         };
-        com.adcolony.sdk.a.a("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
+        AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
 
 
     }

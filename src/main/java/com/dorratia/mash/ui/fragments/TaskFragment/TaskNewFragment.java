@@ -492,8 +492,8 @@ public class TaskNewFragment extends Fragment {
 
     void init_adcolony() {
         AdColonyAppOptions appOptions = new AdColonyAppOptions();
-        appOptions.c(UserViewModel.getUserId());
-        appOptions.a(true);
+        appOptions.setUserID(UserViewModel.getUserId());
+        appOptions.setKeepScreenOn(true);
         AdColony.configure(getActivity(), appOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
         ad_options = new AdColonyAdOptions();
         AdColony.setRewardListener(new AdColonyRewardListener() {
@@ -504,14 +504,14 @@ public class TaskNewFragment extends Fragment {
         });
         listener = new AdColonyInterstitialListener() {
             @Override
-            public void h(AdColonyInterstitial interstitial) {
+            public void onRequestFilled(AdColonyInterstitial interstitial) {
                 ad = interstitial;
                 Log.d(TAG, "onRequestFilled: AdColony ad");
                 adcolonyAdFilled = true;
             }
 
             @Override
-            public void e(AdColonyInterstitial ad) {
+            public void onExpiring(AdColonyInterstitial ad) {
                 adcolonyAdFilled = false;
                 AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
             }
@@ -611,7 +611,7 @@ public class TaskNewFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if (ad == null || ad.j()) {
+        if (ad == null || ad.isExpired()) {
             AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID",
                     listener,
                     ad_options);
@@ -620,7 +620,7 @@ public class TaskNewFragment extends Fragment {
 
     public void showAdAColony(TaskEntry entry) {
         if (adcolonyAdFilled) {
-            ad.k();
+            ad.show();
             showCongatsDialog(entry);
         }else {
             ToastUtils.showToast(getResources().getString(R.string.sorryTask));

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK (an ad service, not served by any registry): a loaded ad.
+package com.applovin.sdk;
+
+public class AppLovinAd {
+}
