@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.appbrain.s.i0;
+import com.appbrain.proto.AppAlert;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class AppAlertBar {
    * Shows the given alert unless the activity is finishing. After an alert was closed, the next
    * one is shown with a delay and slides in.
    */
-  static void show(final Activity activity, final i0 alert) {
+  static void show(final Activity activity, final AppAlert alert) {
     // closing is read at call time, so the delay and the slide-in are decided together.
     final boolean doTransition = closing;
     // The 200 ms delay equals the exit animation's duration, so a new alert enters after the old
@@ -125,7 +125,7 @@ public final class AppAlertBar {
             TextView text = new TextView(activity);
             text.setPadding(com.appbrain.n.o0.b(16.0F), com.appbrain.n.o0.b(4.0F),
                 com.appbrain.n.o0.b(16.0F), com.appbrain.n.o0.b(4.0F));
-            text.setText(alert.p());
+            text.setText(alert.getMessage());
             text.setTextColor(colors.textColor);
 
             // The "close" button.
@@ -178,7 +178,7 @@ public final class AppAlertBar {
                 // listener cleared it.
                 closing = true;
                 // The second argument is false here and true in the panel click handler.
-                z0_2.a(alert, false);
+                com.appbrain.ads.AlertStateStore.setHandled(alert, false);
               }
             });
 
@@ -234,8 +234,8 @@ public final class AppAlertBar {
                     alertViews.clear();
                   }
                   closing = true;
-                  z0_2.a(alert, true);
-                  b1.a(activity, alert.h(), alert.t());
+                  com.appbrain.ads.AlertStateStore.setHandled(alert, true);
+                  com.appbrain.ads.AlertUtils.openLink(activity, alert.getUrl(), alert.getReferrer());
                 }
               });
             }
