@@ -212,31 +212,31 @@ public class AppTaskActivity extends AppCompatActivity {
         i interstitialBuilder = i.b();
         interstitialBuilder.a(com.appbrain.b.k);
 
-        interstitialBuilder.a(new com.appbrain.j() {
+        interstitialBuilder.a(new com.appbrain.InterstitialListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 Log.d(TAG, "onClick: ");
                 // Install counting for this path is tagged "Video2".
                 registerReciever("Video2");
             }
 
             @Override
-            public void b() {
+            public void onPresented() {
                 Log.d(TAG, "onPresented: ");
             }
 
             @Override
-            public void c() {
+            public void onLoaded() {
                 Log.d(TAG, "onAdLoaded: ");
             }
 
             @Override
-            public void a(boolean b) {
+            public void onDismissed(boolean b) {
                 Log.d(TAG, "onDismissed: ");
             }
 
             @Override
-            public void a(com.appbrain.j.a interstitialError) {
+            public void onFailedToLoad(com.appbrain.InterstitialListener.InterstitialError interstitialError) {
                 Log.d(TAG, "onAdFailedToLoad: ");
             }
         });

@@ -46,7 +46,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.aniket.mutativefloatingactionbutton.MutativeFab;
 import com.appbrain.b;
 import com.appbrain.i;
-import com.appbrain.j;
+import com.appbrain.InterstitialListener;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -317,29 +317,29 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
         i interestialAd = i.b();
         interestialAd.a(b.k);
 
-        interestialAd.a(new j() {
+        interestialAd.a(new InterstitialListener() {
             @Override
-            public void c() {
+            public void onLoaded() {
                 // Called when an ad is received.
                 Log.d(TAG, "onAdLoaded: ");
             }
             @Override
-            public void a(j.a error) {
+            public void onFailedToLoad(InterstitialListener.InterstitialError error) {
                 // Called when an ad could not be loaded.
                 Log.d(TAG, "onAdFailedToLoad: ");
             }
             @Override
-            public void b() {
+            public void onPresented() {
                 // Called when the ad is shown and has been presented to the user.
                 Log.d(TAG, "onPresented: ");
             }
             @Override
-            public void a(boolean dismissed) {
+            public void onDismissed(boolean dismissed) {
                 // Called when the user has dismissed the ad.
                 Log.d(TAG, "onDismissed: ");
             }
             @Override
-            public void a() {
+            public void onClick() {
             }
         });
         interestialAd.a(new Runnable() {

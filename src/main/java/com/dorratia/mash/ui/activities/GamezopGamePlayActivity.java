@@ -44,7 +44,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.aniket.mutativefloatingactionbutton.MutativeFab;
 import com.appbrain.b;
 import com.appbrain.i;
-import com.appbrain.j;
+import com.appbrain.InterstitialListener;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -280,33 +280,33 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
         Log.d(TAG, "initAppBrain: ");
         interstitialBuilder = com.appbrain.i.b();
         interstitialBuilder.a(b.k);
-        interstitialBuilder.a(new j() {
+        interstitialBuilder.a(new InterstitialListener() {
             @Override
-            public void c() {
+            public void onLoaded() {
                 Log.d(TAG, "onAdLoaded: ");
 
             }
 
             @Override
-            public void a(j.a e) {
+            public void onFailedToLoad(InterstitialListener.InterstitialError e) {
                 Log.d(TAG, "onAdFailedToLoad: ");
 
             }
 
             @Override
-            public void b() {
+            public void onPresented() {
                 Log.d(TAG, "onPresented: ");
 
             }
 
             @Override
-            public void a(boolean userFinished) {
+            public void onDismissed(boolean userFinished) {
                 Log.d(TAG, "onDismissed: ");
 
             }
 
             @Override
-            public void a() {
+            public void onClick() {
             }
 
         });
