@@ -61,10 +61,10 @@ public class AppUtils {
     public static  long getServerTime() {
         // Firebase delivers onDataChange later, so this call returns an earlier reading; the first
         // call normally falls back to the device clock.
-        FirebaseDatabase.getInstance().a(".info/serverTimeOffset").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
                     double offset = dataSnapshot.getValue(Double.class);
                    serverTimeOffset = System.currentTimeMillis() + offset;
                 }

@@ -17,7 +17,7 @@ public class AppConfigViewModel extends ViewModel{
      * Built when the class loads, so Firebase must be initialised first; all instances share this
      * reference.
      */
-    private static final DatabaseReference APP_CONFIG_REF = FirebaseDatabase.getInstance().a("appConfig");
+    private static final DatabaseReference APP_CONFIG_REF = FirebaseDatabase.getInstance().getReference("appConfig");
 
 
 

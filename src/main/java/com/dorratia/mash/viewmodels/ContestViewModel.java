@@ -20,7 +20,7 @@ public class ContestViewModel extends ViewModel {
     /**
      * Built at class load, so Firebase must be initialised before this class is used.
      */
-    private static final DatabaseReference CONTEST_REF = FirebaseDatabase.getInstance().a("contests");
+    private static final DatabaseReference CONTEST_REF = FirebaseDatabase.getInstance().getReference("contests");
     /**
      * The list LiveData is created once per view model and shared by every getContestList caller;
      * the other getters build a new one per call.
@@ -32,7 +32,7 @@ public class ContestViewModel extends ViewModel {
 
     @NonNull
     public LiveData<ContestEntry> getContest(String contestId) {
-        return Transformations.map(new FirebaseQueryLiveData(CONTEST_REF.b(contestId)), new ContestParser());
+        return Transformations.map(new FirebaseQueryLiveData(CONTEST_REF.child(contestId)), new ContestParser());
     }
 
     public LiveData<List<ContestEntry>> getContestList() {
@@ -41,21 +41,21 @@ public class ContestViewModel extends ViewModel {
 
     public void addPlayerRegistered(String contestID, String userID, PlayersRegistered playersRegistered) {
         // contestID and userID are used as given; nothing here checks them for null.
-        CONTEST_REF.b(contestID).b("playersRegistered").b(userID).a(playersRegistered);
+        CONTEST_REF.child(contestID).child("playersRegistered").child(userID).setValue(playersRegistered);
     }
 
     @NonNull
     public LiveData<PlayersRegistered> getPlayerRegisteredUser(String contestID, String userID) {
-        return Transformations.map(new FirebaseQueryLiveData(CONTEST_REF.b(contestID).b("playersRegistered").b(userID)), new PlayerParser());
+        return Transformations.map(new FirebaseQueryLiveData(CONTEST_REF.child(contestID).child("playersRegistered").child(userID)), new PlayerParser());
     }
 
     @NonNull
     public LiveData<List<PlayersRegistered>> getPlayerRegisteredList(String contestId) {
-        return Transformations.map(new FirebaseQueryLiveData(CONTEST_REF.b(contestId).b("playersRegistered")), new PlayersListParser());
+        return Transformations.map(new FirebaseQueryLiveData(CONTEST_REF.child(contestId).child("playersRegistered")), new PlayersListParser());
     }
 
     public void setPrizesAdded(String contestId, boolean prizesAdded) {
-        CONTEST_REF.b(contestId).b("prizeAdded").a(prizesAdded);
+        CONTEST_REF.child(contestId).child("prizeAdded").setValue(prizesAdded);
     }
 
     //Parsers

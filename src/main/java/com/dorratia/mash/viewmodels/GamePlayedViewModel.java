@@ -19,7 +19,7 @@ public class GamePlayedViewModel extends ViewModel {
     /**
      * Built at class load; Firebase must be initialised before first use.
      */
-    private static final DatabaseReference GAMES_PLAYED_REF = FirebaseDatabase.getInstance().a("gamesPlayed");
+    private static final DatabaseReference GAMES_PLAYED_REF = FirebaseDatabase.getInstance().getReference("gamesPlayed");
 
     /**
      * Entries under gamesPlayed are stored per user and then per game id:
@@ -27,12 +27,12 @@ public class GamePlayedViewModel extends ViewModel {
      */
 
     public LiveData<GamesPlayed> getGamesPlayed(String userId, String gameId) {
-        return Transformations.map(new FirebaseQueryLiveData(GAMES_PLAYED_REF.b(userId).b(gameId)), new GamePlayedParser());
+        return Transformations.map(new FirebaseQueryLiveData(GAMES_PLAYED_REF.child(userId).child(gameId)), new GamePlayedParser());
     }
 
     public void addGamePlayed(String userId, GamesPlayed gamesPlayed) {
         // The game id is read from the entry itself, so it must be set before this call.
-        GAMES_PLAYED_REF.b(userId).b(gamesPlayed.getGameId()).a(gamesPlayed);
+        GAMES_PLAYED_REF.child(userId).child(gamesPlayed.getGameId()).setValue(gamesPlayed);
     }
 
     //Parsers
@@ -58,6 +58,6 @@ public class GamePlayedViewModel extends ViewModel {
     @NonNull
     public LiveData<List<GamesPlayed>> getGamesPlayedList(String userId) {
         // Builds a new listener on each call; keep the returned LiveData.
-        return Transformations.map(new FirebaseQueryLiveData(GAMES_PLAYED_REF.b(userId)), new GamePlayedListParser());
+        return Transformations.map(new FirebaseQueryLiveData(GAMES_PLAYED_REF.child(userId)), new GamePlayedListParser());
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class GameViewModel extends ViewModel{
-    private static final DatabaseReference GAMES_REF = FirebaseDatabase.getInstance().a("allGames");
+    private static final DatabaseReference GAMES_REF = FirebaseDatabase.getInstance().getReference("allGames");
     /**
      * One shared list LiveData per view model; getGamePlayed and getTopRelatedGamesList build a
      * new one per call.
@@ -36,7 +36,7 @@ public class GameViewModel extends ViewModel{
 
     @NonNull
     public LiveData<AllGamesEntry> getGamePlayed(String gameId) {
-        return Transformations.map(new FirebaseQueryLiveData(GAMES_REF.b(gameId)), new GameParser());
+        return Transformations.map(new FirebaseQueryLiveData(GAMES_REF.child(gameId)), new GameParser());
     }
 
     public void addGamePlayed(AllGamesEntry gamesPlayed) {
@@ -44,7 +44,7 @@ public class GameViewModel extends ViewModel{
         // Only the play count goes in the map, under the exact key "Game_Play_Count".
         gamePlayCount.put("Game_Play_Count", gamesPlayed.getGame_Play_Count());
         // Game_ID becomes a string key, so 42 becomes "42".
-        GAMES_REF.b(String.valueOf(gamesPlayed.getGame_ID())).a(gamePlayCount);
+        GAMES_REF.child(String.valueOf(gamesPlayed.getGame_ID())).updateChildren(gamePlayCount);
 
     }
 
@@ -54,7 +54,7 @@ public class GameViewModel extends ViewModel{
         int randomSize = random.nextInt(5) + 1;
 
         return Transformations.map(new FirebaseQueryLiveData(
-                GAMES_REF.a("Cat_ID").b(catId).a(randomSize)),
+                GAMES_REF.orderByChild("Cat_ID").equalTo(catId).limitToFirst(randomSize)),
                 new GameListParser()
         );
     }

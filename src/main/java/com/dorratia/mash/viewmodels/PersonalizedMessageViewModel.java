@@ -12,19 +12,19 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 public class PersonalizedMessageViewModel extends ViewModel {
-    private static final DatabaseReference PERSONALIZED_MESSAGE = FirebaseDatabase.getInstance().a("personalizedMessage");
+    private static final DatabaseReference PERSONALIZED_MESSAGE = FirebaseDatabase.getInstance().getReference("personalizedMessage");
 
     public LiveData<UserContent> getUserMessage() {
         // The user id is read once here; this LiveData keeps following that id even if
         // UserViewModel.getUserId later returns another.
-        return Transformations.map(new FirebaseQueryLiveData(PERSONALIZED_MESSAGE.b(UserViewModel.getUserId())), new UserMessageParser());
+        return Transformations.map(new FirebaseQueryLiveData(PERSONALIZED_MESSAGE.child(UserViewModel.getUserId())), new UserMessageParser());
     }
 
 
     public void setUserMessage(UserContent gamesPlayed) {
         // Uses the id current at call time, which may differ from the one a live getUserMessage
         // result follows.
-        PERSONALIZED_MESSAGE.b(UserViewModel.getUserId()).a(gamesPlayed);
+        PERSONALIZED_MESSAGE.child(UserViewModel.getUserId()).setValue(gamesPlayed);
     }
 
     //Parsers

@@ -19,25 +19,25 @@ public class RatingViewModel extends ViewModel {
     /**
      * Built at class load; Firebase must be initialised first.
      */
-    private static final DatabaseReference RATING_REF = FirebaseDatabase.getInstance().a("gameRating");
+    private static final DatabaseReference RATING_REF = FirebaseDatabase.getInstance().getReference("gameRating");
 
     // Ratings are stored per rating id and then per user id
 
 
     public void setRating(GameRatingEntry gameRatingEntry, String ratingId) {
         // The user id is read from UserViewModel at call time; ratingId is used unchecked.
-        RATING_REF.b(ratingId).b(UserViewModel.getUserId()).a(gameRatingEntry);
+        RATING_REF.child(ratingId).child(UserViewModel.getUserId()).setValue(gameRatingEntry);
     }
 
     @NonNull
     public LiveData<List<GameRatingEntry>> getAllRatingList(String ratingId) {
         // Each call creates a new listener; callers should keep the returned LiveData.
-        return Transformations.map(new FirebaseQueryLiveData(RATING_REF.b(ratingId)), new RatingListParser());
+        return Transformations.map(new FirebaseQueryLiveData(RATING_REF.child(ratingId)), new RatingListParser());
     }
 
     @NonNull
     public LiveData<List<GameRatingEntry>> getRatingList(String ratingId) {
-        return Transformations.map(new FirebaseQueryLiveData(RATING_REF.b(ratingId).a(2)), new RatingListParser());
+        return Transformations.map(new FirebaseQueryLiveData(RATING_REF.child(ratingId).limitToFirst(2)), new RatingListParser());
     }
 
     private class RatingListParser implements Function<DataSnapshot, List<GameRatingEntry>> {

@@ -16,18 +16,18 @@ public class ReferralViewModel extends ViewModel {
     /**
      * Built at class load; Firebase must be initialised first.
      */
-    private static final DatabaseReference REFERRAL_CODES = FirebaseDatabase.getInstance().a("referralCodes");
+    private static final DatabaseReference REFERRAL_CODES = FirebaseDatabase.getInstance().getReference("referralCodes");
 
 
     public void setReferralCodes(String referralCodes, ReferralUser referralUser) {
         // The referral code is used as given; null is not checked here.
-        REFERRAL_CODES.b(referralCodes).a(referralUser);
+        REFERRAL_CODES.child(referralCodes).setValue(referralUser);
     }
 
     @NonNull
     public LiveData<ReferralUser> getReferralUserDetails(String userId){
         // New listener per call; the parser yields null when nothing is stored for the key.
-        return Transformations.map(new FirebaseQueryLiveData(REFERRAL_CODES.b(userId)), new ReferralParser());
+        return Transformations.map(new FirebaseQueryLiveData(REFERRAL_CODES.child(userId)), new ReferralParser());
     }
 
     private class ReferralParser implements Function<DataSnapshot, ReferralUser> {

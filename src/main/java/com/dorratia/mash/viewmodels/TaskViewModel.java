@@ -19,7 +19,7 @@ public class TaskViewModel extends ViewModel {
     /**
      * Built at class load; Firebase must be initialised first.
      */
-    private static final DatabaseReference TASK_REF = FirebaseDatabase.getInstance().a("tasks");
+    private static final DatabaseReference TASK_REF = FirebaseDatabase.getInstance().getReference("tasks");
 
 
     @NonNull
@@ -30,11 +30,11 @@ public class TaskViewModel extends ViewModel {
 
     public void addDailyTask(TaskEntry task) {
         // Differs from addNoviceTask only in the literal "dailyTask".
-        TASK_REF.b("dailyTask").e().a(task);
+        TASK_REF.child("dailyTask").push().setValue(task);
     }
 
     public void addNoviceTask(TaskEntry task) {
-        TASK_REF.b("noviceTask").e().a(task);
+        TASK_REF.child("noviceTask").push().setValue(task);
     }
 
     //Parsers
