@@ -79,7 +79,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.UnityServices;
@@ -95,7 +95,7 @@ import java.util.Random;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.Task;
 
 public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.BrowserView,
         NetworkReceiver.NetworkListener, View.OnTouchListener, Marker {
@@ -270,35 +270,35 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
     }
 
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.g firebaseConfig = com.google.firebase.remoteconfig.g.e();
-        m.b remoteSettingsBuilder = new m.b();
-        remoteSettingsBuilder.a(3600);
-        m settings = remoteSettingsBuilder.a();
-        firebaseConfig.a(settings);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder remoteSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        remoteSettingsBuilder.setMinimumFetchIntervalInSeconds(3600);
+        FirebaseRemoteConfigSettings settings = remoteSettingsBuilder.build();
+        firebaseConfig.setConfigSettingsAsync(settings);
         remoteConfig = new AppSettings();
-        firebaseConfig.a(R.xml.remote_config_defaults);
-        firebaseConfig.c().a(new x0.d.a.d.e.c<Boolean>() {
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
-            public void a(@NonNull h<Boolean> task) {
-                remoteConfig.setTaskCooldownMs(firebaseConfig.b("minRedemptionBalance"));
-                remoteConfig.setLegacyTimeout(firebaseConfig.b("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.b("shareCoinsValue"));
-                remoteConfig.setSessionLengthSec(firebaseConfig.b("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.a("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.a("showShareCampaign"));
-                remoteConfig.setLegacyLabel(firebaseConfig.c("lastCriticalAppVersion"));
-                remoteConfig.setAppStoreUrl(firebaseConfig.c("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.c("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.c("lastCriticalNewAppVersion"));
-                remoteConfig.setNoticeTitle(firebaseConfig.c("redeemWalletHeading"));
-                remoteConfig.setPayoutNoticeFull(firebaseConfig.c("redeemWalletText"));
-                remoteConfig.setPayoutNoticeShort(firebaseConfig.c("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.c("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.c("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.c("shareCampaignImage"));
-                remoteConfig.setAdsEnabled(firebaseConfig.a("showUnityAds"));
-                remoteConfig.setDailyLimit(firebaseConfig.b("mIntegralCountDown"));
-                remoteConfig.setLegacyFlag(firebaseConfig.a("showMintegralNative"));
+            public void onComplete(@NonNull Task<Boolean> task) {
+                remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
+                remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
+                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
+                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
+                remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
+                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
+                remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
+                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setAdsEnabled(firebaseConfig.getBoolean("showUnityAds"));
+                remoteConfig.setDailyLimit(firebaseConfig.getLong("mIntegralCountDown"));
+                remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));
                 maxPoints = remoteConfig.getSessionLengthSec() * gamePoints / 60 / 3;
                 adFrequency = game_adFrequency;
                 if(remoteConfig.getSessionLengthSec() != 0){

@@ -76,7 +76,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.UnityServices;
@@ -90,7 +90,7 @@ import java.util.Random;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.Task;
 
 public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNavigator.BrowserView, NetworkReceiver.NetworkListener, View.OnTouchListener, Marker {
     public static final String EXTRA_URL = "url";
@@ -235,37 +235,37 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
     }
 
     private void fetchRemoteConfig() {
-        final com.google.firebase.remoteconfig.g firebaseConfig = com.google.firebase.remoteconfig.g.e();
-        m.b configSettings = new m.b();
-        configSettings.a(3600);
-        firebaseConfig.a(configSettings.a());
+        final com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(3600);
+        firebaseConfig.setConfigSettingsAsync(configSettings.build());
 
         remoteConfig = new AppSettings();
 
-        firebaseConfig.a(R.xml.remote_config_defaults);
-        firebaseConfig.c().a(new x0.d.a.d.e.c<Boolean>() {
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
-            public void a(@NonNull h<Boolean> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
                 /**Set Values in remote config*/
-                remoteConfig.setTaskCooldownMs(firebaseConfig.b("minRedemptionBalance"));
-                remoteConfig.setLegacyTimeout(firebaseConfig.b("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.b("shareCoinsValue"));
-                remoteConfig.setSessionLengthSec(firebaseConfig.b("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.a("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.a("showShareCampaign"));
-                remoteConfig.setLegacyLabel(firebaseConfig.c("lastCriticalAppVersion"));
-                remoteConfig.setAppStoreUrl(firebaseConfig.c("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.c("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.c("lastCriticalNewAppVersion"));
-                remoteConfig.setNoticeTitle(firebaseConfig.c("redeemWalletHeading"));
-                remoteConfig.setPayoutNoticeFull(firebaseConfig.c("redeemWalletText"));
-                remoteConfig.setPayoutNoticeShort(firebaseConfig.c("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.c("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.c("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.c("shareCampaignImage"));
-                remoteConfig.setAdsEnabled(firebaseConfig.a("showUnityAds"));
-                remoteConfig.setLegacyCounter(firebaseConfig.b("mIntegralCountDown"));
-                remoteConfig.setLegacyFlag(firebaseConfig.a("showMintegralNative"));
+                remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
+                remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
+                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
+                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
+                remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
+                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
+                remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
+                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setAdsEnabled(firebaseConfig.getBoolean("showUnityAds"));
+                remoteConfig.setLegacyCounter(firebaseConfig.getLong("mIntegralCountDown"));
+                remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));
                 maxPoints = remoteConfig.getSessionLengthSec() * gamePoints / 60 / 3;
                 adFrequency = game_adFrequency;
                 if (remoteConfig.getSessionLengthSec() != 0)

@@ -54,9 +54,9 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.n;
-import com.google.firebase.remoteconfig.g;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.UnityServices;
 import com.unity3d.services.monetization.IUnityMonetizationListener;
@@ -70,7 +70,7 @@ import java.util.List;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.Task;
 
 /**
  * This is the detail screen for either a game or a contest, picked by the "fragment" extra. While
@@ -135,35 +135,35 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
 
     private void fetchRemoteConfig() {
         //  Fetch remote config values
-        final g config = g.e();
-        m.b configSettings = new m.b();
-        configSettings.a(3600L);
-        config.a(configSettings.a());
+        final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
+        config.setConfigSettingsAsync(configSettings.build());
         remoteConfig = new AppSettings();
-        config.a(R.xml.remote_config_defaults);
-        config.c().a(new x0.d.a.d.e.c<Boolean>() {
+        config.setDefaultsAsync(R.xml.remote_config_defaults);
+        config.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
-            public void a(@NonNull h<Boolean> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
                 // showFancyGifDialogOnStart reads remoteConfig, so it has to run only after every
                 // value is copied into the new AppSettings. That is why it is called last, inside
                 // the completion callback.
-                remoteConfig.setHomeMenuConfig(config.b("minRedemptionBalance"));
-                remoteConfig.setAppStoreUrl(config.b("adFrequency"));
-                remoteConfig.setCountryPayouts(config.b("shareCoinsValue"));
-                remoteConfig.setMenuItemsJson(config.b("ads_change"));
-                remoteConfig.setAdsEnabledFlag(config.a("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(config.a("showShareCampaign"));
-                remoteConfig.setMaxPoints(config.c("lastCriticalAppVersion"));
-                remoteConfig.setLegacyTimeout(config.c("appLink"));
-                remoteConfig.setUserReferralCode(config.c("redeemWalletImage"));
-                remoteConfig.setDailyLimit(config.c("lastCriticalNewAppVersion"));
-                remoteConfig.setNoticeTitle(config.c("redeemWalletHeading"));
-                remoteConfig.setPayoutNoticeFull(config.c("redeemWalletText"));
-                remoteConfig.setPayoutNoticeShort(config.c("redeemWalletWarning"));
-                remoteConfig.setTagline(config.c("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(config.c("shareCampaignText"));
-                remoteConfig.setContactInfo(config.c("shareCampaignImage"));
-                remoteConfig.setLegacyToggle(config.a("showMintegralRewarded"));
+                remoteConfig.setHomeMenuConfig(config.getLong("minRedemptionBalance"));
+                remoteConfig.setAppStoreUrl(config.getLong("adFrequency"));
+                remoteConfig.setCountryPayouts(config.getLong("shareCoinsValue"));
+                remoteConfig.setMenuItemsJson(config.getLong("ads_change"));
+                remoteConfig.setAdsEnabledFlag(config.getBoolean("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(config.getBoolean("showShareCampaign"));
+                remoteConfig.setMaxPoints(config.getString("lastCriticalAppVersion"));
+                remoteConfig.setLegacyTimeout(config.getString("appLink"));
+                remoteConfig.setUserReferralCode(config.getString("redeemWalletImage"));
+                remoteConfig.setDailyLimit(config.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle(config.getString("redeemWalletHeading"));
+                remoteConfig.setPayoutNoticeFull(config.getString("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(config.getString("redeemWalletWarning"));
+                remoteConfig.setTagline(config.getString("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(config.getString("shareCampaignText"));
+                remoteConfig.setContactInfo(config.getString("shareCampaignImage"));
+                remoteConfig.setLegacyToggle(config.getBoolean("showMintegralRewarded"));
                 showFancyGifDialogOnStart();
             }
         });
@@ -259,7 +259,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
             }
         });
 
-        Log.d(TAG, "onCreate: " + n.a.get(".sv"));
+        Log.d(TAG, "onCreate: " + ServerValue.TIMESTAMP.get(".sv"));
 
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                         // rank 1.
                         isRegistered = true;
                         PlayersRegistered playersRegistered = new PlayersRegistered();
-                        playersRegistered.setId(FirebaseAuth.getInstance().b());
+                        playersRegistered.setId(FirebaseAuth.getInstance().getUid());
                         playersRegistered.setHighScore(0);
                         playersRegistered.setRank(1);
                         contestViewModel.addPlayerRegistered(

@@ -51,9 +51,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.remoteconfig.g;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.irfaan008.irbottomnavigation.SpaceNavigationView;
 import com.startapp.consentdialog.ConsentDialogFragment;
 import com.startapp.consentdialog.ConsentDialogListener;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.Task;
 import x0.d.a.e.a.b.b;
 import x0.d.a.e.a.d.a;
 
@@ -301,43 +301,43 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
      */
     private void fetchRemoteConfig() {
 
-        final g firebaseRemoteConfig = g.e();
-        m.b firebaseRemoteConfigSettingsBuilder = new m.b();
-        firebaseRemoteConfigSettingsBuilder.a(3600L);
-        m firebaseRemoteConfigSettings = firebaseRemoteConfigSettingsBuilder.a();
-        firebaseRemoteConfig.a(firebaseRemoteConfigSettings);
+        final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder firebaseRemoteConfigSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        firebaseRemoteConfigSettingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = firebaseRemoteConfigSettingsBuilder.build();
+        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings);
 
         remoteConfig = new AppSettings();
-        firebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The callback does not look at the task result. Each key is paired with its setter only
         // here; for example "showShareCampaign" feeds isMaintenanceMode and "storeLiveStatus"
         // feeds isAdsEnabled.
-        firebaseRemoteConfig.c().a(new x0.d.a.d.e.c<Boolean>() {
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
-            public void a(@NonNull h<Boolean> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
 
-                remoteConfig.setMinRedemptionBalance(firebaseRemoteConfig.b("minRedemptionBalance"));
-                remoteConfig.setAdFrequency(firebaseRemoteConfig.b("adFrequency"));
-                remoteConfig.setCountryPayouts(firebaseRemoteConfig.b("shareCoinsValue"));
-                remoteConfig.setMenuItemsJson(firebaseRemoteConfig.b("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.a("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.a("showShareCampaign"));
-                remoteConfig.setLegacyLabel(firebaseRemoteConfig.c("lastCriticalAppVersion"));
+                remoteConfig.setMinRedemptionBalance(firebaseRemoteConfig.getLong("minRedemptionBalance"));
+                remoteConfig.setAdFrequency(firebaseRemoteConfig.getLong("adFrequency"));
+                remoteConfig.setCountryPayouts(firebaseRemoteConfig.getLong("shareCoinsValue"));
+                remoteConfig.setMenuItemsJson(firebaseRemoteConfig.getLong("ads_change"));
+                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
 
 
-                remoteConfig.setAppStoreUrl(firebaseRemoteConfig.c("appLink"));
-                remoteConfig.setUserReferralCode(firebaseRemoteConfig.c("redeemWalletImage"));
+                remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
+                remoteConfig.setUserReferralCode(firebaseRemoteConfig.getString("redeemWalletImage"));
 
-                remoteConfig.setVersionName(firebaseRemoteConfig.c("lastCriticalNewAppVersion"));
-                remoteConfig.setNoticeTitle(firebaseRemoteConfig.c("redeemWalletHeading"));
-                remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.c("redeemWalletText"));
-                remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.c("redeemWalletWarning"));
+                remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
+                remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));
 
-                remoteConfig.setTagline(firebaseRemoteConfig.c("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseRemoteConfig.c("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseRemoteConfig.c("shareCampaignImage"));
-                remoteConfig.setHomeMenuConfig(firebaseRemoteConfig.c("campaignDataType"));
+                remoteConfig.setTagline(firebaseRemoteConfig.getString("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(firebaseRemoteConfig.getString("shareCampaignText"));
+                remoteConfig.setContactInfo(firebaseRemoteConfig.getString("shareCampaignImage"));
+                remoteConfig.setHomeMenuConfig(firebaseRemoteConfig.getString("campaignDataType"));
                 // user is non-null here because fetchRemoteConfig is only called after the
                 // observer has assigned it.
                 checkVersion(user);
@@ -391,10 +391,10 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 // A heading containing "Blocked" signs the user out of Firebase and Google and
                 // sends them to WelcomeActivity. The marker is still saved after that.
                 if (userMessage.getMessageHeading().contains("Blocked")) {
-                    FirebaseAuth.getInstance().c();
-                    GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.p);
-                    GoogleSignInOptions googleSignInOptions = builder.a();
-                    com.google.android.gms.auth.api.signin.a.a(MainActivity.this, googleSignInOptions).j();
+                    FirebaseAuth.getInstance().signOut();
+                    GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    GoogleSignInOptions googleSignInOptions = builder.build();
+                    com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(MainActivity.this, googleSignInOptions).signOut();
 
                     Intent intent = new Intent(MainActivity.this, WelcomeActivity.class);
                     startActivity(intent);
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         // With no signed-in user, WelcomeActivity is opened and this activity finishes. update()
         // below still runs in either case.
-        if (mAuth.a() == null) {
+        if (mAuth.getCurrentUser() == null) {
             startWelcomeActivity();
         } else {
 
@@ -473,11 +473,11 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                             else if (user.getTempNo() != null)
                                 sTempNo = user.getTempNo();
 
-                            p firebaseUser = FirebaseAuth.getInstance().a();
+                            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                             // A user record without an email gets the email from the Firebase
                             // account and is saved back.
                             if (firebaseUser != null && fetchedUser.getEmail() == null) {
-                                fetchedUser.setEmail(firebaseUser.r());
+                                fetchedUser.setEmail(firebaseUser.getEmail());
 
                                 userViewModel.setUser(fetchedUser, userViewModel.getUserId());
                             }

@@ -22,8 +22,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.firebase.remoteconfig.g;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.c;
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class PaymentConversion extends AppCompatActivity {
     AppSettings remoteConfig;
@@ -112,22 +112,22 @@ public class PaymentConversion extends AppCompatActivity {
         super.onDestroy();
     }
     private void fetchRemoteConfig() {
-        final g firebaseRemoteConfig = g.e();
-        m.b remoteConfigSettings = new m.b();
-        remoteConfigSettings.a(3600);
-        firebaseRemoteConfig.a(remoteConfigSettings.a());
+        final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
+        remoteConfigSettings.setMinimumFetchIntervalInSeconds(3600);
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings.build());
         remoteConfig = new AppSettings();
-        firebaseRemoteConfig.a(R.xml.remote_config_defaults);
-        firebaseRemoteConfig.c().a(new c<Boolean>() {
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void a(@NonNull h<Boolean> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
 
-                remoteConfig.setPointsConversion(firebaseRemoteConfig.c("pointsConversion"));
+                remoteConfig.setPointsConversion(firebaseRemoteConfig.getString("pointsConversion"));
                 LinearLayout linearLayout = findViewById(R.id.linearLayoutPayment);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 try {
-                    JSONArray jsonArray = new JSONArray(firebaseRemoteConfig.c("pointsConversion"));
+                    JSONArray jsonArray = new JSONArray(firebaseRemoteConfig.getString("pointsConversion"));
                     for (int countryPos=0; countryPos < jsonArray.length(); countryPos++) {
                         // Get the corresponding JSONObject
                         JSONObject countryObject = jsonArray.getJSONObject(countryPos);

@@ -205,7 +205,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
             public void onChanged(@Nullable User user) {
                 String name = nameEditText.getText().toString();
                 String tempNo = tempNoEditText.getText().toString();
-                String phoneNo = FirebaseAuth.getInstance().a().v();
+                String phoneNo = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
                 if (user != null) {
                     if (!name.equals(user.getName())) {
                         user.setName(name);
@@ -341,32 +341,32 @@ public class WelcomeAccountActivity extends AppCompatActivity {
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig firebaseConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
-        settings.a(3600);
-        firebaseConfig.a(settings.build());
+        settings.setMinimumFetchIntervalInSeconds(3600);
+        firebaseConfig.setConfigSettingsAsync(settings.build());
         remoteConfig = new AppSettings();
 
-        firebaseConfig.a(R.xml.remote_config_defaults);
-        firebaseConfig.c().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
 
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                remoteConfig.setTaskCooldownMs(firebaseConfig.b("minRedemptionBalance"));
-                remoteConfig.setLegacyTimeout(firebaseConfig.b("adFrequency"));
-                remoteConfig.setNextRefreshMs((firebaseConfig.b("shareCoinsValue")));
-                remoteConfig.setSessionLengthSec(firebaseConfig.b("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.a("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.a("showShareCampaign"));
-                remoteConfig.setLegacyLabel(firebaseConfig.c("lastCriticalAppVersion"));
-                remoteConfig.setAppStoreUrl(firebaseConfig.c("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.c("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.c("lastCriticalNewAppVersion"));
-                remoteConfig.setNoticeTitle((firebaseConfig.c("redeemWalletHeading")));
-                remoteConfig.setPayoutNoticeFull(firebaseConfig.c("redeemWalletText"));
-                remoteConfig.setPayoutNoticeShort(firebaseConfig.c("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.c("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.c("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.c("shareCampaignImage"));
-                remoteConfig.setMinPointsForPayout(firebaseConfig.b("shareunlockcoins"));
+                remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
+                remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
+                remoteConfig.setNextRefreshMs((firebaseConfig.getLong("shareCoinsValue")));
+                remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
+                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
+                remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
+                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle((firebaseConfig.getString("redeemWalletHeading")));
+                remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
+                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setMinPointsForPayout(firebaseConfig.getLong("shareunlockcoins"));
 
                 if (remoteConfig.getNextRefreshMs() != 0) {
                     shareCoinValue = remoteConfig.getNextRefreshMs();

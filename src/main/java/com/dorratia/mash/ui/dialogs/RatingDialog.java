@@ -64,7 +64,7 @@ public class RatingDialog extends AppCompatActivity {
             public void onClick(View v) {
                 String review_text = review.getText().toString();
                 float rating = ratingBar.getRating();
-                String userId = FirebaseAuth.getInstance().b();
+                String userId = FirebaseAuth.getInstance().getUid();
                 String gameId = getIntent().getStringExtra("gameId");
 
                 Log.d(TAG, "onClick: gameId"+gameId);

@@ -38,8 +38,8 @@ import java.util.Calendar;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.c;
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class BurnCoinsShopFragment extends Fragment {
     long rAmt = 0;
@@ -178,32 +178,32 @@ public class BurnCoinsShopFragment extends Fragment {
         final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder remoteConfigSettings =
                 new FirebaseRemoteConfigSettings.Builder();
-        remoteConfigSettings.a(3600);
-        firebaseRemoteConfig.a(remoteConfigSettings.build());
+        remoteConfigSettings.setMinimumFetchIntervalInSeconds(3600);
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings.build());
         remoteConfig = new AppSettings();
-        firebaseRemoteConfig.a(R.xml.remote_config_defaults);
-        firebaseRemoteConfig.c().a(new c<Boolean>() {
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void a(@NonNull h<Boolean> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
 
-                remoteConfig.setTaskCooldownMs(firebaseRemoteConfig.b("minRedemptionBalance"));
-                remoteConfig.setLegacyTimeout(firebaseRemoteConfig.b("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseRemoteConfig.b("shareCoinsValue"));
-                remoteConfig.setSessionLengthSec(firebaseRemoteConfig.b("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.a("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.a("showShareCampaign"));
-                remoteConfig.setLegacyLabel(firebaseRemoteConfig.c("lastCriticalAppVersion"));
-                remoteConfig.setAppStoreUrl(firebaseRemoteConfig.c("appLink"));
-                remoteConfig.setUserReferralCode(firebaseRemoteConfig.c("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseRemoteConfig.c("lastCriticalNewAppVersion"));
-                remoteConfig.setNoticeTitle(firebaseRemoteConfig.c("redeemWalletHeading"));
-                remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.c("redeemWalletText"));
-                remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.c("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseRemoteConfig.c("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseRemoteConfig.c("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseRemoteConfig.c("shareCampaignImage"));
-                remoteConfig.setDailyLimit(firebaseRemoteConfig.b("newMinRedemptionBalance"));
-                remoteConfig.setMaxPoints(firebaseRemoteConfig.b("minRedemptionPaypalBalance"));
+                remoteConfig.setTaskCooldownMs(firebaseRemoteConfig.getLong("minRedemptionBalance"));
+                remoteConfig.setLegacyTimeout(firebaseRemoteConfig.getLong("adFrequency"));
+                remoteConfig.setNextRefreshMs(firebaseRemoteConfig.getLong("shareCoinsValue"));
+                remoteConfig.setSessionLengthSec(firebaseRemoteConfig.getLong("ads_change"));
+                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
+                remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
+                remoteConfig.setUserReferralCode(firebaseRemoteConfig.getString("redeemWalletImage"));
+                remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
+                remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));
+                remoteConfig.setTagline(firebaseRemoteConfig.getString("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(firebaseRemoteConfig.getString("shareCampaignText"));
+                remoteConfig.setContactInfo(firebaseRemoteConfig.getString("shareCampaignImage"));
+                remoteConfig.setDailyLimit(firebaseRemoteConfig.getLong("newMinRedemptionBalance"));
+                remoteConfig.setMaxPoints(firebaseRemoteConfig.getLong("minRedemptionPaypalBalance"));
                 if (remoteConfig.getTaskCooldownMs() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
                     minRedempCoinValue = remoteConfig.getDailyLimit();
                 if (remoteConfig.getMaxPoints() != 0 && paymode != null && paymode.equals(AppConstants.paypalMethod))

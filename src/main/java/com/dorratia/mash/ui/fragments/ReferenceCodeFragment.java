@@ -70,33 +70,33 @@ public class ReferenceCodeFragment extends Fragment {
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig firebaseConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
-                .a(3600)
+                .setMinimumFetchIntervalInSeconds(3600)
                 .build();
-        firebaseConfig.a(firebaseRemoteConfigSettings);
+        firebaseConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings);
         remoteConfig = new AppSettings();
-        firebaseConfig.a(R.xml.remote_config_defaults);
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // The listener never checks task.isSuccessful(), so the copy also runs after a failed
         // fetch.
-        firebaseConfig.c().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                remoteConfig.setTaskCooldownMs(firebaseConfig.b("minRedemptionBalance"));
-                remoteConfig.setLegacyTimeout(firebaseConfig.b("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.b("shareCoinsValue"));
-                remoteConfig.setSessionLengthSec(firebaseConfig.b("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.a("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.a("showShareCampaign"));
+                remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
+                remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
+                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
+                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
 
-                remoteConfig.setLegacyLabel(firebaseConfig.c("lastCriticalAppVersion"));
-                remoteConfig.setAppStoreUrl(firebaseConfig.c("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.c("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.c("lastCriticalNewAppVersion"));
-                remoteConfig.setNoticeTitle(firebaseConfig.c("redeemWalletHeading"));
-                remoteConfig.setPayoutNoticeFull(firebaseConfig.c("redeemWalletText"));
-                remoteConfig.setPayoutNoticeShort(firebaseConfig.c("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.c("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.c("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.c("shareCampaignImage"));
+                remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
+                remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
+                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
+                remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
+                remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
+                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
 
                 // Zero is treated as unset and keeps the 1600 default.
                 if(remoteConfig.getNextRefreshMs() != 0) shareCoinsValue = remoteConfig.getNextRefreshMs();

@@ -302,7 +302,7 @@ public class UserFragment extends Fragment {
                         ////Logout from Google////
 
                         if (getContext() != null) {
-                            GoogleSignIn.getClient(getContext(), new GoogleSignInOptions.Builder(GoogleSignInOptions.p).build()).j();
+                            GoogleSignIn.getClient(getContext(), new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()).signOut();
                         }
 
                         if (getActivity() != null) {

@@ -32,8 +32,8 @@ import com.google.firebase.auth.GoogleAuthProvider;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.c;
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Google sign-in screen. It signs in with a Google account through Firebase, or hands off to
@@ -101,10 +101,10 @@ public class WelcomeEmailFragment extends Fragment {
         bottomText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Configure Google Sign In
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        gsoBuilder.a(getString(R.string.default_web_client_id));
-        gsoBuilder.b();
-        GoogleSignInOptions gso = gsoBuilder.a();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
 
         // Build a GoogleSignInClient with the options specified by gso.
         if(getActivity() != null) {
@@ -155,14 +155,14 @@ public class WelcomeEmailFragment extends Fragment {
     }
 
     private void signIn() {
-        Intent signInIntent = mGoogleSignInClient.i();
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        FirebaseUser currentUser = mAuth.a();
+        FirebaseUser currentUser = mAuth.getCurrentUser();
         updateUI(currentUser);
     }
 
@@ -175,10 +175,10 @@ public class WelcomeEmailFragment extends Fragment {
         // Results with other request codes are ignored. A cancelled or failed Google sign-in
         // arrives as ApiException, which only logs and hides the spinner.
         if (requestCode == RC_SIGN_IN) {
-            h<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = task.a(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
             } catch (ApiException e) {
                 Log.w("WelcomeMobileNoFragment", "Google sign in failed", e);
@@ -188,17 +188,17 @@ public class WelcomeEmailFragment extends Fragment {
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d("WelcomeMobileNoFragment", "firebaseAuthWithGoogle:" + acct.y());
+        Log.d("WelcomeMobileNoFragment", "firebaseAuthWithGoogle:" + acct.getId());
         // The second argument is the access token, and none is passed.
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.z(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         if(getActivity() != null) {
             mAuth.signInWithCredential(credential)
-                    .a(getActivity(), new c<AuthResult>() {
+                    .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void a(@NonNull h<AuthResult> task) {
-                            if (task.e()) {
+                        public void onComplete(@NonNull Task<AuthResult> task) {
+                            if (task.isSuccessful()) {
                                 Log.d("WelcomeMobileNoFragment", "signInWithCredential:success");
-                                UserViewModel.setUserId(mAuth.a().x());
+                                UserViewModel.setUserId(mAuth.getCurrentUser().getUid());
                                 hideProgressDialog();
 
                                 Intent intent = new Intent(getActivity(), WelcomeAccountActivity.class);
@@ -209,7 +209,7 @@ public class WelcomeEmailFragment extends Fragment {
                                 getActivity().finish();
 
                             } else {
-                                Log.w("WelcomeMobileNoFragment", "signInWithCredential:failure", task.a());
+                                Log.w("WelcomeMobileNoFragment", "signInWithCredential:failure", task.getException());
                                 hideProgressDialog();
                             }
                         }

@@ -114,10 +114,10 @@ public class WelcomeMobileNoFragment  extends Fragment {
                     // Looks up the full number with its plus sign, e.g. "+919876543210", under
                     // existingNumbers. WelcomeNewOtpFragment writes entries with that same key
                     // after a new-number login.
-                    FirebaseDatabase.c().a().b("existingNumbers").b(ccp.getFullNumberWithPlus()).a(new ValueEventListener() {
+                    FirebaseDatabase.getInstance().getReference().child("existingNumbers").child(ccp.getFullNumberWithPlus()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            if (dataSnapshot.a()) {
+                            if (dataSnapshot.exists()) {
                                 Fragment fragment = new WelcomeOtpFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("number" ,ccp.getFullNumberWithPlus());

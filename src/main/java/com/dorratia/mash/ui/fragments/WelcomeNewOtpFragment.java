@@ -33,7 +33,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.auth.i;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.d.a.d.e.c;
-import x0.d.a.d.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * OTP screen for the new-number path. It sends a code on creation and signs in with it. It then
@@ -55,7 +55,7 @@ public class WelcomeNewOtpFragment extends Fragment {
     /**
      * Shared by all instances. Each successful login here adds its number to this node.
      */
-    private static final DatabaseReference EXISTING_USER_REF = FirebaseDatabase.c().a("existingNumbers");
+    private static final DatabaseReference EXISTING_USER_REF = FirebaseDatabase.getInstance().getReference("existingNumbers");
     TextView numberTv, resendOtp;
     String codeSent, phoneNo;
     PinView otp;
@@ -143,7 +143,7 @@ public class WelcomeNewOtpFragment extends Fragment {
         Log.d(TAG, "sendVerificationCode:");
         // 30 is the timeout in seconds passed with the request. Results arrive through mCallbacks,
         // which stores the verification id in codeSent.
-        PhoneAuthProvider.a().verifyPhoneNumber(phoneNo, 30, TimeUnit.SECONDS, getActivity(), mCallbacks);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNo, 30, TimeUnit.SECONDS, getActivity(), mCallbacks);
     }
 
     private static void showKeyboard(Activity activity) {
@@ -196,12 +196,12 @@ public class WelcomeNewOtpFragment extends Fragment {
         final Activity activity = getActivity();
         if (activity != null) {
             hideKeyboard(activity);
-            auth.a()
-                    .a(credential)
-                    .a(activity, new c<AuthResult>() {
+            auth.getCurrentUser()
+                    .linkWithCredential(credential)
+                    .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void a(@NonNull h<AuthResult> task) {
-                            if (task.e()) {
+                        public void onComplete(@NonNull Task<AuthResult> task) {
+                            if (task.isSuccessful()) {
                                 Log.d(TAG, "signInWithCredential:success");
                                 // On success, the stored user for the current id is loaded before
                                 // the phone number is written to it.
@@ -220,7 +220,7 @@ public class WelcomeNewOtpFragment extends Fragment {
                                         // Keyed by the full number with its plus sign, the same
                                         // key WelcomeMobileNoFragment checks for returning users.
                                         map.put(phoneNo, true);
-                                        EXISTING_USER_REF.a(map);
+                                        EXISTING_USER_REF.updateChildren(map);
 
                                         // Removed after the first user arrives, so later updates
                                         // do not repeat the writes or start MainActivity again.
@@ -233,7 +233,7 @@ public class WelcomeNewOtpFragment extends Fragment {
                                     }
                                 });
                             } else {
-                                Log.w(TAG, "signInWithCredential:failure", task.a());
+                                Log.w(TAG, "signInWithCredential:failure", task.getException());
                                 hideProgressDialog();
                                 if (getActivity() != null) {
                                     // LENGTH_INDEFINITE keeps the message up until "Ok" is tapped,
@@ -250,7 +250,7 @@ public class WelcomeNewOtpFragment extends Fragment {
                                     snackbar.j();
                                 }
 
-                                if (task.a() instanceof i) {
+                                if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                     ToastUtils.showToast(getString(R.string.login_failed));
                                 }
                             }

@@ -31,7 +31,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.auth.i;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -220,9 +220,9 @@ public class WelcomeOtpFragment extends Fragment {
                                 activity.finish();
                             } else {
                                 Log.w(TAG, "signInWithCredential:failure", task.getException());
-                                // Only a failure of type i hides the spinner and shows
+                                // Only a failure of type FirebaseAuthInvalidCredentialsException hides the spinner and shows
                                 // login_failed. Any other failure is only logged.
-                                if (task.getException() instanceof i) {
+                                if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                     hideProgressDialog();
                                     ToastUtils.showToast(getString(R.string.login_failed));
                                 }

@@ -42,8 +42,8 @@ import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.remoteconfig.g;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 import com.startapp.sdk.ads.nativead.NativeAdPreferences;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
@@ -195,25 +195,25 @@ public class GameFragment extends Fragment {
         pager = view.findViewById(R.id.pagerGameFragment);
         tabIndicator = view.findViewById(R.id.tabLayoutGameFragment);
 
-        g firebaseConfig = g.e();
-        m configSettings = new m.b()
-                .a(3600)
-                .a();
-        firebaseConfig.a(configSettings);
+        FirebaseRemoteConfig firebaseConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600)
+                .build();
+        firebaseConfig.setConfigSettingsAsync(configSettings);
 
         remoteConfig = new AppSettings();
 
-        firebaseConfig.a(R.xml.remote_config_defaults);
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 
         // onComplete fires on success and on failure alike, and the task result is not checked.
         // getBanner reads whatever banner value the config holds at that point.
-        firebaseConfig.c().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 // Banner data is a JSON array string. Each element needs id, url, text, image and
                 // gameData, or getBanner stops at the first bad element.
-                remoteConfig.setBannerData(firebaseConfig.c("bannerData"));
+                remoteConfig.setBannerData(firebaseConfig.getString("bannerData"));
 
                 getBanner(view);
                 pager.setVisibility(View.VISIBLE);
