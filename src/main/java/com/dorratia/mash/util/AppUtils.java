@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import vendor.json.core.JsonMapper;
-import vendor.json.core.JsonNode;
-import vendor.json.core.JsonTreeParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 public class AppUtils {
     /**
@@ -37,12 +37,12 @@ public class AppUtils {
 
     public static ArrayList<TaskEntry> parseTaskList(String json) {
         ArrayList<TaskEntry> list = new ArrayList<>();
-        JsonTreeParser parser = new JsonTreeParser();
+        JsonParser parser = new JsonParser();
         // The text must be a JSON object whose values are objects; keys are dropped and only
         // values are mapped.
-        Set<Map.Entry<String, JsonNode>> jsonSet = parser.parse(json).asObject().entrySet();
-        for (Map.Entry<String, JsonNode> node : jsonSet)
-            list.add(new JsonMapper().fromJson(node.getValue().asObject(), TaskEntry.class));
+        Set<Map.Entry<String, JsonElement>> jsonSet = parser.parse(json).getAsJsonObject().entrySet();
+        for (Map.Entry<String, JsonElement> node : jsonSet)
+            list.add(new Gson().fromJson(node.getValue().getAsJsonObject(), TaskEntry.class));
         return list;
     }
 
@@ -51,9 +51,9 @@ public class AppUtils {
      */
     public static ArrayList<String> parseKeys(String json) {
         ArrayList<String> list = new ArrayList<>();
-        JsonTreeParser parser = new JsonTreeParser();
-        Set<Map.Entry<String, JsonNode>> jsonSet = parser.parse(json).asObject().entrySet();
-        for (Map.Entry<String, JsonNode> node : jsonSet)
+        JsonParser parser = new JsonParser();
+        Set<Map.Entry<String, JsonElement>> jsonSet = parser.parse(json).getAsJsonObject().entrySet();
+        for (Map.Entry<String, JsonElement> node : jsonSet)
             list.add(node.getKey());
         return list;
     }
@@ -84,10 +84,10 @@ public class AppUtils {
 
     public static ArrayList<AllGamesEntry> parseGameList(String json) {
         ArrayList<AllGamesEntry> list = new ArrayList<>();
-        JsonTreeParser parser = new JsonTreeParser();
-        Set<Map.Entry<String, JsonNode>> jsonSet = parser.parse(json).asObject().entrySet();
-        for (Map.Entry<String, JsonNode> node : jsonSet)
-            list.add(new JsonMapper().fromJson(node.getValue().asObject(), AllGamesEntry.class));
+        JsonParser parser = new JsonParser();
+        Set<Map.Entry<String, JsonElement>> jsonSet = parser.parse(json).getAsJsonObject().entrySet();
+        for (Map.Entry<String, JsonElement> node : jsonSet)
+            list.add(new Gson().fromJson(node.getValue().getAsJsonObject(), AllGamesEntry.class));
         return list;
     }
 }

@@ -46,7 +46,7 @@ public class FirebaseLogger {
         );
 
         Request.Builder builder = new Request.Builder();
-        builder.url("https://audit-db.example/log/release/activity/" + user.getUid() + "/" + ServerTime[0] + "/" + actionName + ".json");
+        builder.url(AppConstants.auditDbUrl + "/log/release/activity/" + user.getUid() + "/" + ServerTime[0] + "/" + actionName + ".json");
         // set method to POST with the JSON body
         builder.post(body);
         // creating request
@@ -100,7 +100,7 @@ public class FirebaseLogger {
         );
 
         Request.Builder builder = new Request.Builder();
-        builder.url("https://metrics-db.example/release/" + UserViewModel.getUserId() + "/" + ServerTime[0] + "/" + gameId + ".json");
+        builder.url(AppConstants.metricsDbUrl + "/release/" + UserViewModel.getUserId() + "/" + ServerTime[0] + "/" + gameId + ".json");
         // set method to POST with the JSON body
         builder.post(body);
         // creating request
@@ -149,7 +149,7 @@ public class FirebaseLogger {
         );
 
         Request.Builder builder = new Request.Builder();
-        builder.url("https://metrics-db.example/release/app/" + UserViewModel.getUserId() + "/" + ServerTime[0] + ".json");
+        builder.url(AppConstants.metricsDbUrl + "/release/app/" + UserViewModel.getUserId() + "/" + ServerTime[0] + ".json");
         // set method to POST with the JSON body
         builder.post(body);
         // creating request

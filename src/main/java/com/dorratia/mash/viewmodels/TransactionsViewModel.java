@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x0.a.b.w.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class TransactionsViewModel extends ViewModel {
 
@@ -45,7 +45,7 @@ public class TransactionsViewModel extends ViewModel {
 
     private void addToPayPalPending(TransactionsEntry entry, String id) {
 
-        String PAYPAL_PENDING = "https://records.example/paypalPending//"
+        String PAYPAL_PENDING = AppConstants.recordsUrl + "/paypalPending//"
                 +entry.getDate()+"/"+UserViewModel.getUserId()+".json";
 
         JSONObject mainObject = new JSONObject();
@@ -69,15 +69,15 @@ public class TransactionsViewModel extends ViewModel {
 
         final String requestBody = mainObject.toString();
         // Sends the pending entry as a JSON body
-        k request = new k(7, PAYPAL_PENDING, null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(7, PAYPAL_PENDING, null, response -> {
         }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
             @Override
-            public String d() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] c() {
+            public byte[] getBody() {
                 return requestBody.getBytes(StandardCharsets.UTF_8);
             }
         };
@@ -92,7 +92,7 @@ public class TransactionsViewModel extends ViewModel {
 
     private void addToPaytmPending(TransactionsEntry entry, String id) {
 
-        String PAYTM_PENDING = "https://records.example/paymentsPending//"
+        String PAYTM_PENDING = AppConstants.recordsUrl + "/paymentsPending//"
                 +entry.getDate()+"/"+UserViewModel.getUserId()+".json";
 
         JSONObject mainObject = new JSONObject();
@@ -116,15 +116,15 @@ public class TransactionsViewModel extends ViewModel {
 
         final String requestBody = mainObject.toString();
         // Sends the pending entry as a JSON body
-        k request = new k(7, PAYTM_PENDING, null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(7, PAYTM_PENDING, null, response -> {
         }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
             @Override
-            public String d() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] c() {
+            public byte[] getBody() {
                 return requestBody.getBytes(StandardCharsets.UTF_8);
             }
         };

@@ -111,7 +111,7 @@ public class AppTaskActivity extends AppCompatActivity {
 
         // Each ad SDK is set up here, before any item can be tapped. openAppBrain relies on the
         // field that initAppBrain assigns.
-        fetchAllTasks("https://app.example/newTasks.html");
+        fetchAllTasks(AppConstants.appUrl + "/newTasks.html");
         initializeUnityAds();
         initAdColony();
         initApplovin();
@@ -342,7 +342,7 @@ public class AppTaskActivity extends AppCompatActivity {
 
         // A null response is ignored and leaves the progress view up. The error path only shows a
         // toast.
-        x0.a.b.w.k request = new x0.a.b.w.k(0, url, null, object -> {
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, object -> {
             if (object != null) {
                 Log.d(TAG, "fetchAllTasks: ");
 

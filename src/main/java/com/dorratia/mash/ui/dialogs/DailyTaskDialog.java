@@ -67,8 +67,8 @@ import org.json.JSONObject;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.a.b.u;
-import x0.a.b.w.k;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class DailyTaskDialog extends AppCompatActivity {
 
@@ -109,7 +109,7 @@ public class DailyTaskDialog extends AppCompatActivity {
         liveData.observe(this, new Observer<User>() {
             @Override
             public void onChanged(final User user) {
-                final String url = "https://rewards-db.example/tasksCompleted//"
+                final String url = AppConstants.rewardsDbUrl + "/tasksCompleted//"
                         + "dailyTasks/"
                         + AppUtils.formatDateParts(AppUtils.getServerTime())[0]
                         + "/"
@@ -124,7 +124,7 @@ public class DailyTaskDialog extends AppCompatActivity {
                 final String requestBody = jsonObject.toString();
 
                 // Method 7 is PATCH: marks this task as completed for today
-                k kRequest = new k(7, url, null, response -> {
+                JsonObjectRequest kRequest = new JsonObjectRequest(7, url, null, response -> {
                     if (response != null) {
                         FirebaseLogger.logActivity(DailyTaskDialog.this, className, AppConstants.coinsAddedPrefix, user);
                         scratchValue = scratchValue + 1;
@@ -132,13 +132,13 @@ public class DailyTaskDialog extends AppCompatActivity {
                         userViewModel.setUser(user, UserViewModel.getUserId());
                         liveData.removeObserver(this);
                     }
-                }, (u error) -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
+                }, (VolleyError error) -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
                     @Override
-                    public byte[] c() {
+                    public byte[] getBody() {
                         return requestBody == null ? null : requestBody.getBytes(StandardCharsets.UTF_8);
                     }
                     @Override
-                    public String d() {
+                    public String getBodyContentType() {
                         return "application/json; charset=utf-8";
                     }
 

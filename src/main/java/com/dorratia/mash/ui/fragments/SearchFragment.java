@@ -21,6 +21,7 @@ import com.dorratia.mash.ui.activities.ItemDetailActivity;
 import com.dorratia.mash.ui.fragments.GameFragment.AllGamesAdapter;
 import com.dorratia.mash.util.ToastUtils;
 import com.dorratia.mash.util.AppUtils;
+import com.dorratia.mash.util.AppConstants;
 import com.dorratia.mash.viewmodels.GameViewModel;
 import com.unity3d.services.core.misc.Utilities;
 
@@ -31,9 +32,9 @@ import java.util.Comparator;
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
-import o1.a0;
-import o1.v;
-import o1.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -47,7 +48,7 @@ public class SearchFragment extends Fragment {
     TextView searchTV;
     ArrayList<AllGamesEntry> finalList;
 
-    private v client;
+    private OkHttpClient client;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,13 +108,13 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        y.a requestBuilder = new y.a();
-        requestBuilder.b("https://games-catalog.example/allgames.html");
-        requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(AppConstants.gamesCatalogUrl + "/allgames.html");
+        requestBuilder.get();
 
-        final y request = requestBuilder.a();
+        final Request request = requestBuilder.build();
 
-        client = new v();
+        client = new OkHttpClient();
 
         new AsyncTask<Void, Void, String>(){
 
@@ -121,8 +122,8 @@ public class SearchFragment extends Fragment {
             protected String doInBackground(Void... voids) {
 
                 try {
-                    a0 response = client.a(request).e();
-                    if(!response.t()){
+                    Response response = client.newCall(request).execute();
+                    if(!response.isSuccessful()){
                         Utilities.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -131,7 +132,7 @@ public class SearchFragment extends Fragment {
                         });
                         return null;
                     }
-                    return response.a().f();
+                    return response.body().string();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utilities.runOnUiThread(new Runnable() {

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.a.b.m;
+import com.android.volley.ParseError;
 
 public class UserFragment extends Fragment {
 
@@ -99,7 +99,7 @@ public class UserFragment extends Fragment {
     private void addTaskToLifetimeTasks(TaskEntry newTask, User mUser){
 
         final String[] timestamp = AppUtils.formatDateParts(AppUtils.getServerTime());
-        String fbURL = "https://tasks-db.example/tasksCompleted//lifetimeTasks/"
+        String fbURL = AppConstants.tasksDbUrl + "/tasksCompleted//lifetimeTasks/"
                 +UserViewModel.getUserId()+".json";
         JSONObject js = new JSONObject();
         try {
@@ -110,7 +110,7 @@ public class UserFragment extends Fragment {
         final String requestBody = js.toString();
 
         // 7 is the PATCH request method
-        x0.a.b.w.k req = new x0.a.b.w.k(7, fbURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(7, fbURL, null, response -> {
             if(response != null){
                 if(getActivity() != null) {
                     FirebaseLogger.logActivity(getActivity(), "UserFragment", AppConstants.coinsAddedPrefix, mUser);
@@ -122,12 +122,12 @@ public class UserFragment extends Fragment {
         }, error -> {
         }){
             @Override
-            public String d() {
+            public String getBodyContentType() {
                 return "application/json"+"; charset=utf-8";
             }
 
             @Override
-            public byte[] c() {
+            public byte[] getBody() {
                 return requestBody.getBytes(StandardCharsets.UTF_8);
             }
         };
@@ -136,18 +136,18 @@ public class UserFragment extends Fragment {
     }
 
     private void checkGameCount(User mUser) {
-        String JsonURL = "https://games-catalog.example/tasks.html";
+        String JsonURL = AppConstants.gamesCatalogUrl + "/tasks.html";
         fetchAllTasks(JsonURL, mUser);
     }
 
     private void fetchAllTasks(String jsonURL, User mUser) {
         // 0 is the GET request method
-        x0.a.b.w.k req = new x0.a.b.w.k(0, jsonURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, jsonURL, null, response -> {
             if(response != null) {
                 allTasksList.clear();
                 allTasksList.addAll(AppUtils.parseTaskList(response.toString()));
                 String userId = UserViewModel.getUserId();
-                String completeFbURL = "https://tasks-db.example/tasksCompleted//lifetimeTasks/"+userId+".json";
+                String completeFbURL = AppConstants.tasksDbUrl + "/tasksCompleted//lifetimeTasks/"+userId+".json";
                 fetchLifeTimeTasks(completeFbURL,mUser);
             }
 
@@ -161,7 +161,7 @@ public class UserFragment extends Fragment {
     }
     private void fetchLifeTimeTasks(String completeFbURL, User mUser) {
 
-        x0.a.b.w.k req = new x0.a.b.w.k(0, completeFbURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, completeFbURL, null, response -> {
             try {
                 lifetimeCompletedTasksList.clear();
                 lifetimeCompletedTasksList.addAll(AppUtils.parseKeys(response.toString()));
@@ -175,7 +175,7 @@ public class UserFragment extends Fragment {
                 hideProgressDialog();
             }
         }, error -> {
-            if(error instanceof m) {
+            if(error instanceof ParseError) {
                 for(TaskEntry taskEntry : allTasksList) {
                     if (taskEntry.getTaskType().equals("Game") && !lifetimeCompletedTasksList.contains(taskEntry.getTaskId()) && mUser.getGamePlayCount() > taskEntry.getTaskValue()) {
                         addTaskToLifetimeTasks(taskEntry, mUser);

@@ -26,6 +26,7 @@ import com.dorratia.mash.MyApplication;
 import com.dorratia.mash.entities.AllGamesEntry;
 import com.dorratia.mash.entities.BannerItem;
 import com.dorratia.mash.ui.activities.ItemDetailActivity;
+import com.dorratia.mash.util.AppConstants;
 import com.dorratia.mash.util.AppSettings;
 import com.dorratia.mash.util.AppUtils;
 import com.dorratia.mash.util.ToastUtils;
@@ -137,7 +138,7 @@ public class GameFragment extends Fragment {
      * visible.
      */
     private void fetchGamesByVolley() {
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://games-host.example/allgames.html", null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, AppConstants.gamesHostUrl + "/allgames.html", null,
                 response -> {
                 if (response != null) {
                     allGamesEntries = new ArrayList<>();

@@ -214,7 +214,7 @@ public class TaskAdapter extends ListAdapter<TaskEntry, TaskAdapter.TaskViewHold
             @Override
             public void onChanged(User userData)
             {
-                String url = "https://tasks-db.example/tasksCompleted//dailyTasks/" + AppUtils.formatDateParts(AppUtils.getServerTime())[0]
+                String url = AppConstants.tasksDbUrl + "/tasksCompleted//dailyTasks/" + AppUtils.formatDateParts(AppUtils.getServerTime())[0]
                         + "/" + UserViewModel.getUserId() + ".json";
 
                 JSONObject jsonObject = new JSONObject();
@@ -230,7 +230,7 @@ public class TaskAdapter extends ListAdapter<TaskEntry, TaskAdapter.TaskViewHold
                 String mRequestBody = jsonObject.toString();
 
                 // 7 is the PATCH request method
-                x0.a.b.w.k jsonObjectRequest = new x0.a.b.w.k(7, url, null,
+                com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(7, url, null,
                         response ->
                         {
                             if(response != null)
@@ -246,13 +246,13 @@ public class TaskAdapter extends ListAdapter<TaskEntry, TaskAdapter.TaskViewHold
                         })
                 {
                     @Override
-                    public String d()
+                    public String getBodyContentType()
                     {
                         return "application/json; charset=utf-8";
                     }
 
                     @Override
-                    public byte[] c()
+                    public byte[] getBody()
                     {
                         return mRequestBody.getBytes(StandardCharsets.UTF_8);
                     }

@@ -330,7 +330,7 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onChanged(User userData)
             {
-                String url = "https://tasks-db.example/tasksCompleted//dailyTasks/" + AppUtils.formatDateParts(AppUtils.getServerTime())[0]
+                String url = AppConstants.tasksDbUrl + "/tasksCompleted//dailyTasks/" + AppUtils.formatDateParts(AppUtils.getServerTime())[0]
                         + "/" + UserViewModel.getUserId() + ".json";
 
                 JSONObject jsonObject = new JSONObject();
@@ -346,7 +346,7 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String mRequestBody = jsonObject.toString();
                 
                 // 7 is the PATCH request method
-                x0.a.b.w.k jsonObjectRequest = new x0.a.b.w.k(7, url, null,
+                com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(7, url, null,
                         response ->
                         {
                             if(response != null)
@@ -362,13 +362,13 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
                         })
                 {
                     @Override
-                    public String d()
+                    public String getBodyContentType()
                     {
                         return "application/json; charset=utf-8";
                     }
 
                     @Override
-                    public byte[] c()
+                    public byte[] getBody()
                     {
                         return mRequestBody.getBytes(StandardCharsets.UTF_8);
                     }

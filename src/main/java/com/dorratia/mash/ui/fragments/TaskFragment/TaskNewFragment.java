@@ -67,8 +67,8 @@ import org.json.JSONObject;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.a.b.m;
-import x0.a.b.w.k;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class TaskNewFragment extends Fragment {
 
@@ -114,7 +114,7 @@ public class TaskNewFragment extends Fragment {
             @Override
             public void onChanged(User user) {
 
-                String completedTasksLogUrl = "https://data-store.example/tasksCompleted//dailyTasks/"
+                String completedTasksLogUrl = AppConstants.dataStoreUrl + "/tasksCompleted//dailyTasks/"
                         + AppUtils.formatDateParts(AppUtils.getServerTime())[0] + "/" + UserViewModel.getUserId() + ".json";
                 JSONObject postParams = new JSONObject();
                 try {
@@ -126,7 +126,7 @@ public class TaskNewFragment extends Fragment {
                 final String requestBody = postParams.toString();
 
                 // 7 = PATCH
-                k jsonObjReq = new k(7,
+                JsonObjectRequest jsonObjReq = new JsonObjectRequest(7,
                         completedTasksLogUrl, null,
                         response -> {
                             if (response != null) {
@@ -138,12 +138,12 @@ public class TaskNewFragment extends Fragment {
                             }
                         }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
                     @Override
-                    public byte[] c() {
+                    public byte[] getBody() {
                         return requestBody.getBytes(StandardCharsets.UTF_8);
                     }
 
                     @Override
-                    public String d() {
+                    public String getBodyContentType() {
                         return "application/json; charset=utf-8";
                     }
                 };
@@ -157,7 +157,7 @@ public class TaskNewFragment extends Fragment {
 
     private void fetchAllTasks(String url) {
         // 0 = GET
-        k jsonObjReq = new k(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 url, null,
                 response -> {
                     if (response != null) {
@@ -165,8 +165,8 @@ public class TaskNewFragment extends Fragment {
                         String[] date = AppUtils.formatDateParts(AppUtils.getServerTime());
                         allTasksList.clear();
                         allTasksList.addAll(AppUtils.parseTaskList(response.toString()));
-                        fetchDailyCompletedTasks("https://data-store.example/tasksCompleted//dailyTasks/" + date[0] + "/" + UserViewModel.getUserId() + ".json");
-                        fetchLifeTimeTasks("https://data-store.example/tasksCompleted//lifetimeTasks/" + UserViewModel.getUserId() + ".json");
+                        fetchDailyCompletedTasks(AppConstants.dataStoreUrl + "/tasksCompleted//dailyTasks/" + date[0] + "/" + UserViewModel.getUserId() + ".json");
+                        fetchLifeTimeTasks(AppConstants.dataStoreUrl + "/tasksCompleted//lifetimeTasks/" + UserViewModel.getUserId() + ".json");
                     }
                 }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection"));
         MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
@@ -174,7 +174,7 @@ public class TaskNewFragment extends Fragment {
 
 
     private void fetchDailyCompletedTasks(final String url) {
-        k jsonObjReq = new k(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 url, null,
                 response -> {
                     try {
@@ -195,7 +195,7 @@ public class TaskNewFragment extends Fragment {
                         hideProgressDialog();
                     }
                 }, error -> {
-                    if (error instanceof m) {
+                    if (error instanceof ParseError) {
                         dailyCompletedTasksList.clear();
                         for (TaskEntry entry :
                                 allTasksList) {
@@ -219,7 +219,7 @@ public class TaskNewFragment extends Fragment {
 
     private void fetchLifeTimeTasks(String url) {
         finalLifeTimeTasksList = new ArrayList<>();
-        k jsonObjReq = new k(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 url, null,
                 response -> {
                     try {
@@ -238,7 +238,7 @@ public class TaskNewFragment extends Fragment {
                         hideProgressDialog();
                     }
                 }, error -> {
-                    if (error instanceof m) {
+                    if (error instanceof ParseError) {
                         lifetimeCompletedTasksList.clear();
                         for (TaskEntry entry :
                                 allTasksList) {
@@ -602,7 +602,7 @@ public class TaskNewFragment extends Fragment {
                 lifeTimeAdapter.notifyDataSetChanged();
             }
         });
-        fetchAllTasks("https://web-host.example/tasks.html");
+        fetchAllTasks(AppConstants.webHostUrl + "/tasks.html");
         return view;
     }
 
