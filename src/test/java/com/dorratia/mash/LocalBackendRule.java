@@ -1,0 +1,67 @@
+package com.dorratia.mash;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorratia.mash.util.AppConstants;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import localbackend.LocalBackend;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Starts the local backend on a free loopback port with a documents folder and points every
+ * backend address in AppConstants at it. The JVM's HttpURLConnection refuses PATCH, which
+ * Android's allows: TRACE's place in its list of methods is given to PATCH (surefire opens
+ * java.net for this), so Volley's method 7 goes out.
+ */
+public class LocalBackendRule extends ExternalResource {
+
+    private final TemporaryFolder folder = new TemporaryFolder();
+    public LocalBackend server;
+
+    @Override
+    protected void before() throws Throwable {
+        Field methods = HttpURLConnection.class.getDeclaredField("methods");
+        methods.setAccessible(true);
+        String[] names = (String[]) methods.get(null);
+        names[names.length - 1] = "PATCH";
+        folder.create();
+        server = new LocalBackend(0, folder.getRoot());
+        server.start();
+        String url = server.baseUrl();
+        AppConstants.auditDbUrl = AppConstants.metricsDbUrl = AppConstants.recordsUrl = AppConstants.rewardsDbUrl
+                = AppConstants.tasksDbUrl = AppConstants.dataStoreUrl = AppConstants.gamesHostUrl
+                = AppConstants.gamesCatalogUrl = AppConstants.webHostUrl = AppConstants.appUrl = url;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        folder.delete();
+    }
+
+    /** Writes a catalogue document (allgames.html, tasks.html, newTasks.html). */
+    public void document(String name, String json) throws Exception {
+        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the condition holds (Volley and AsyncTask answer there). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
