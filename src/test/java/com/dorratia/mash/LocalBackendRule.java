@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorratia.mash.util.AppConstants;
 
 import java.io.File;
@@ -54,6 +55,23 @@ public class LocalBackendRule extends ExternalResource {
     /** Writes a catalogue document (allgames.html, tasks.html, newTasks.html). */
     public void document(String name, String json) throws Exception {
         Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Sends a Volley JsonObjectRequest through MyApplication's queue, as the screens do, and
+     * gives back the JSONObject answered or the VolleyError.
+     */
+    public static Object request(int method, String url, String body) throws InterruptedException {
+        final Object[] result = new Object[1];
+        MyApplication.getInstance().addToRequestQueue(new JsonObjectRequest(method, url, null,
+                response -> result[0] = response, error -> result[0] = error) {
+            @Override
+            public byte[] getBody() {
+                return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+            }
+        }, "test");
+        await(() -> result[0] != null);
+        return result[0];
     }
 
     /** Runs the main looper until the condition holds (Volley and AsyncTask answer there). */
