@@ -65,7 +65,8 @@ public class LocalBackend {
     /** The JSON at a tree path such as "log/release/activity/u1" ("null" when missing). */
     public synchronized String read(String path) {
         JsonElement node = find(segments(path), false);
-        return node == null ? "null" : node.toString();
+        boolean empty = node == null || (node.isJsonObject() && node.getAsJsonObject().size() == 0);
+        return empty ? "null" : node.toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -89,7 +90,7 @@ public class LocalBackend {
             }
         } catch (RuntimeException e) {
             status = 400;
-            answer = "{\"error\":\"Invalid data; couldn't parse JSON object.\"}";
+            answer = "{\"error\":\"not a JSON body for " + method + "\"}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
