@@ -61,6 +61,13 @@ public class AppSettings {
     private String menuItemsJson = "[{\"text\":\"Refer and Earn\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":1,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play and Earn\",\"image\":\"https://i.imgur.com/LVPV0u5.png\",\"id\":2,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play Games Earn Money\",\"image\":\"https://i.imgur.com/6dFUiZo.jpg\",\"id\":3,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Fill Survey to Earn Coins\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":4,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Free Diamonds\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":5,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"}]";
     private long maxPoints = 50_000;
     private long dailyLimit = 20000;
+    private long minRedemptionBalance = 5_000;
+    private long adFrequency = 3;
+    /**
+     * JSON arrays kept as raw text for callers to parse.
+     */
+    private String pointsConversion = "[]";
+    private String bannerData = "[]";
 
     // getter and setter
     public long getSessionLengthSec() {
@@ -236,5 +243,29 @@ public class AppSettings {
     }
 
     public void setLegacyCounter(long counter) {
+    }
+
+    public void setMinRedemptionBalance(long minRedemptionBalance) {
+        this.minRedemptionBalance = minRedemptionBalance;
+    }
+
+    public void setAdFrequency(long adFrequency) {
+        this.adFrequency = adFrequency;
+    }
+
+    public String getPointsConversion() {
+        return pointsConversion;
+    }
+
+    public void setPointsConversion(String pointsConversion) {
+        this.pointsConversion = pointsConversion;
+    }
+
+    public String getBannerData() {
+        return bannerData;
+    }
+
+    public void setBannerData(String bannerData) {
+        this.bannerData = bannerData;
     }
 }

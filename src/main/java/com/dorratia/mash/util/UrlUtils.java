@@ -10,7 +10,7 @@ public class UrlUtils {
     /**
      * Throws MalformedURLException when the text has no protocol that URL recognizes.
      */
-    public static String getHost2(String url) throws MalformedURLException {
+    public static String getHost(String url) throws MalformedURLException {
         URL netUrl = new URL(url);
         return netUrl.getHost();
     }

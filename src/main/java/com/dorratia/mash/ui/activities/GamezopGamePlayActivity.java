@@ -164,7 +164,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                         long totalCoins = existingCoins + gamePoints;
                         if (points >= 5) {
                             long totalPlays = user.getGamePlayCount();
-                            user.setGamePlayCount(totalPlays + 1);
+                            user.setGamePlayCount((int) totalPlays + 1);
                             FirebaseLogger.logActivity(GamezopGamePlayActivity.this, className, com.dorratia.mash.util.AppConstants.coinsAddedPrefix, user);
                         }
                         user.setTotalCoins(totalCoins);

@@ -147,16 +147,16 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 // showFancyGifDialogOnStart reads remoteConfig, so it has to run only after every
                 // value is copied into the new AppSettings. That is why it is called last, inside
                 // the completion callback.
-                remoteConfig.setHomeMenuConfig(config.b("minRedemptionBalance"));
-                remoteConfig.setAppStoreUrl(config.b("adFrequency"));
-                remoteConfig.setCountryPayouts(config.b("shareCoinsValue"));
-                remoteConfig.setMenuItemsJson(config.b("ads_change"));
+                remoteConfig.setHomeMenuConfig(config.c("minRedemptionBalance"));
+                remoteConfig.setAppStoreUrl(config.c("adFrequency"));
+                remoteConfig.setCountryPayouts(config.c("shareCoinsValue"));
+                remoteConfig.setMenuItemsJson(config.c("ads_change"));
                 remoteConfig.setAdsEnabledFlag(config.a("storeLiveStatus"));
                 remoteConfig.setMaintenanceMode(config.a("showShareCampaign"));
-                remoteConfig.setMaxPoints(config.c("lastCriticalAppVersion"));
-                remoteConfig.setLegacyTimeout(config.c("appLink"));
+                remoteConfig.setMaxPoints(config.b("lastCriticalAppVersion"));
+                remoteConfig.setLegacyTimeout(config.b("appLink"));
                 remoteConfig.setUserReferralCode(config.c("redeemWalletImage"));
-                remoteConfig.setDailyLimit(config.c("lastCriticalNewAppVersion"));
+                remoteConfig.setDailyLimit(config.b("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(config.c("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(config.c("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(config.c("redeemWalletWarning"));
@@ -530,11 +530,11 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         withdrawDialog.setTitle("Please Note");
         withdrawDialog.setMessage("You will get surprise points within the game, Tap the circle button to claim those points and win more");
         withdrawDialog.setImageResource(R.drawable.scratch_card_bg);
-        withdrawDialog.isCancellable(false);
+        withdrawDialog.setCancelable(false);
         withdrawDialog.setPositiveText("Ok");
         // Pressing Ok is the only way onward from this non-cancellable dialog. It leads into the
         // rewarded ad chain, which ends in startGame.
-        withdrawDialog.OnPositiveClicked(new Finishable() {
+        withdrawDialog.setPositiveListener(new Finishable() {
             @Override
             public void onFinished() {
                 openFBRewarded();

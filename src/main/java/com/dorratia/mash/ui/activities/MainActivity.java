@@ -319,8 +319,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
                 remoteConfig.setMinRedemptionBalance(firebaseRemoteConfig.b("minRedemptionBalance"));
                 remoteConfig.setAdFrequency(firebaseRemoteConfig.b("adFrequency"));
-                remoteConfig.setCountryPayouts(firebaseRemoteConfig.b("shareCoinsValue"));
-                remoteConfig.setMenuItemsJson(firebaseRemoteConfig.b("ads_change"));
+                remoteConfig.setCountryPayouts(firebaseRemoteConfig.c("shareCoinsValue"));
+                remoteConfig.setMenuItemsJson(firebaseRemoteConfig.c("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.a("storeLiveStatus"));
                 remoteConfig.setMaintenanceMode(firebaseRemoteConfig.a("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.c("lastCriticalAppVersion"));

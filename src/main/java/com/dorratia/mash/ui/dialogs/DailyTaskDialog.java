@@ -336,7 +336,7 @@ public class DailyTaskDialog extends AppCompatActivity {
 
     private void initializeUnityAds() {
 
-        UnityMonetization.initialize(this, AppConstants.unityGameId, new IUnityMonetizationListener() {
+        UnityMonetization.initialize(this, AppConstants.projectId, new IUnityMonetizationListener() {
             @Override
             public void onPlacementContentReady(String s, PlacementContent placementContent) {
 

@@ -500,7 +500,7 @@ public class GameFragment extends Fragment {
 
                         Log.d(TAG, "onReceiveAd: " + metaDataList.size());
 
-                        AllGamesWithAdAdapter adapter = new AllGamesWithAdAdapter(getContext(), metaDataList, finalList);
+                        AllGamesWithAdAdapter adapter = new AllGamesWithAdAdapter(getContext(), (ArrayList<com.startapp.sdk.ads.nativead.NativeAdDetails>) metaDataList, finalList);
                         inflateToGrid(adapter, finalList.size());
 
                         adapter.setOnItemClickListener(entry -> {
