@@ -147,16 +147,16 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 // showFancyGifDialogOnStart reads remoteConfig, so it has to run only after every
                 // value is copied into the new AppSettings. That is why it is called last, inside
                 // the completion callback.
-                remoteConfig.setHomeMenuConfig(config.getLong("minRedemptionBalance"));
-                remoteConfig.setAppStoreUrl(config.getLong("adFrequency"));
-                remoteConfig.setCountryPayouts(config.getLong("shareCoinsValue"));
-                remoteConfig.setMenuItemsJson(config.getLong("ads_change"));
+                remoteConfig.setHomeMenuConfig(config.getString("minRedemptionBalance"));
+                remoteConfig.setAppStoreUrl(config.getString("adFrequency"));
+                remoteConfig.setCountryPayouts(config.getString("shareCoinsValue"));
+                remoteConfig.setMenuItemsJson(config.getString("ads_change"));
                 remoteConfig.setAdsEnabledFlag(config.getBoolean("storeLiveStatus"));
                 remoteConfig.setMaintenanceMode(config.getBoolean("showShareCampaign"));
-                remoteConfig.setMaxPoints(config.getString("lastCriticalAppVersion"));
-                remoteConfig.setLegacyTimeout(config.getString("appLink"));
+                remoteConfig.setMaxPoints(config.getLong("lastCriticalAppVersion"));
+                remoteConfig.setLegacyTimeout(config.getLong("appLink"));
                 remoteConfig.setUserReferralCode(config.getString("redeemWalletImage"));
-                remoteConfig.setDailyLimit(config.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setDailyLimit(config.getLong("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(config.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(config.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(config.getString("redeemWalletWarning"));
@@ -530,11 +530,11 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         withdrawDialog.setTitle("Please Note");
         withdrawDialog.setMessage("You will get surprise points within the game, Tap the circle button to claim those points and win more");
         withdrawDialog.setImageResource(R.drawable.scratch_card_bg);
-        withdrawDialog.isCancellable(false);
+        withdrawDialog.setCancelable(false);
         withdrawDialog.setPositiveText("Ok");
         // Pressing Ok is the only way onward from this non-cancellable dialog. It leads into the
         // rewarded ad chain, which ends in startGame.
-        withdrawDialog.OnPositiveClicked(new Finishable() {
+        withdrawDialog.setPositiveListener(new Finishable() {
             @Override
             public void onFinished() {
                 openFBRewarded();

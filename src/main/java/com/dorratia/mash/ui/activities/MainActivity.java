@@ -319,8 +319,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
                 remoteConfig.setMinRedemptionBalance(firebaseRemoteConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setAdFrequency(firebaseRemoteConfig.getLong("adFrequency"));
-                remoteConfig.setCountryPayouts(firebaseRemoteConfig.getLong("shareCoinsValue"));
-                remoteConfig.setMenuItemsJson(firebaseRemoteConfig.getLong("ads_change"));
+                remoteConfig.setCountryPayouts(firebaseRemoteConfig.getString("shareCoinsValue"));
+                remoteConfig.setMenuItemsJson(firebaseRemoteConfig.getString("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
