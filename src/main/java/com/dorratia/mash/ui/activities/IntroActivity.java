@@ -106,20 +106,20 @@ public class IntroActivity extends AppCompatActivity {
             }
         });
 
-        tabIndicator.a(new TabLayout.c() {
+        tabIndicator.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                if (tab.c() == screenItems.size() - 1) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == screenItems.size() - 1) {
                     loadLastScreen();
                 }
             }

@@ -28,7 +28,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorratia.mash.MyApplication;
 import com.dorratia.mash.entities.ContestEntry;
 import com.dorratia.mash.entities.PlayersRegistered;
@@ -239,7 +239,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         ivShare = findViewById(R.id.iv_share);
         itemCat = (TextView) findViewById(R.id.item_category);
 
-        com.bumptech.glide.c.a(this).a(getIntent().getStringExtra("gameImage")).a(j.a_4).a(this.itemIcon);
+        com.bumptech.glide.Glide.with(this).load(getIntent().getStringExtra("gameImage")).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.itemIcon);
         itemCat.setText(getIntent().getStringExtra("categoryName"));
         moreBtn.setVisibility(View.GONE);
 
@@ -340,7 +340,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                     toolbar.setTitle(contest.getName());
                     prizes = contest.getPrizes();
 
-                    com.bumptech.glide.c.e(context).a(contest.getImageUrl()).a(j.a_4).a(itemIcon);
+                    com.bumptech.glide.Glide.with(context).load(contest.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemIcon);
 
                     // Coin and frequency details apply only to games, so they are hidden for
                     // contests.

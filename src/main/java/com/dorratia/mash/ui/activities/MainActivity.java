@@ -364,13 +364,13 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     private void popupSnackbarForCompleteUpdate() {
         // The snackbar stays up until its RESTART action is used.
         Snackbar snackbar =
-                Snackbar.a(
+                Snackbar.make(
                         findViewById(R.id.coordinatorLayout),
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
-        snackbar.a("RESTART", view -> appUpdateManager.a());
-        snackbar.e(getResources().getColor(R.color.colorAccent));
-        snackbar.j();
+        snackbar.setAction("RESTART", view -> appUpdateManager.a());
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+        snackbar.show();
     }
 
     /**

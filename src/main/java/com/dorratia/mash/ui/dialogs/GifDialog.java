@@ -204,13 +204,13 @@ public class GifDialog {
             // show the image
             if(imageUrl!=null && !imageUrl.isEmpty()) {
                 RequestCreator requestCreator = Picasso.get().load(Uri.parse(imageUrl));
-                requestCreator.a(R.drawable.circle_blue);
-                requestCreator.a(250, 200);
+                requestCreator.placeholder(R.drawable.circle_blue);
+                requestCreator.resize(250, 200);
                 requestCreator.into(image);
             } else if(imageResource!=0) {
                 RequestCreator requestCreator = Picasso.get().load(imageResource);
-                requestCreator.a(R.drawable.circle_blue);
-                requestCreator.a(250, 200);
+                requestCreator.placeholder(R.drawable.circle_blue);
+                requestCreator.resize(250, 200);
                 requestCreator.into(image);
             }
 

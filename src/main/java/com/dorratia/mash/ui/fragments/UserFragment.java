@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorratia.mash.MyApplication;
 import com.dorratia.mash.entities.TaskEntry;
 import com.dorratia.mash.entities.User;
@@ -407,8 +407,8 @@ public class UserFragment extends Fragment {
                     if (getContext() != null) {
                         Glide.with(getContext())
                                 .load(user.getUserImage())
-                                .a(j.a_4)
-                                .a(R.drawable.user)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.user)
                                 .into(userImage);
                     }
 

@@ -51,7 +51,7 @@ public class WelcomeMobileNoFragment  extends Fragment {
         nextBtn=(CardView) view.findViewById(R.id.redeem_next_btn);
         bottomText=(TextView) view.findViewById(R.id.phone_bottom_text);
 
-        ccp.a(editTextCarrierNumber);
+        ccp.registerCarrierNumberEditText(editTextCarrierNumber);
 
         // The next button stays hidden until the picker reports a valid number.
         nextBtn.setVisibility(View.GONE);

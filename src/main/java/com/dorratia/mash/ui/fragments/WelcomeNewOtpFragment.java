@@ -247,7 +247,7 @@ public class WelcomeNewOtpFragment extends Fragment {
                                             getActivity().finish();
                                         }
                                     });
-                                    snackbar.j();
+                                    snackbar.show();
                                 }
 
                                 if (task.a() instanceof i) {

@@ -85,7 +85,7 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
                         .asBitmap();
                 requestBuilder
                         .load(entry.getGame_Image());
-                requestBuilder.diskCacheStrategy(DiskCacheStrategy.a_4)
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -166,11 +166,11 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
 
             // The shimmer is set up once per holder, not on every bind.
             shimmerEffect.setVisibility(View.VISIBLE);
-            Shimmer shimmer = new Shimmer.a_2()
-                    .e(0.98f)
-                    .a(0.85f)
-                    .b(1f)
-                    .f(0f)
+            Shimmer shimmer = new Shimmer.AlphaHighlightBuilder()
+                    .setIntensity(0.98f)
+                    .setBaseAlpha(0.85f)
+                    .setDropoff(1f)
+                    .setTilt(0f)
                     .build();
             shimmerEffect.setShimmer(shimmer);
         }

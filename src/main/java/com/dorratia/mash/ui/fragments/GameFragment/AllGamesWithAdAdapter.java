@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.p.k.b;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorratia.mash.entities.AllGamesEntry;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -212,15 +212,15 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestBuilder<Bitmap> builder = Glide.with(context).b();
-                    builder.load(gameEntry.getGame_Image()).diskCacheStrategy(j.a_4).into(new com.bumptech.glide.p.j.c<Bitmap>() {
+                    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+                    builder.load(gameEntry.getGame_Image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void c(@Nullable Drawable drawable) {
+                        public void onLoadCleared(@Nullable Drawable drawable) {
 
                         }
 
                         @Override
-                        public void a(@NonNull Bitmap bitmap, @Nullable b<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                 @Override
                                 public void onGenerated(@Nullable Palette palette) {
@@ -304,13 +304,13 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             shimmerEffect = itemView.findViewById(R.id.shimmeringEffect);
             progressBar = itemView.findViewById(R.id.progressBar);
             shimmerEffect.setVisibility(View.VISIBLE);
-            com.facebook.shimmer.a shimmer = new com.facebook.shimmer.a.a_2()
-                    .e(0.98f)
-                    .a(0.85f)
-                    .b(1)
-                    .f(0.0f)
-                    .a();
-            shimmerEffect.a(shimmer);
+            com.facebook.shimmer.Shimmer shimmer = new com.facebook.shimmer.Shimmer.AlphaHighlightBuilder()
+                    .setIntensity(0.98f)
+                    .setBaseAlpha(0.85f)
+                    .setDropoff(1)
+                    .setTilt(0.0f)
+                    .build();
+            shimmerEffect.setShimmer(shimmer);
 
         }
 

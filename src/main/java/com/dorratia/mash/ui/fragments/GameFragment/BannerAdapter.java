@@ -85,7 +85,7 @@ public class BannerAdapter extends PagerAdapter {
         txtAppName.setText(itemList.get(position).getText());
 
         // Requests the banner image at 400x200 pixels.
-        Glide.with(context).load(itemList.get(position).getImage()).override(400, 200).b().into(subjectImage);
+        Glide.with(context).load(itemList.get(position).getImage()).override(400, 200).centerCrop().into(subjectImage);
 
         container.addView(itemView);
 

@@ -97,7 +97,7 @@ public class RatingFragment extends Fragment {
         showProgressDialog(view);
 
         shimmerFrameLayout = view.findViewById(R.id.rating_shimmer);
-        shimmerFrameLayout.a();
+        shimmerFrameLayout.startShimmer();
 
         ratingTv.setVisibility(View.GONE);
         ratingBar.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class RatingFragment extends Fragment {
 
             // Newest ratings first.
             if (ratingList.isEmpty()) {
-                shimmerFrameLayout.b();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
             } else {
                 Collections.sort(ratingList, new Comparator<GameRatingEntry>() {
@@ -250,7 +250,7 @@ public class RatingFragment extends Fragment {
                                 // attached and the review hidden.
                                 query.removeObserver(this);
 
-                                shimmerFrameLayout.b();
+                                shimmerFrameLayout.stopShimmer();
                                 shimmerFrameLayout.setVisibility(View.GONE);
 
                             }

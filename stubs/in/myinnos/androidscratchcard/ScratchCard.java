@@ -1,0 +1,75 @@
+// Stand-in for ScratchCard (in.myinnos.androidscratchcard), which no registry serves: a view covered by
+// its scratch layer (app:scratchDrawable, grey without one). Touches clear the cells of a 20x20 grid under
+// the finger; after each touch that clears cells, the listener's a(card, share) gets the share cleared
+// (0 to 1). ScratchCard.a is its OnScratchListener.
+package in.myinnos.androidscratchcard;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import play.mash.games.earnmoney.pro.R;
+
+public class ScratchCard extends View {
+    public interface a {
+        void a(ScratchCard scratchCard, float visiblePercent);
+    }
+
+    private static final int GRID = 20;
+    private final boolean[] cleared = new boolean[GRID * GRID];
+    private int clearedCount;
+    private final Drawable cover;
+    private final float brushRadius;
+    private a listener;
+
+    public ScratchCard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ScratchCard);
+        Drawable drawable = t.getDrawable(R.styleable.ScratchCard_scratchDrawable);
+        t.recycle();
+        cover = drawable != null ? drawable : new ColorDrawable(Color.LTGRAY);
+        brushRadius = 20 * context.getResources().getDisplayMetrics().density;
+    }
+
+    public void setOnScratchListener(a listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cellW = getWidth() / (float) GRID, cellH = getHeight() / (float) GRID;
+        cover.setBounds(0, 0, getWidth(), getHeight());
+        for (int i = 0; i < cleared.length; i++) {
+            if (cleared[i]) continue;
+            float left = (i % GRID) * cellW, top = (i / GRID) * cellH;
+            canvas.save();
+            canvas.clipRect(left, top, left + cellW, top + cellH);
+            cover.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float cellW = getWidth() / (float) GRID, cellH = getHeight() / (float) GRID;
+        int before = clearedCount;
+        for (int i = 0; i < cleared.length; i++) {
+            float dx = (i % GRID + 0.5f) * cellW - event.getX(), dy = (i / GRID + 0.5f) * cellH - event.getY();
+            if (!cleared[i] && dx * dx + dy * dy <= brushRadius * brushRadius) {
+                cleared[i] = true;
+                clearedCount++;
+            }
+        }
+        if (clearedCount != before) {
+            invalidate();
+            if (listener != null) listener.a(this, clearedCount / (float) cleared.length);
+        }
+        return true;
+    }
+}
