@@ -67,8 +67,8 @@ import org.json.JSONObject;
 
 import play.mash.games.earnmoney.pro.R;
 
-import x0.a.b.m;
-import x0.a.b.w.k;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class TaskNewFragment extends Fragment {
 
@@ -114,7 +114,7 @@ public class TaskNewFragment extends Fragment {
             @Override
             public void onChanged(User user) {
 
-                String completedTasksLogUrl = "https://data-store.example/tasksCompleted//dailyTasks/"
+                String completedTasksLogUrl = AppConstants.dataStoreUrl + "/tasksCompleted//dailyTasks/"
                         + AppUtils.formatDateParts(AppUtils.getServerTime())[0] + "/" + UserViewModel.getUserId() + ".json";
                 JSONObject postParams = new JSONObject();
                 try {
@@ -126,7 +126,7 @@ public class TaskNewFragment extends Fragment {
                 final String requestBody = postParams.toString();
 
                 // 7 = PATCH
-                k jsonObjReq = new k(7,
+                JsonObjectRequest jsonObjReq = new JsonObjectRequest(7,
                         completedTasksLogUrl, null,
                         response -> {
                             if (response != null) {
@@ -138,12 +138,12 @@ public class TaskNewFragment extends Fragment {
                             }
                         }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
                     @Override
-                    public byte[] c() {
+                    public byte[] getBody() {
                         return requestBody.getBytes(StandardCharsets.UTF_8);
                     }
 
                     @Override
-                    public String d() {
+                    public String getBodyContentType() {
                         return "application/json; charset=utf-8";
                     }
                 };
@@ -157,7 +157,7 @@ public class TaskNewFragment extends Fragment {
 
     private void fetchAllTasks(String url) {
         // 0 = GET
-        k jsonObjReq = new k(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 url, null,
                 response -> {
                     if (response != null) {
@@ -165,8 +165,8 @@ public class TaskNewFragment extends Fragment {
                         String[] date = AppUtils.formatDateParts(AppUtils.getServerTime());
                         allTasksList.clear();
                         allTasksList.addAll(AppUtils.parseTaskList(response.toString()));
-                        fetchDailyCompletedTasks("https://data-store.example/tasksCompleted//dailyTasks/" + date[0] + "/" + UserViewModel.getUserId() + ".json");
-                        fetchLifeTimeTasks("https://data-store.example/tasksCompleted//lifetimeTasks/" + UserViewModel.getUserId() + ".json");
+                        fetchDailyCompletedTasks(AppConstants.dataStoreUrl + "/tasksCompleted//dailyTasks/" + date[0] + "/" + UserViewModel.getUserId() + ".json");
+                        fetchLifeTimeTasks(AppConstants.dataStoreUrl + "/tasksCompleted//lifetimeTasks/" + UserViewModel.getUserId() + ".json");
                     }
                 }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection"));
         MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
@@ -174,7 +174,7 @@ public class TaskNewFragment extends Fragment {
 
 
     private void fetchDailyCompletedTasks(final String url) {
-        k jsonObjReq = new k(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 url, null,
                 response -> {
                     try {
@@ -195,7 +195,7 @@ public class TaskNewFragment extends Fragment {
                         hideProgressDialog();
                     }
                 }, error -> {
-                    if (error instanceof m) {
+                    if (error instanceof ParseError) {
                         dailyCompletedTasksList.clear();
                         for (TaskEntry entry :
                                 allTasksList) {
@@ -219,7 +219,7 @@ public class TaskNewFragment extends Fragment {
 
     private void fetchLifeTimeTasks(String url) {
         finalLifeTimeTasksList = new ArrayList<>();
-        k jsonObjReq = new k(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 url, null,
                 response -> {
                     try {
@@ -238,7 +238,7 @@ public class TaskNewFragment extends Fragment {
                         hideProgressDialog();
                     }
                 }, error -> {
-                    if (error instanceof m) {
+                    if (error instanceof ParseError) {
                         lifetimeCompletedTasksList.clear();
                         for (TaskEntry entry :
                                 allTasksList) {
@@ -492,8 +492,8 @@ public class TaskNewFragment extends Fragment {
 
     void init_adcolony() {
         AdColonyAppOptions appOptions = new AdColonyAppOptions();
-        appOptions.c(UserViewModel.getUserId());
-        appOptions.a(true);
+        appOptions.setUserID(UserViewModel.getUserId());
+        appOptions.setKeepScreenOn(true);
         AdColony.configure(getActivity(), appOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
         ad_options = new AdColonyAdOptions();
         AdColony.setRewardListener(new AdColonyRewardListener() {
@@ -504,14 +504,14 @@ public class TaskNewFragment extends Fragment {
         });
         listener = new AdColonyInterstitialListener() {
             @Override
-            public void h(AdColonyInterstitial interstitial) {
+            public void onRequestFilled(AdColonyInterstitial interstitial) {
                 ad = interstitial;
                 Log.d(TAG, "onRequestFilled: AdColony ad");
                 adcolonyAdFilled = true;
             }
 
             @Override
-            public void e(AdColonyInterstitial ad) {
+            public void onExpiring(AdColonyInterstitial ad) {
                 adcolonyAdFilled = false;
                 AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
             }
@@ -602,7 +602,7 @@ public class TaskNewFragment extends Fragment {
                 lifeTimeAdapter.notifyDataSetChanged();
             }
         });
-        fetchAllTasks("https://web-host.example/tasks.html");
+        fetchAllTasks(AppConstants.webHostUrl + "/tasks.html");
         return view;
     }
 
@@ -611,7 +611,7 @@ public class TaskNewFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if (ad == null || ad.j()) {
+        if (ad == null || ad.isExpired()) {
             AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID",
                     listener,
                     ad_options);
@@ -620,7 +620,7 @@ public class TaskNewFragment extends Fragment {
 
     public void showAdAColony(TaskEntry entry) {
         if (adcolonyAdFilled) {
-            ad.k();
+            ad.show();
             showCongatsDialog(entry);
         }else {
             ToastUtils.showToast(getResources().getString(R.string.sorryTask));
