@@ -204,7 +204,7 @@ public class BurnCoinsShopFragment extends Fragment {
                 remoteConfig.setContactInfo(firebaseRemoteConfig.getString("shareCampaignImage"));
                 remoteConfig.setDailyLimit(firebaseRemoteConfig.getLong("newMinRedemptionBalance"));
                 remoteConfig.setMaxPoints(firebaseRemoteConfig.getLong("minRedemptionPaypalBalance"));
-                if (remoteConfig.getTaskCooldownMs() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
+                if (remoteConfig.getDailyLimit() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
                     minRedempCoinValue = remoteConfig.getDailyLimit();
                 if (remoteConfig.getMaxPoints() != 0 && paymode != null && paymode.equals(AppConstants.paypalMethod))
                 {

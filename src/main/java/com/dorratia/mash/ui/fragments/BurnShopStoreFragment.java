@@ -230,7 +230,7 @@ public class BurnShopStoreFragment extends Fragment {
                         if (diff > 6) {
                             redeemText = "Please note due to high number of payment requests, we have limit no of transactions for selected users and thus you will be able to make 1 payment in a week.So make sure you redeem the maximum amount.";
                             showRedeemDialog(true);
-                            loadFragment(new BurnCoinsShopFragment(user.getPhoneNo(),user.getTotalCoins(), user.getEmail(), AppConstants.paytmMethod));
+                            loadFragment(new BurnCoinsShopFragment(user.getPhoneNo(),user.getTotalCoins(), user.getEmail(), AppConstants.paypalMethod));
                         } else {
                             diff = 7 - diff;
                             redeemHeading = "Next Redeem in "+diff+" days";

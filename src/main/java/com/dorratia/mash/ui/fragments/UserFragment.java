@@ -115,7 +115,7 @@ public class UserFragment extends Fragment {
                 if(getActivity() != null) {
                     FirebaseLogger.logActivity(getActivity(), "UserFragment", AppConstants.coinsAddedPrefix, mUser);
                 }
-                long newAmount = mUser.getTotalCoins()+newTask.getTaskPoints();
+                long newAmount; mUser.setTotalCoins(newAmount = mUser.getTotalCoins()+newTask.getTaskPoints());
                 userViewModel.updateUserCoins(UserViewModel.getUserId(),newAmount);
             }
 
