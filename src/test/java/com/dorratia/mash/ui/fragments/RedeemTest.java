@@ -171,7 +171,7 @@ public class RedeemTest {
         assertEquals(25000, coins());
     }
 
-    private static long coins() {
+    static long coins() {
         long[] total = new long[1];
         FirebaseDatabase.getInstance().getReference("users/u1").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override public void onDataChange(com.google.firebase.database.DataSnapshot s) { total[0] = s.getValue(User.class).getTotalCoins(); }
