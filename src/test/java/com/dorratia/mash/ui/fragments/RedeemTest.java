@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.TransactionsEntry;
 import com.dorratia.mash.entities.User;
 import com.dorratia.mash.ui.activities.AppTaskActivity;
+import com.dorratia.mash.ui.activities.PaymentConversion;
 import com.dorratia.mash.ui.activities.PhoneNumberAuthActivity;
 import com.dorratia.mash.util.AppUtils;
 import com.dorratia.mash.viewmodels.UserViewModel;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +168,10 @@ public class RedeemTest {
 
     @Test
     public void payPalRedeemIsRecordedAsPayPal() throws Exception {
+        // The "here" link of the Redeem tab opens the points table.
+        TextView link = store().findViewById(R.id.payment_conversion);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        assertEquals(PaymentConversion.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         redeemThrough(R.id.redeem_paypal_radio);
         String today = AppUtils.formatDateParts(AppUtils.getServerTime())[0];
         assertEquals(20000, onlyEntry("paypalPending/" + today + "/u1").getLong("amount"));
@@ -202,6 +210,8 @@ public class RedeemTest {
         // Equal to the minimum but more than the coins the screen was given.
         assertEquals(activity.getString(R.string.coins_less_than_total) + " 45000", redeem(activity, "10000"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.follow_facebook).performClick();
+        assertEquals("https://www.facebook.com/example.page", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.User;
+import com.dorratia.mash.ui.activities.TransactionActivity.TransactionActivity;
 import com.dorratia.mash.ui.activities.WelcomeActivity;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.FirebaseAuth;
@@ -112,6 +113,8 @@ public class ReferralProfileTest {
         assertEquals(2, tasks.length());
         assertTrue(tasks.has("t1"));
 
+        activity.findViewById(R.id.transactionsCard).performClick();
+        assertEquals(TransactionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.log_out).performClick();
         idle();
         activity.findViewById(R.id.snackbar_action).performClick();
