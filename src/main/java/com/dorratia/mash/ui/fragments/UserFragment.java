@@ -115,7 +115,8 @@ public class UserFragment extends Fragment {
                 if(getActivity() != null) {
                     FirebaseLogger.logActivity(getActivity(), "UserFragment", AppConstants.coinsAddedPrefix, mUser);
                 }
-                long newAmount; mUser.setTotalCoins(newAmount = mUser.getTotalCoins()+newTask.getTaskPoints());
+                long newAmount = mUser.getTotalCoins()+newTask.getTaskPoints();
+                mUser.setTotalCoins(newAmount);
                 userViewModel.updateUserCoins(UserViewModel.getUserId(),newAmount);
             }
 
