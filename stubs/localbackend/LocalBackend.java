@@ -26,7 +26,7 @@ import java.util.Map;
  * (or null), PUT sets it, PATCH merges the given children into it, POST adds the body under a
  * new time-ordered key and answers {"name": key}. Empty segments ("tasksCompleted//dailyTasks")
  * are skipped, for reads and writes alike. Any other path is a document (allgames.html,
- * tasks.html, newTasks.html) served from the folder given. Binds to loopback only.
+ * tasks.html, newTasks.html, an image) served byte for byte from the folder given. Binds to loopback only.
  * Run: java localbackend.LocalBackend [port] [documents folder]
  */
 public class LocalBackend {
@@ -74,6 +74,7 @@ public class LocalBackend {
         String method = exchange.getRequestMethod();
         int status = 200;
         String answer;
+        byte[] document = null;
         try {
             if (path.endsWith(".json")) {
                 JsonElement body = method.equals("GET") ? null
@@ -82,7 +83,8 @@ public class LocalBackend {
             } else {
                 File file = new File(documents, new File(path).getName());
                 if (file.isFile()) {
-                    answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                    document = Files.readAllBytes(file.toPath());
+                    answer = "";
                 } else {
                     status = 404;
                     answer = "{\"error\":\"Not found\"}";
@@ -92,7 +94,7 @@ public class LocalBackend {
             status = 400;
             answer = "{\"error\":\"not a JSON body for " + method + "\"}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = document != null ? document : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

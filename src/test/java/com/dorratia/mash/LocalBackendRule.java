@@ -57,6 +57,11 @@ public class LocalBackendRule extends ExternalResource {
         Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Writes a binary document (an image), served byte for byte. */
+    public void document(String name, byte[] content) throws Exception {
+        Files.write(new File(folder.getRoot(), name).toPath(), content);
+    }
+
     /**
      * Sends a Volley JsonObjectRequest through MyApplication's queue, as the screens do, and
      * gives back the JSONObject answered or the VolleyError.

@@ -5,7 +5,7 @@ public class AppConstants {
      * The trailing space separates the prefix from whatever is appended.
      */
     public static String coinsAddedPrefix = "coins_added ";
-    public static String versionName = "1.1.20";
+    public static String versionName = "1.1.10";
     public static String projectId = "YOUR_PROJECT_ID";
     /**
      * REST backend addresses; runs and tests point them at the local server.

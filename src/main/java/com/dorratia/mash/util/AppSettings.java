@@ -213,6 +213,7 @@ public class AppSettings {
     }
 
     public void setAdsEnabledFlag(boolean adEnableFlag) {
+        this.adsEnabled = adEnableFlag;
     }
 
     public void setNextRefreshMs(long nextRefreshMs) {

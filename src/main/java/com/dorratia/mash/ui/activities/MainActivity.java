@@ -32,6 +32,7 @@ import com.dorratia.mash.AppFlags;
 import com.dorratia.mash.MyApplication;
 import com.dorratia.mash.entities.User;
 import com.dorratia.mash.entities.UserContent;
+import com.dorratia.mash.ui.dialogs.DailyCheckDialog;
 import com.dorratia.mash.ui.dialogs.GifDialog;
 import com.dorratia.mash.ui.dialogs.NoInternetDialog;
 import com.dorratia.mash.ui.fragments.BurnShopStoreFragment;
@@ -74,7 +75,7 @@ import x0.d.a.e.a.d.a;
  * Hosts the bottom-navigation screens in R.id.container, shows dialogs driven by remote config,
  * and reacts to connectivity changes and update state.
  */
-public class MainActivity extends AppCompatActivity implements NetworkReceiver.NetworkListener, a<b>, ConsentDialogListener {
+public class MainActivity extends AppCompatActivity implements NetworkReceiver.NetworkListener, a<b>, ConsentDialogListener, DailyCheckDialog.CoinsClaimListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 101;
@@ -731,6 +732,11 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
             // and request user confirmation to restart the app.
             popupSnackbarForCompleteUpdate();
         }
+    }
+
+    @Override
+    public void onCoinsClaimed(Boolean flag) {
+        giveTwiceReward = flag;
     }
 
     @Override
