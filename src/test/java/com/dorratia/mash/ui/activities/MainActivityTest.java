@@ -25,7 +25,10 @@ import com.dorratia.mash.ui.fragments.TaskFragment.TaskNewFragment;
 import com.dorratia.mash.ui.fragments.UserFragment;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.irfaan008.irbottomnavigation.SpaceNavigationView;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -98,7 +101,7 @@ public class MainActivityTest {
     public void signedInUserGetsGamesAndEachTabOpensItsFragment() {
         MainActivity activity = open();
         assertTrue(shown(activity) instanceof GameFragment);
-        assertEquals("1.1.10", appVersion());
+        assertEquals("1.1.10", read("users/u1/appVersion", String.class));
         assertEquals("asha@example.com", activity.sendUser().getEmail());
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -114,13 +117,6 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof SearchFragment);
         bar.getChildAt(0).performClick();
         assertTrue(shown(activity) instanceof GameFragment);
-    }
-
-    private static String appVersion() {
-        final String[] version = new String[1];
-        new UserViewModel().getUser("u1").observeForever(u -> version[0] = u.getAppVersion());
-        shadowOf(Looper.getMainLooper()).idle();
-        return version[0];
     }
 
     @Test
@@ -194,21 +190,21 @@ public class MainActivityTest {
         FirebaseDatabase.getInstance().getReference("personalizedMessage/u1").setValue(message);
     }
 
-    private static String savedMessage() {
-        final String[] text = new String[1];
-        FirebaseDatabase.getInstance().getReference("personalizedMessage/u1/userMessage")
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-                    @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                        text[0] = snapshot.getValue(String.class);
-                    }
+    /** Reads a database value once, as the screens' one-shot reads do. */
+    private static <T> T read(String path, Class<T> type) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue(type);
+            }
 
-                    @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                    }
-                });
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
-        return text[0];
+        return type.cast(value[0]);
     }
 
     @Test
@@ -217,7 +213,7 @@ public class MainActivityTest {
         MainActivity activity = open();
         assertEquals("Read this", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         tapOk();
-        assertEquals("test", savedMessage());
+        assertEquals("test", read("personalizedMessage/u1/userMessage", String.class));
         assertFalse(activity.isFinishing());
 
         message("Account Blocked");
@@ -226,7 +222,7 @@ public class MainActivityTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(activity.isFinishing());
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("test", savedMessage());
+        assertEquals("test", read("personalizedMessage/u1/userMessage", String.class));
     }
 
     @Test
@@ -294,9 +290,6 @@ public class MainActivityTest {
         dialog.findViewById(R.id.collect_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        final long[] coins = new long[1];
-        new UserViewModel().getUser("u1").observeForever(u -> coins[0] = u.getTotalCoins());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1400, coins[0]);
+        assertEquals(Long.valueOf(1400), read("users/u1/totalCoins", Long.class));
     }
 }
