@@ -21,11 +21,12 @@ public class EventLoggerTest {
 
   @Test
   public void anEventIsSentWithItsNameCutTo20CharactersAndItsValue() {
+    long before = System.currentTimeMillis();
     EventLogger.getInstance().logEvent("level_completed_world_three", 3);
     LogEvent event = EventSender.getInstance().queue.get(0);
     assertEquals("level_completed_worl", event.name);
     assertEquals(3, event.value);
-    assertEquals(System.currentTimeMillis(), event.timestamp);
+    assertTrue(event.timestamp >= before && event.timestamp <= System.currentTimeMillis());
   }
 
   @Test
