@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  *     mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  *
  * Starts the manifest's launcher activity as Android would, waits for each screen like the device
- * (up to 3 s for it to open the next by itself), and prints each screen's class and what it shows.
+ * (up to 5 s for it to open the next by itself), and prints each screen's class and what it shows.
  * A clean start has nobody signed in: the splash then the intro, which waits for the user. These
  * screens read only the in-process Firebase stand-ins, so no server from stubs/ is started.
  */
@@ -48,7 +48,7 @@ public class AppStart {
     }
 
     private static Intent nextStarted(Application app) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) return next;

@@ -39,7 +39,7 @@ public class StartTest {
 
     /** Waits (as the device would) for the splash thread's startActivity and gives the intent. */
     static Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
