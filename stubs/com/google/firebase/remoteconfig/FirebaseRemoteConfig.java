@@ -90,7 +90,7 @@ public class FirebaseRemoteConfig {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a long.", e);
+            return 0L; // as documented for the SDK: a value that is no long reads as DEFAULT_VALUE_FOR_LONG
         }
     }
 

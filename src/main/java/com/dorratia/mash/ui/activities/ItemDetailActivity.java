@@ -223,7 +223,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        toolbar.setTitle(getIntent().getStringExtra("gameName"));
+        setTitle(getIntent().getStringExtra("gameName"));
         contestViewModel = ViewModelProviders.of(this).get(ContestViewModel.class);
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         gameViewModel = ViewModelProviders.of(this).get(GameViewModel.class);

@@ -73,6 +73,7 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
         if (entry.getRelease() != 3) {
             holder.labelImage.setVisibility(View.GONE);
         } else {
+            holder.labelImage.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.new_text).into(holder.labelImage);
         }
         // Each bind starts a new thread for the image load. The title, count, colours and image

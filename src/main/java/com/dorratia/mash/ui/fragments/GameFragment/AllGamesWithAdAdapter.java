@@ -89,12 +89,12 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
 
-        // Each entry in the active ad list adds one ad slot. With 10 games and 2 ads there are 12
-        // items and ads at positions 0 and 6.
-        if (isFbAdAvailable) {
-            return nativeAdList.size() + finalList.size();
+        // Every AD_DISPLAY_FREQUENCY-th position is an ad slot, so the slots are counted from the
+        // games: with 10 games there are 12 items and ads at positions 0 and 6.
+        if (AD_DISPLAY_FREQUENCY > 1) {
+            return finalList.size() + (finalList.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
         } else {
-            return adList.size() + finalList.size();
+            return (isFbAdAvailable ? nativeAdList.size() : adList.size()) + finalList.size();
         }
     }
 
@@ -204,6 +204,7 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (gameEntry.getRelease() != 3) {
                 gameHolder.labelImage.setVisibility(View.GONE);
             } else {
+                gameHolder.labelImage.setVisibility(View.VISIBLE);
                 Glide.with(context).load(R.drawable.new_text).into(gameHolder.labelImage);
             }
 
