@@ -181,7 +181,7 @@ public class SearchFragment extends Fragment {
                             gameIntent.putExtra("gameUrl", allGamesEntry.getGame_Url());
                             gameIntent.putExtra("catId", allGamesEntry.getCat_ID());
                             gameIntent.putExtra("categoryName", allGamesEntry.getCategory_Name());
-                            gameIntent.putExtra("gamePoints", String.valueOf(allGamesEntry.getGame_Points()));
+                            gameIntent.putExtra("gamePoints", String.valueOf(allGamesEntry.getGame_Points_New()));
                             gameIntent.putExtra("gameDesc", allGamesEntry.getGame_Description());
                             gameIntent.putExtra("gameRelease", String.valueOf(allGamesEntry.getRelease()));
                             gameIntent.putExtra("game_adFrequency",String.valueOf(allGamesEntry.getGame_adFrequency()));

@@ -1,7 +1,6 @@
 package com.dorratia.mash.ui.fragments.GameFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +44,7 @@ public class GamesTabTest {
 
     /** Three games; "Old Maze" has Release 0 and must never show. */
     static final String CATALOGUE = "{"
-            + "\"a\":{\"Game_ID\":5,\"Cat_ID\":2,\"Game_Name\":\"Galaxy Run\",\"Game_Description\":\"Run through space\",\"Release\":3,\"Game_Points_New\":40,\"Game_Url\":\"https://famobi.com/galaxy\"},"
+            + "\"a\":{\"Game_ID\":5,\"Cat_ID\":2,\"Game_Name\":\"Galaxy Run\",\"Game_Description\":\"Run through space\",\"Release\":3,\"Game_Points\":5,\"Game_Points_New\":40,\"Game_Url\":\"https://famobi.com/galaxy\"},"
             + "\"b\":{\"Game_ID\":12,\"Cat_ID\":2,\"Game_Name\":\"Candy Pop\",\"Game_Description\":\"Pop the candies\",\"Release\":2,\"Game_Points_New\":20},"
             + "\"c\":{\"Game_ID\":30,\"Cat_ID\":2,\"Game_Name\":\"Old Maze\",\"Release\":0}}";
 
@@ -149,6 +148,8 @@ public class GamesTabTest {
         LocalBackendRule.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList("Galaxy Run"), tapEveryGame(list));
         assertEquals(View.GONE, view.findViewById(R.id.no_results_found).getVisibility());
+        list.getChildAt(0).performClick(); // the detail gets the points the Games tab gives
+        assertEquals("40", started().getStringExtra("gamePoints"));
 
         search.setText("Chess");
         assertEquals(View.VISIBLE, view.findViewById(R.id.no_results_found).getVisibility());
