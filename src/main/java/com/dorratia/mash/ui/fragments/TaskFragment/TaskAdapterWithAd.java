@@ -89,7 +89,7 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
         this.context = context;
         this.nativeAdList=nativeAdList;
-        this.AD_DISPLAY_FREQUENCY = (taskEntryList.size()/2)+1;
+        this.AD_DISPLAY_FREQUENCY = ((taskEntryList.size()+1)/2)+1;
         taskNewFragment = new TaskNewFragment();
         this.taskEntryList= taskEntryList;
     }
@@ -122,7 +122,7 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount()
     {
-        return   nativeAdList.size() + taskEntryList.size();
+        return   nativeAdList.size() + taskEntryList.size() + (taskEntryList.size() < AD_DISPLAY_FREQUENCY ? 0 : 1);
     }
 
 
