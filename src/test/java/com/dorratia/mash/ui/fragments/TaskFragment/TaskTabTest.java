@@ -111,6 +111,10 @@ public class TaskTabTest {
 
         assertEquals(List.of("T d1", "T d2"), titles(activity, R.id.daily_rv));
         assertEquals(List.of("T n1"), titles(activity, R.id.novice_rv));
+        // The native ads: rows in the daily list, and the top and bottom ads filled in.
+        assertTrue(((RecyclerView) activity.findViewById(R.id.daily_rv)).getAdapter() instanceof TaskAdapterWithAd);
+        for (int ad : new int[]{R.id.native_ad_1_TF, R.id.native_ad_2_TF})
+            assertEquals("Advertiser", ((TextView) activity.findViewById(ad).findViewById(R.id.native_ad_title_dt)).getText().toString());
     }
 
     @Test
