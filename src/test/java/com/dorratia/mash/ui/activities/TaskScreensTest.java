@@ -128,30 +128,39 @@ public class TaskScreensTest {
         assertEquals(100, coins());
     }
 
-    @Test
-    public void continueShowsAfterTwoInstallsAndReturnsOk() throws Exception {
-        backend.document("newTasks.html", "{\"a1\":{\"taskId\":\"a1\",\"taskMainType\":\"appTask\",\"taskType\":\"VideoType3\","
-                + "\"title\":\"Watch\",\"taskPoints\":0,\"btnText\":\"Go\",\"image\":\"\"}}");
+    /** Opens the install-tasks screen with one task of the type and taps it. */
+    private ActivityController<AppTaskActivity> tapInstallTask(String type) throws Exception {
+        backend.document("newTasks.html", "{\"a1\":{\"taskId\":\"a1\",\"taskMainType\":\"appTask\",\"taskType\":\"" + type
+                + "\",\"title\":\"Watch\",\"taskPoints\":0,\"btnText\":\"Go\",\"image\":\"\"}}");
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), AppTaskActivity.class);
         ActivityController<AppTaskActivity> controller = Robolectric.buildActivity(AppTaskActivity.class, launch).setup();
-        AppTaskActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.install_rv);
+        RecyclerView list = controller.get().findViewById(R.id.install_rv);
         LocalBackendRule.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).findViewById(R.id.task_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static void install(String pkg) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void continueShowsAfterTwoInstallsAndReturnsOk() throws Exception {
+        ActivityController<AppTaskActivity> controller = tapInstallTask("VideoType3");
+        AppTaskActivity activity = controller.get();
         controller.pause();
 
         TextView count = activity.findViewById(R.id.txtAppCount);
         View btnContinue = activity.findViewById(R.id.btnContinue);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.one")));
-        shadowOf(Looper.getMainLooper()).idle();
+        install("org.example.one");
         assertEquals("1/2", count.getText().toString());
         assertEquals(View.GONE, btnContinue.getVisibility());
         LocalBackendRule.await(() -> backend.server.read("release/app/u1/" + today()).contains("package:org.example.one"));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.two")));
-        shadowOf(Looper.getMainLooper()).idle();
+        install("org.example.two");
         assertEquals("2/2", count.getText().toString());
         assertEquals(View.VISIBLE, btnContinue.getVisibility());
 
@@ -159,6 +168,15 @@ public class TaskScreensTest {
         btnContinue.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void installsCountOnlyAfterAVideoAdOpens() throws Exception {
+        for (String type : new String[]{"VideoType1", "VideoType4", "VideoType5"}) {
+            TextView count = tapInstallTask(type).get().findViewById(R.id.txtAppCount);
+            install("org.example." + type);
+            assertEquals(type.equals("VideoType1") ? "" : "1/2", count.getText().toString());
+        }
     }
 
     @Test
