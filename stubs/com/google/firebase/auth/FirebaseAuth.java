@@ -56,12 +56,12 @@ public class FirebaseAuth {
         return source.getTask();
     }
 
-    /** Signs in the account with this uid (made when new, with this email and phone number); null signs out. */
+    /** Signs in an account with this uid, this email and this phone number, made anew; null signs out. */
     public static FirebaseUser signInAs(String uid, String email, String phoneNumber) {
         FirebaseUser user = null;
         synchronized (accounts) {
-            for (FirebaseUser u : accounts) if (u.getUid().equals(uid)) user = u;
-            if (user == null && uid != null) accounts.add(user = new FirebaseUser(uid, email, phoneNumber));
+            accounts.removeIf(u -> u.getUid().equals(uid));
+            if (uid != null) accounts.add(user = new FirebaseUser(uid, email, phoneNumber));
         }
         currentUser = user;
         return user;

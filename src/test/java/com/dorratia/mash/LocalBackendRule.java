@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorratia.mash.util.AppConstants;
 
@@ -13,6 +14,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
@@ -77,6 +79,24 @@ public class LocalBackendRule extends ExternalResource {
         }, "test");
         await(() -> result[0] != null);
         return result[0];
+    }
+
+    /**
+     * Runs the main looper until MyApplication's Volley queue holds no request: each one answered
+     * and delivered, with the requests its answers sent in turn.
+     */
+    public static void awaitRequests() throws Exception {
+        Field queue = MyApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Field requests = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        requests.setAccessible(true);
+        Set<?> current = (Set<?>) requests.get(queue.get(MyApplication.getInstance()));
+        await(() -> {
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (Volley and AsyncTask answer there). */

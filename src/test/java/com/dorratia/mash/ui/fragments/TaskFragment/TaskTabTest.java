@@ -82,7 +82,7 @@ public class TaskTabTest {
                 bar.getChildAt(i).performClick();
         LocalBackendRule.await(() -> activity.findViewById(R.id.daily_task_card) != null
                 && activity.findViewById(R.id.daily_task_card).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalBackendRule.awaitRequests();
         return activity;
     }
 
