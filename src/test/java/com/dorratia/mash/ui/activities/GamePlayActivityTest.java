@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -37,13 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import play.mash.games.earnmoney.pro.R;
 
-/** J22 and J23: a game played from its detail screen, credited on Exit. */
+/** J22: a game played from its detail screen, with its bonus, credited on Exit; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.dorratia.mash.util") // FabTimer's clock follows the test clock
 public class GamePlayActivityTest {
@@ -54,7 +54,11 @@ public class GamePlayActivityTest {
     static final String URL = "https://play.famobi.com/tower/";
 
     @Before
-    public void signedInUser() {
+    public void before() {
+        signedInUser();
+    }
+
+    static void signedInUser() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         FirebaseDatabase.reset();
         FirebaseAuth.signInAs("u1", "u1@example.com", null);
@@ -93,9 +97,9 @@ public class GamePlayActivityTest {
 
     /** Opens the game and reports its page finished, as the WebView would. */
     static Activity play(Class<? extends Activity> player, String release) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(player, playIntent(player, release)).setup();
-        Activity activity = controller.get();
+        Activity activity = Robolectric.buildActivity(player, playIntent(player, release)).setup().get();
         assertEquals(URL, shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         client(activity).onPageFinished(webView(activity), URL);
         return activity;
     }
@@ -113,6 +117,10 @@ public class GamePlayActivityTest {
     /** Back opens the exit dialog; Exit credits the points it shows. Returns them. */
     static int exit(Activity activity) {
         activity.onBackPressed();
+        return exitFromDialog(activity);
+    }
+
+    static int exitFromDialog(Activity activity) {
         Dialog dialog = latestDialog("You have earned ");
         String title = ((TextView) dialog.findViewById(R.id.title)).getText().toString();
         dialog.findViewById(R.id.negativeBtn).performClick();
@@ -170,13 +178,19 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void exitBeforeFiveMinutesCreditsButDoesNotCountAPlay() {
+    public void exitBeforeFiveMinutesCreditsButDoesNotCountAPlay() throws Exception {
         Activity activity = play(GamePlayActivity.class, "0");
-        idle(20);
-        int shown = exit(activity);
+        idle(21);
+        assertEquals("00 m 20 s", fabText(activity));
+        activity.findViewById(R.id.timer).performClick(); // its label is hidden, so a tap asks to exit
+        int shown = exitFromDialog(activity);
         User user = user();
         assertEquals(100 + shown, user.getTotalCoins());
         assertEquals(3, user.getGamePlayCount());
+        String stats = "release/u1/" + AppUtils.formatDateParts(AppUtils.getServerTime())[0] + "/42";
+        LocalBackendRule.await(() -> !backend.server.read(stats).equals("null"));
+        JSONObject entry = new JSONObject(backend.server.read(stats));
+        assertEquals(20, entry.getJSONObject(entry.keys().next()).getInt("tt"));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class GamezopGamePlayActivityTest {
 
     @Before
     public void signedInUser() {
-        new GamePlayActivityTest().signedInUser();
+        GamePlayActivityTest.signedInUser();
     }
 
     @Test
