@@ -143,6 +143,12 @@ public class GamePlayActivityTest {
         assertEquals("00 m 45 s", fabText(activity));
         assertEquals("✅", ((TextView) activity.findViewById(R.id.adTxtTimer)).getText().toString());
 
+        activity.onBackPressed();
+        Dialog stay = latestDialog("You have earned ");
+        int before = Integer.parseInt(((TextView) stay.findViewById(R.id.title)).getText().toString().replaceAll("[^0-9]", ""));
+        stay.findViewById(R.id.positiveBtn).performClick(); // Play on
+
+        assertTrue(activity.findViewById(R.id.timerConstraint).isShown()); // the bonus bar to tap
         activity.findViewById(R.id.timerConstraint).performClick();
         Dialog claim = latestDialog("You have earned ");
         int bonus = Integer.parseInt(((TextView) claim.findViewById(R.id.title)).getText().toString().replaceAll("[^0-9]", ""));
@@ -155,7 +161,8 @@ public class GamePlayActivityTest {
 
         int shown = exit(activity);
         int initial = release.equals("1") ? 10 : 1;
-        assertTrue(shown >= initial + 1 + bonus && shown <= initial + 19 + bonus);
+        assertTrue(before >= initial + 1 && before <= initial + 19);
+        assertEquals(before + bonus, shown);
         User user = user();
         assertEquals(100 + shown, user.getTotalCoins());
         assertEquals(4, user.getGamePlayCount());
