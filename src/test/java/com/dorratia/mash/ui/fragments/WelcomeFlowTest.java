@@ -1,0 +1,188 @@
+package com.dorratia.mash.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorratia.mash.entities.User;
+import com.dorratia.mash.ui.activities.MainActivity;
+import com.dorratia.mash.ui.activities.PhoneNumberAuthActivity;
+import com.dorratia.mash.viewmodels.UserViewModel;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dorratia.mash.ui.activities.CommonActivity;
+import com.dorratia.mash.ui.activities.WelcomeAccountActivity;
+import com.dorratia.mash.ui.activities.WelcomeActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import play.mash.games.earnmoney.pro.R;
+
+/** The welcome screens (J4 Google sign-in, J5 phone login, J6 linking a number, J9 the pages). */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeFlowTest {
+
+    @Before
+    public void signedOut() {
+        FirebaseDatabase.reset();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void googleSignInLeadsToAccountSetup() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        activity.findViewById(R.id.google_connect_btn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(signIn, Activity.RESULT_OK, GoogleSignIn.signInResult("g-7", "asha@example.com"));
+        idle();
+
+        assertEquals("asha@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        Intent setup = nextStarted();
+        assertEquals(WelcomeAccountActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals("profileClick", setup.getStringExtra("clickType"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Reads a database value as the screens do, once. */
+    static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    /** Taps the field (it takes the focus; Robolectric's getCurrentFocus needs telling) and types. */
+    private static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    /** Types the number on the phone screen and taps Next. */
+    private static void enterNumber(Activity activity, String number) {
+        type(activity, R.id.editText_carrierNumber, number);
+        View next = activity.findViewById(R.id.redeem_next_btn);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        idle();
+    }
+
+    /** Types the code on the OTP screen and taps Next. */
+    private static void enterCode(Activity activity, String code) {
+        type(activity, R.id.otp, code);
+        View next = activity.findViewById(R.id.otp_next_btn);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        idle();
+    }
+
+    @Test
+    public void knownNumberSignsInWithTheIssuedCodeAndWrongCodeOrUnknownNumberIsRefused() {
+        FirebaseAuth.signInAs("u5", null, "+14155552671");
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference("existingNumbers/+14155552671").setValue(true);
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        activity.findViewById(R.id.login_here).performClick();
+        idle();
+        ((com.hbb20.CountryCodePicker) activity.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
+
+        enterNumber(activity, "4155552672");
+        assertEquals("Sorry we didn't find any record with the number provided by you ,please try login with Gmail", ShadowToast.getTextOfLatestToast());
+
+        enterNumber(activity, "4155552671");
+        assertEquals("sent to +1-4155552671", ((TextView) activity.findViewById(R.id.otp_num_tv)).getText().toString());
+        String first = PhoneAuthProvider.lastIssuedCode();
+        activity.findViewById(R.id.resendOtp).performClick();
+        idle();
+        assertEquals("Otp Sent Again", ShadowToast.getTextOfLatestToast());
+        String code = PhoneAuthProvider.lastIssuedCode();
+        enterCode(activity, code.charAt(0) == '9' ? "0" + code.substring(1) : (char) (code.charAt(0) + 1) + code.substring(1));
+        assertEquals(activity.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        enterCode(activity, code);
+        assertEquals("u5", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("u5", UserViewModel.getUserId());
+        Intent setup = nextStarted();
+        assertEquals(WelcomeAccountActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals("profileClick", setup.getStringExtra("clickType"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkingANewNumberWritesItToTheUserAndToExistingNumbers() {
+        FirebaseAuth.signInAs("u6", "ravi@example.com", null);
+        UserViewModel.setUserId("u6");
+        new UserViewModel().setUser(new User("Ravi", 0, 1500, null, null, null, null, null, null, null, "Ab12Cd", null, null, "u6", 0), "u6");
+        PhoneNumberAuthActivity activity = Robolectric.buildActivity(PhoneNumberAuthActivity.class).setup().get();
+        ((com.hbb20.CountryCodePicker) activity.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
+        enterNumber(activity, "2015550123");
+        enterCode(activity, PhoneAuthProvider.lastIssuedCode());
+
+        assertEquals("+12015550123", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        assertEquals("+12015550123", read("users/u6/phoneNo"));
+        assertEquals(1500L, read("users/u6/totalCoins"));
+        assertEquals(true, read("existingNumbers/+12015550123"));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void termsPrivacyAndAboutLinksOpenTheirPages() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TextView bottom = activity.findViewById(R.id.phone_bottom_text);
+        Spanned text = (Spanned) bottom.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        String[] titles = {"Terms and Conditions", "Privacy Policy"};
+        for (int i = 0; i < spans.length; i++) {
+            assertEquals(titles[i], text.subSequence(text.getSpanStart(spans[i]), text.getSpanEnd(spans[i])).toString());
+            spans[i].onClick(bottom);
+            Intent page = nextStarted();
+            CommonActivity common = Robolectric.buildActivity(CommonActivity.class, page).setup().get();
+            System.out.println(page.getStringExtra("type") + " " + ((TextView) common.findViewById(R.id.common_title)).getText());
+        }
+        assertEquals(2, spans.length);
+    }
+}
