@@ -9,6 +9,10 @@ public class PhoneAuthCredential extends AuthCredential {
         this.code = code;
     }
 
+    public String getSmsCode() {
+        return code;
+    }
+
     @Override
     Exception check() {
         String[] issued = PhoneAuthProvider.issued(verificationId);

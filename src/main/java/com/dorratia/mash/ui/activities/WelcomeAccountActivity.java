@@ -266,6 +266,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
             if ((user.getReferralCode() != null) && (user.getReferralCode()
                     .equals(referralEditText.getText().toString()))) {
                 ToastUtils.showToast("Sorry !!! You can't refer yourself");
+                doneBtn.setEnabled(true);
 
             } else {
                 String pattern = "[^a-z0-9 ]";
@@ -273,6 +274,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                 Matcher m = p.matcher(referralEditText.getText().toString());
                 if (m.find()) {
                     ToastUtils.showToast("Invalid Referral Code Entered");
+                    doneBtn.setEnabled(true);
                 } else {
                     LiveData<ReferralUser> referralLiveData = referralViewModel
                             .getReferralUserDetails(referralEditText.getText().toString());
@@ -281,6 +283,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                         public void onChanged(ReferralUser referralUser) {
                             if (referralUser == null) {
                                 ToastUtils.showToast("Referral not found");
+                                userViewModel.setUser(user, UserViewModel.getUserId());
 
                             } else {
                                 referralUID = referralUser.getReferralUser();

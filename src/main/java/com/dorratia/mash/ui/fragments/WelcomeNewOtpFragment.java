@@ -157,7 +157,7 @@ public class WelcomeNewOtpFragment extends Fragment {
         public void onVerificationCompleted(PhoneAuthCredential credential) {
             Log.d(TAG, "onVerificationCompleted: ");
             // Automatic verification signs in straight away, without waiting for the next button.
-            otp.setText("" + codeSent);
+            otp.setText("" + credential.getSmsCode());
             nextBtn.setVisibility(View.VISIBLE);
             signInWithPhoneAuthCredential(credential);
 

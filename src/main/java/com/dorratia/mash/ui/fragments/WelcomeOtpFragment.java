@@ -170,7 +170,7 @@ public class WelcomeOtpFragment extends Fragment {
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             Log.d(TAG, "onVerificationCompleted: ");
 
-            otp.setText("" + codeSent);
+            otp.setText("" + phoneAuthCredential.getSmsCode());
 
             nextBtn.setVisibility(View.VISIBLE);
             // The credential Firebase supplies is used as it is, so sign-in starts without the

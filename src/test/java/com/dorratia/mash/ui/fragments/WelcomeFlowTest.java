@@ -169,20 +169,57 @@ public class WelcomeFlowTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Instant verification: the SDK reads the SMS itself and hands over the credential of its code. */
+    private static void autoVerify(Activity activity, PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks, String verificationId) {
+        String code = PhoneAuthProvider.lastIssuedCode();
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.otp));
+        callbacks.onVerificationCompleted(PhoneAuthProvider.getCredential(verificationId, code));
+        idle();
+        assertEquals(code, ((TextView) activity.findViewById(R.id.otp)).getText().toString());
+    }
+
+    @Test
+    public void automaticVerificationFillsThePinWithTheSmsCodeThenLinksOrSignsIn() {
+        FirebaseAuth.signInAs("u8", null, null);
+        UserViewModel.setUserId("u8");
+        new UserViewModel().setUser(new User("Mia", 0, 1000, null, null, null, null, null, null, null, "Mm12Xy", null, null, "u8", 0), "u8");
+        PhoneNumberAuthActivity link = Robolectric.buildActivity(PhoneNumberAuthActivity.class).setup().get();
+        ((com.hbb20.CountryCodePicker) link.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
+        enterNumber(link, "2015550124");
+        WelcomeNewOtpFragment newOtp = (WelcomeNewOtpFragment) link.getSupportFragmentManager().findFragmentById(R.id.welcome_container);
+        autoVerify(link, newOtp.mCallbacks, newOtp.codeSent);
+        assertEquals("+12015550124", read("users/u8/phoneNo"));
+
+        FirebaseAuth.getInstance().signOut();
+        WelcomeActivity login = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        login.findViewById(R.id.login_here).performClick();
+        idle();
+        ((com.hbb20.CountryCodePicker) login.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
+        enterNumber(login, "2015550124");
+        WelcomeOtpFragment otp = (WelcomeOtpFragment) login.getSupportFragmentManager().findFragmentById(R.id.welcome_container);
+        autoVerify(login, otp.mCallbacks, otp.codeSent);
+        assertEquals("u8", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertTrue(login.isFinishing());
+    }
+
+    private static String pageTitle(Intent page) {
+        CommonActivity common = Robolectric.buildActivity(CommonActivity.class, page).setup().get();
+        return ((TextView) common.findViewById(R.id.common_title)).getText().toString();
+    }
+
     @Test
     public void termsPrivacyAndAboutLinksOpenTheirPages() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TextView bottom = activity.findViewById(R.id.phone_bottom_text);
         Spanned text = (Spanned) bottom.getText();
         ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
-        String[] titles = {"Terms and Conditions", "Privacy Policy"};
-        for (int i = 0; i < spans.length; i++) {
-            assertEquals(titles[i], text.subSequence(text.getSpanStart(spans[i]), text.getSpanEnd(spans[i])).toString());
-            spans[i].onClick(bottom);
-            Intent page = nextStarted();
-            CommonActivity common = Robolectric.buildActivity(CommonActivity.class, page).setup().get();
-            System.out.println(page.getStringExtra("type") + " " + ((TextView) common.findViewById(R.id.common_title)).getText());
-        }
         assertEquals(2, spans.length);
+        for (ClickableSpan span : spans) {
+            span.onClick(bottom);
+            String linkText = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+            assertEquals(linkText, pageTitle(nextStarted()));
+        }
+        // UserFragment opens the about page the same way.
+        assertEquals("About Us", pageTitle(new Intent(activity, CommonActivity.class).putExtra("type", "aboutUs")));
     }
 }
