@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -99,7 +101,7 @@ public class WelcomeAccountActivityTest {
     @Test
     public void newUserGetsARecordWith1000CoinsAndAReferralCodeOnceNamed() {
         WelcomeAccountActivity activity = open("n1", null, "taskClick");
-        ((android.widget.CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lockedState).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.account_referral_edit_text).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.txt_unlockShareCoins)).getText().toString().contains("earn atleast 5000 coins"));
@@ -148,7 +150,7 @@ public class WelcomeAccountActivityTest {
 
     @Test
     public void friendsCodeGivesTheBonusToBothAndCreatesTheUser() throws Exception {
-        Map<String, String> server = new java.util.HashMap<>();
+        Map<String, String> server = new HashMap<>();
         server.put("shareCoinsValue", "500");
         server.put("shareunlockcoins", "-1");
         FirebaseRemoteConfig.setServerValues(server);
@@ -159,7 +161,7 @@ public class WelcomeAccountActivityTest {
 
         WelcomeAccountActivity activity = open("n2", null, "profileClick");
         type(activity, R.id.account_full_name, "Nico");
-        ((android.widget.CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.account_referral_edit_text).getVisibility());
         type(activity, R.id.account_referral_edit_text, "Frnd01");
         done(activity);
@@ -180,7 +182,7 @@ public class WelcomeAccountActivityTest {
         User record = new User("Rich", 0, 6000, null, null, null, null, null, null, "+15550002", "Own123", null, null, "r1", 0);
         WelcomeAccountActivity activity = open("r1", record, "profileClick");
         View doneBtn = activity.findViewById(R.id.account_done_btn);
-        ((android.widget.CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
         String[][] refused = {{"Own123", "Sorry !!! You can't refer yourself"}, {"ab-12", "Invalid Referral Code Entered"}};
         for (String[] code : refused) {
             type(activity, R.id.account_referral_edit_text, code[0]);

@@ -22,6 +22,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
+import com.hbb20.CountryCodePicker;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dorratia.mash.ui.activities.CommonActivity;
@@ -100,8 +101,9 @@ public class WelcomeFlowTest {
         field.setText(text);
     }
 
-    /** Types the number on the phone screen and taps Next. */
+    /** Picks the US in the country picker, types the number on the phone screen and taps Next. */
     private static void enterNumber(Activity activity, String number) {
+        ((CountryCodePicker) activity.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
         type(activity, R.id.editText_carrierNumber, number);
         View next = activity.findViewById(R.id.redeem_next_btn);
         assertEquals(View.VISIBLE, next.getVisibility());
@@ -126,14 +128,12 @@ public class WelcomeFlowTest {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         activity.findViewById(R.id.login_here).performClick();
         idle();
-        ((com.hbb20.CountryCodePicker) activity.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
 
         enterNumber(activity, "4155552672");
         assertEquals("Sorry we didn't find any record with the number provided by you ,please try login with Gmail", ShadowToast.getTextOfLatestToast());
 
         enterNumber(activity, "4155552671");
         assertEquals("sent to +1-4155552671", ((TextView) activity.findViewById(R.id.otp_num_tv)).getText().toString());
-        String first = PhoneAuthProvider.lastIssuedCode();
         activity.findViewById(R.id.resendOtp).performClick();
         idle();
         assertEquals("Otp Sent Again", ShadowToast.getTextOfLatestToast());
@@ -157,7 +157,6 @@ public class WelcomeFlowTest {
         UserViewModel.setUserId("u6");
         new UserViewModel().setUser(new User("Ravi", 0, 1500, null, null, null, null, null, null, null, "Ab12Cd", null, null, "u6", 0), "u6");
         PhoneNumberAuthActivity activity = Robolectric.buildActivity(PhoneNumberAuthActivity.class).setup().get();
-        ((com.hbb20.CountryCodePicker) activity.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
         enterNumber(activity, "2015550123");
         enterCode(activity, PhoneAuthProvider.lastIssuedCode());
 
@@ -184,7 +183,6 @@ public class WelcomeFlowTest {
         UserViewModel.setUserId("u8");
         new UserViewModel().setUser(new User("Mia", 0, 1000, null, null, null, null, null, null, null, "Mm12Xy", null, null, "u8", 0), "u8");
         PhoneNumberAuthActivity link = Robolectric.buildActivity(PhoneNumberAuthActivity.class).setup().get();
-        ((com.hbb20.CountryCodePicker) link.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
         enterNumber(link, "2015550124");
         WelcomeNewOtpFragment newOtp = (WelcomeNewOtpFragment) link.getSupportFragmentManager().findFragmentById(R.id.welcome_container);
         autoVerify(link, newOtp.mCallbacks, newOtp.codeSent);
@@ -194,7 +192,6 @@ public class WelcomeFlowTest {
         WelcomeActivity login = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         login.findViewById(R.id.login_here).performClick();
         idle();
-        ((com.hbb20.CountryCodePicker) login.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
         enterNumber(login, "2015550124");
         WelcomeOtpFragment otp = (WelcomeOtpFragment) login.getSupportFragmentManager().findFragmentById(R.id.welcome_container);
         autoVerify(login, otp.mCallbacks, otp.codeSent);
