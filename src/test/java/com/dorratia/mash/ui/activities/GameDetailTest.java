@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.AllGamesEntry;
 import com.dorratia.mash.entities.GameRatingEntry;
@@ -21,10 +22,7 @@ import com.dorratia.mash.util.AppUtils;
 import com.dorratia.mash.util.RatingView;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.PicassoProvider;
 
@@ -68,19 +66,7 @@ public class GameDetailTest {
     }
 
     static Object read(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
+        return StoredValues.read(path);
     }
 
     @Test

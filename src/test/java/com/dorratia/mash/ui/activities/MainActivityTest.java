@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.ui.dialogs.DailyCheckDialog;
 import com.dorratia.mash.ui.fragments.BurnShopStoreFragment;
@@ -25,10 +26,7 @@ import com.dorratia.mash.ui.fragments.TaskFragment.TaskNewFragment;
 import com.dorratia.mash.ui.fragments.UserFragment;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.irfaan008.irbottomnavigation.SpaceNavigationView;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -192,19 +190,7 @@ public class MainActivityTest {
 
     /** Reads a database value once, as the screens' one-shot reads do. */
     private static <T> T read(String path, Class<T> type) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(type);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return type.cast(value[0]);
+        return StoredValues.read(path, type);
     }
 
     @Test

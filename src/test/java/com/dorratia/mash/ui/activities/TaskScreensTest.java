@@ -18,16 +18,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.User;
 import com.dorratia.mash.ui.dialogs.DailyTaskDialog;
 import com.dorratia.mash.util.AppUtils;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import java.time.Duration;
 
@@ -68,19 +66,7 @@ public class TaskScreensTest {
     }
 
     private static long coins() {
-        User[] user = new User[1];
-        FirebaseDatabase.getInstance().getReference("users/u1").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                user[0] = snapshot.getValue(User.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return user[0].getTotalCoins();
+        return StoredValues.read("users/u1", User.class).getTotalCoins();
     }
 
     private static String today() {

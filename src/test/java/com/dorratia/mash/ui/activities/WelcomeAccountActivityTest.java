@@ -13,16 +13,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.ReferralUser;
 import com.dorratia.mash.entities.User;
 import com.dorratia.mash.viewmodels.ReferralViewModel;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Collections;
@@ -59,19 +57,7 @@ public class WelcomeAccountActivityTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return (Map<String, Object>) value[0];
+        return (Map<String, Object>) StoredValues.read(path);
     }
 
     /** Signs in uid (with its record, if any) and opens the setup screen as the sign-in screens do. */

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.TransactionsEntry;
 import com.dorratia.mash.entities.User;
@@ -148,14 +149,7 @@ public class RedeemTest {
         assertEquals(20000, pending.getLong("amount"));
         assertEquals("Pending", pending.getString("status"));
         assertEquals("+15550100", pending.getString("phoneNumber"));
-        Object[] saved = new Object[1];
-        FirebaseDatabase.getInstance().getReference("paymentsNew/u1/" + pending.getString("paymentId"))
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-                    @Override public void onDataChange(com.google.firebase.database.DataSnapshot s) { saved[0] = s.getValue(TransactionsEntry.class); }
-                    @Override public void onCancelled(com.google.firebase.database.DatabaseError e) { }
-                });
-        idle();
-        assertEquals("Pending", ((TransactionsEntry) saved[0]).getStatus());
+        assertEquals("Pending", StoredValues.read("paymentsNew/u1/" + pending.getString("paymentId"), TransactionsEntry.class).getStatus());
         assertEquals(25000, coins());
         assertEquals("null", backend.server.read("paypalPending/" + today + "/u1"));
 
@@ -180,13 +174,7 @@ public class RedeemTest {
     }
 
     static long coins() {
-        long[] total = new long[1];
-        FirebaseDatabase.getInstance().getReference("users/u1").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            @Override public void onDataChange(com.google.firebase.database.DataSnapshot s) { total[0] = s.getValue(User.class).getTotalCoins(); }
-            @Override public void onCancelled(com.google.firebase.database.DatabaseError e) { }
-        });
-        idle();
-        return total[0];
+        return StoredValues.read("users/u1", User.class).getTotalCoins();
     }
 
     @Test

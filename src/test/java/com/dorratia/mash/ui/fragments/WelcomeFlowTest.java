@@ -14,14 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.entities.User;
 import com.dorratia.mash.ui.activities.MainActivity;
 import com.dorratia.mash.ui.activities.PhoneNumberAuthActivity;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.hbb20.CountryCodePicker;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,19 +76,7 @@ public class WelcomeFlowTest {
 
     /** Reads a database value as the screens do, once. */
     static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
+        return StoredValues.read(path);
     }
 
     /** Taps the field (it takes the focus; Robolectric's getCurrentFocus needs telling) and types. */
