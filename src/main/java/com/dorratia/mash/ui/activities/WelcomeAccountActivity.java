@@ -79,7 +79,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
 
     String appliedReferralCode = "";
     long totalCoins = 0;
-    String phoneNo = "";
+    String phoneNo;
     private LottieAnimationView mProgressDialog;
     private String myReferralCode;
     private TextView txtUnlockShareCoins;

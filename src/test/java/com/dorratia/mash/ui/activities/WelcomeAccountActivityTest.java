@@ -97,6 +97,10 @@ public class WelcomeAccountActivityTest {
         assertNull(read("users/n1"));
 
         type(activity, R.id.account_full_name, "Nia");
+        done(activity);
+        assertEquals(activity.getString(R.string.no_number_entered), ((EditText) activity.findViewById(R.id.account_tempNo)).getError());
+        assertNull(read("users/n1"));
+
         type(activity, R.id.account_tempNo, "5550100");
         done(activity);
         Map<String, Object> user = read("users/n1");
@@ -147,6 +151,7 @@ public class WelcomeAccountActivityTest {
 
         WelcomeAccountActivity activity = open("n2", null, "profileClick");
         type(activity, R.id.account_full_name, "Nico");
+        type(activity, R.id.account_tempNo, "5550102");
         ((CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.account_referral_edit_text).getVisibility());
         type(activity, R.id.account_referral_edit_text, "Frnd01");
@@ -160,6 +165,7 @@ public class WelcomeAccountActivityTest {
         assertEquals(700L, read("users/f1").get("totalCoins"));
         assertEquals("f1", read("referralCodes/" + user.get("referralCode")).get("parentReferralUser"));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, open("n2", null, "profileClick").findViewById(R.id.account_checkbox_view).getVisibility());
         LocalBackendRule.await(() -> !backend.server.read("log/release/activity/f1").equals("null") && !backend.server.read("log/release/activity/n2").equals("null"));
     }
 
