@@ -71,7 +71,14 @@ public class GameDetailTest {
 
     @Test
     public void playCountsThePlayAndOpensTheGamePlayerAfterTheNoticeAndTheAd() {
-        ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, game("12")).setup().get();
+        ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, game("12")
+                .putExtra("gameDesc", "Match the sweets.\n".repeat(6))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView desc = detail.findViewById(R.id.item_desc);
+        assertEquals(3, desc.getMaxLines()); // of its 6 lines
+        assertTrue(detail.findViewById(R.id.bt_more).isShown());
+        detail.findViewById(R.id.bt_more).performClick();
+        assertEquals(Integer.MAX_VALUE, desc.getMaxLines());
         detail.findViewById(R.id.play_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5L, read("users/u1/totalGamePlayCount"));
@@ -115,11 +122,13 @@ public class GameDetailTest {
         LocalBackendRule.await(() -> shown.getCurrentList().stream().anyMatch(r -> "Fun to play".equals(((GameRatingEntry) r).getReviewText())
                 && "Asha".equals(((GameRatingEntry) r).getName()) && ((GameRatingEntry) r).getRating() == 4f));
         assertEquals(2, shown.getItemCount());
+        assertTrue(detail.findViewById(R.id.rating_rv).isShown());
 
         detail.findViewById(R.id.bt_more_review).performClick();
         AllRatingActivity all = Robolectric.buildActivity(AllRatingActivity.class, started()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, ((RecyclerView) all.findViewById(R.id.all_rating_rv)).getAdapter().getItemCount());
+        List<?> allShown = ((ListAdapter<?, ?>) ((RecyclerView) all.findViewById(R.id.all_rating_rv)).getAdapter()).getCurrentList();
+        assertEquals(List.of("Cai", "Ben", "Asha"), allShown.stream().map(r -> ((GameRatingEntry) r).getName()).sorted(Collections.reverseOrder()).toList());
     }
 
     @Test

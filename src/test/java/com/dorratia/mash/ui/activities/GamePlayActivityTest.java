@@ -149,6 +149,8 @@ public class GamePlayActivityTest {
         stay.findViewById(R.id.positiveBtn).performClick(); // Play on
 
         assertTrue(activity.findViewById(R.id.timerConstraint).isShown()); // the bonus bar to tap
+        TextView tapHint = activity.findViewById(R.id.txtTap);
+        assertTrue(tapHint.isShown() && tapHint.getText().length() > 0);
         activity.findViewById(R.id.timerConstraint).performClick();
         Dialog claim = latestDialog("You have earned ");
         int bonus = Integer.parseInt(((TextView) claim.findViewById(R.id.title)).getText().toString().replaceAll("[^0-9]", ""));

@@ -7,8 +7,10 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorratia.mash.entities.GameRatingEntry;
 import com.dorratia.mash.ui.fragments.RatingFragment.RatingAdapter;
 import com.dorratia.mash.viewmodels.RatingViewModel;
+import com.dorratia.mash.viewmodels.UserViewModel;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -27,8 +29,21 @@ public class AllRatingActivity extends AppCompatActivity {
         RatingAdapter adapter = new RatingAdapter(this);
         recyclerView.setAdapter(adapter);
 
+        UserViewModel userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         ViewModelProviders.of(this).get(RatingViewModel.class)
                 .getAllRatingList(getIntent().getStringExtra("gameId"))
-                .observe(this, adapter::submitList);
+                .observe(this, ratings -> {
+                    adapter.submitList(ratings);
+                    // Name and picture come from each rater's user record, as in RatingFragment.
+                    for (GameRatingEntry rating : ratings) {
+                        userViewModel.getUser(rating.getUserId()).observe(this, user -> {
+                            if (user != null) {
+                                rating.setName(user.getName());
+                                rating.setImage(user.getUserImage());
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
+                });
     }
 }
