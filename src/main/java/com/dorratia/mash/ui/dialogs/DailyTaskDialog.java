@@ -273,8 +273,8 @@ public class DailyTaskDialog extends AppCompatActivity {
         scratchCard.setOnScratchListener(new ScratchCard.a() {
             @Override
             public void a(ScratchCard scratchCard, float visibility) {
-                // Reward once more than 40% of the card has been scratched
-                if (visibility > 0.4) {
+                // Reward once, on the first report of more than 40% scratched; the card is hidden then
+                if (visibility > 0.4 && scratchCard.getVisibility() == View.VISIBLE) {
 
                     scratchCard.setVisibility(View.GONE);
                     collectCoins();

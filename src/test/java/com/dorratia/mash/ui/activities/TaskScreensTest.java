@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbrain.ads.InterstitialLauncher;
 import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.User;
@@ -31,6 +32,7 @@ import java.time.Duration;
 
 import in.myinnos.androidscratchcard.ScratchCard;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,13 +88,17 @@ public class TaskScreensTest {
         card.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         card.layout(0, 0, 400, 400);
         int won = Integer.parseInt(((TextView) activity.findViewById(R.id.scratch_text)).getText().toString());
-        for (int y = 10; y < 400 && card.getVisibility() == View.VISIBLE; y += 20)
+        for (int y = 10; y < 400; y += 20) // the whole face: reports go on after the card is hidden
             for (int x = 10; x < 400; x += 20)
                 card.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
         assertEquals(View.GONE, card.getVisibility());
 
         LocalBackendRule.await(() -> backend.server.read("tasksCompleted/dailyTasks/" + today() + "/u1").equals("{\"d9\":1}"));
-        LocalBackendRule.await(() -> coins() == 100 + won);
+        LocalBackendRule.awaitRequests();
+        String log = "log/release/activity/u1/" + today() + "/DailyTaskDialog";
+        LocalBackendRule.await(() -> !backend.server.read(log).equals("null"));
+        assertEquals(100 + won, coins());
+        assertEquals(1, new JSONObject(backend.server.read(log)).length());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -157,12 +163,18 @@ public class TaskScreensTest {
     }
 
     @Test
-    public void installsCountOnlyAfterAVideoAdOpens() throws Exception {
-        for (String type : new String[]{"VideoType1", "VideoType4", "VideoType5"}) {
+    public void installsCountOnlyAfterAVideoAdOpensOrTheAppBrainVideoIsClicked() throws Exception {
+        for (String type : new String[]{"VideoType1", "VideoType2", "VideoType4", "VideoType5"}) {
             TextView count = tapInstallTask(type).get().findViewById(R.id.txtAppCount);
             install("org.example." + type);
-            assertEquals(type.equals("VideoType1") ? "" : "1/2", count.getText().toString());
+            assertEquals(type.equals("VideoType1") || type.equals("VideoType2") ? "" : "1/2", count.getText().toString());
         }
+        InterstitialLauncher.clickNextAd(); // the AppBrain video counts installs once the user taps it
+        AppTaskActivity clicked = tapInstallTask("VideoType2").get();
+        install("org.example.one");
+        install("org.example.two");
+        assertEquals("2/2", ((TextView) clicked.findViewById(R.id.txtAppCount)).getText().toString());
+        assertEquals(View.VISIBLE, clicked.findViewById(R.id.btnContinue).getVisibility());
     }
 
     @Test
