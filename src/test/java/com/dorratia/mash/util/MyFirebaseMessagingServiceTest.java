@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.ui.activities.MainActivity;
-import com.google.firebase.messaging.RemoteMessage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -31,24 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import play.mash.games.earnmoney.pro.R;
 
-/** Push messages as FCM hands them to the service, on a worker thread as it does. */
+/** Push messages as Android delivers them to the service, which FCM hands on off the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
     @Rule
     public LocalBackendRule backend = new LocalBackendRule();
 
-    private final MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     private final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
+    /** Starts the service with the MESSAGING_EVENT intent, data as extras, as Android delivers a push. */
     private Notification receive(String... keyValues) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("from", "/topics/all");
-        for (int i = 0; i < keyValues.length; i += 2) bundle.putString(keyValues[i], keyValues[i + 1]);
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/all");
+        for (int i = 0; i < keyValues.length; i += 2) push.putExtra(keyValues[i], keyValues[i + 1]);
         manager.cancelAll();
-        Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage(bundle)));
-        worker.start();
-        worker.join();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1).get();
+        LocalBackendRule.await(() -> shadowOf(service).isStoppedBySelf());
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         return posted.get(0);
@@ -79,7 +76,7 @@ public class MyFirebaseMessagingServiceTest {
         time.clear();
         time.set(2026, Calendar.DECEMBER, 18, 10, 30, 0);
         assertEquals(time.getTimeInMillis(), n.when);
-        assertNotNull(manager.getNotificationChannel(service.getString(R.string.default_notification_channel_id)));
+        assertNotNull(manager.getNotificationChannel(RuntimeEnvironment.getApplication().getString(R.string.default_notification_channel_id)));
         opensMain(n);
     }
 

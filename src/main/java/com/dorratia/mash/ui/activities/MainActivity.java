@@ -466,6 +466,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                     public void onChanged(final User fetchedUser) {
                         if (fetchedUser != null) {
                             user = fetchedUser;
+                            new DailyCheckDialog().showNow(getSupportFragmentManager(), "dailyCheck");
                             com.inbrain.sdk.a.d().a(user.getUid());
                             fetchRemoteConfig();
                             // sTempNo is only set when there is no phone number.

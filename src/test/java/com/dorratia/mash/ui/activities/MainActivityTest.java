@@ -3,6 +3,7 @@ package com.dorratia.mash.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,11 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** The daily check-in dialog that the main screen shows once the user record has arrived. */
+    private static Dialog dailyCheck(MainActivity activity) {
+        return ((DailyCheckDialog) activity.getSupportFragmentManager().findFragmentByTag("dailyCheck")).getDialog();
+    }
+
     private static void tapOk() {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,7 +107,7 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof GameFragment);
         assertEquals("1.1.10", read("users/u1/appVersion", String.class));
         assertEquals("asha@example.com", activity.sendUser().getEmail());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(dailyCheck(activity), ShadowDialog.getLatestDialog()); // no other dialog
 
         SpaceNavigationView bar = activity.findViewById(R.id.bottom_navigation);
         Class<?>[] tabs = {TaskNewFragment.class, BurnShopStoreFragment.class, UserFragment.class};
@@ -152,8 +158,7 @@ public class MainActivityTest {
     @Test
     public void versionWithoutDotTurnsTheCheckOff() {
         remote("lastCriticalNewAppVersion", "", "showShareCampaign", "false");
-        open();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(dailyCheck(open()), ShadowDialog.getLatestDialog()); // no update dialog
     }
 
     private static MainActivity campaign(String currentValue) {
@@ -261,9 +266,8 @@ public class MainActivityTest {
     @Test
     public void dailyCheckShowsTheStreakDoublesAndCollects() {
         MainActivity activity = open();
-        new DailyCheckDialog().show(activity.getSupportFragmentManager(), "daily");
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dailyCheck(activity);
+        assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.main_dialog).getVisibility());
         assertEquals(1f, dialog.findViewById(R.id.roundedImageView1).getAlpha(), 0f);
 

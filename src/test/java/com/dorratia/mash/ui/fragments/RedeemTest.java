@@ -155,6 +155,7 @@ public class RedeemTest {
 
         DialogFragment success = (DialogFragment) shown(activity).getChildFragmentManager().findFragmentByTag("redeem_dialog");
         assertTrue(!success.isCancelable());
+        assertEquals(activity.getString(R.string.redeem_placed_text), ((TextView) success.getDialog().findViewById(R.id.load_percent)).getText().toString());
         ((AlertDialog) success.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(shown(activity) instanceof ReferenceCodeFragment);
