@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging, which no registry serves: a plain stand-in. The service
- * whose callbacks a push delivers; nothing pushes here. A push arrives as Android delivers it, an
+ * whose callbacks a push delivers; no server pushes here. A push arrives as Android delivers it, an
  * intent started on the service: onStartCommand turns a MESSAGING_EVENT intent's extras into a
  * RemoteMessage for onMessageReceived, and hands a NEW_TOKEN intent's "token" extra to onNewToken,
  * off the main thread as the library does, then stops the service.
