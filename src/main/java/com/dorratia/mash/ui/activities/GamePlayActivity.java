@@ -89,9 +89,9 @@ import com.unity3d.services.monetization.placementcontent.ads.IShowAdListener;
 import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
 import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -102,7 +102,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
 
     public class GamePlayWebViewClient extends WebViewClient {
 
-        private Map<String, Boolean> blockedUrlCache = new HashMap<String, Boolean>();
+        private Map<String, Boolean> blockedUrlCache = new ConcurrentHashMap<String, Boolean>();
 
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -300,11 +300,16 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                 remoteConfig.setDailyLimit(firebaseConfig.getLong("mIntegralCountDown"));
                 remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));
                 maxPoints = remoteConfig.getSessionLengthSec() * gamePoints / 60 / 3;
-                adFrequency = game_adFrequency;
+                if(game_adFrequency != 0){
+                    adFrequency = game_adFrequency;
+                }
                 if(remoteConfig.getSessionLengthSec() != 0){
                     adsChange = remoteConfig.getSessionLengthSec() ;
                 }
                 mTimerWatch = new FabTimer(GamePlayActivity.this, timerView, 1000, adFrequency, adsChange);
+                if(mProgressDialog.getVisibility() == View.GONE){ // the page finished loading before this answer
+                    mTimerWatch.start(mWebView);
+                }
 
             }
         });
@@ -497,6 +502,9 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
     }
 
     private void openFbInterstitial(final boolean publish) {
+        if (mInterstitialAdFb != null) {
+            mInterstitialAdFb.destroy();
+        }
         mInterstitialAdFb = new InterstitialAd(this, getString(R.string.gameplay_ad_id));
         mInterstitialAdFb.setAdListener(new InterstitialAdListener() {
             @Override
@@ -652,6 +660,9 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
         adProgress.setMax(100);
         countDownFactor = 100.00f / time;
         Log.d(TAG, "Factor: " + countDownFactor);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -695,7 +706,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                             builder.setImageResource(R.drawable.hurray);
                             builder.setPositiveText("Claim");
                             builder.setNegativeColor("#FF9800");
-                            builder.setCancelable(true);
+                            builder.setCancelable(false); // its button is the way back into the paused game
                             builder.setPositiveListener(new Finishable() {
                                 @Override
                                 public void onFinished() {
@@ -712,7 +723,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                             builder.setImageResource(R.drawable.hurray);
                             builder.setPositiveText("OK");
                             builder.setNegativeColor("#FF9800");
-                            builder.setCancelable(true);
+                            builder.setCancelable(false); // its button is the way back into the paused game
                             builder.setPositiveListener(new Finishable() {
                                 @Override
                                 public void onFinished() {
@@ -869,6 +880,9 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
         if (mInterstitialAdFb != null) {
             mInterstitialAdFb.destroy();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.destroy();
             mWebView = null;
@@ -889,7 +903,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
             FragmentManager fragmentManager =  getSupportFragmentManager();
             DialogFragment alertDialog = new NoInternetDialog();
             alertDialog.setCancelable(false);
-            alertDialog.show(fragmentManager, "alert_dialog");
+            if (fragmentManager.findFragmentByTag("alert_dialog") == null) alertDialog.show(fragmentManager, "alert_dialog");
         }
     }
 

@@ -267,10 +267,13 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                 remoteConfig.setLegacyCounter(firebaseConfig.getLong("mIntegralCountDown"));
                 remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));
                 maxPoints = remoteConfig.getSessionLengthSec() * gamePoints / 60 / 3;
-                adFrequency = game_adFrequency;
+                if (game_adFrequency != 0)
+                    adFrequency = game_adFrequency;
                 if (remoteConfig.getSessionLengthSec() != 0)
                     adsChange = remoteConfig.getSessionLengthSec();
                 mTimerWatch = new FabTimer(GamezopGamePlayActivity.this, timerView, 1000, adFrequency, adsChange);
+                if (mProgressDialog.getVisibility() == View.GONE) // the page finished loading before this answer
+                    mTimerWatch.start(mWebView);
             }
         });
 
@@ -459,6 +462,9 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
     }
 
     private void openFbInterstitial(final boolean startGameOnDismiss) {
+        if (mInterstitialAdFb != null) {
+            mInterstitialAdFb.destroy();
+        }
         // Create the interstitial unit with a placement ID.
         mInterstitialAdFb = new InterstitialAd(this, getString(R.string.gameplay_ad_id));
         // Create listeners for the Interstitial Ad
@@ -622,6 +628,9 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
         countDownFactor = (float) 100 / (float) time;
 
         Log.d(TAG, "Factor: " + countDownFactor);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -664,7 +673,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                             builder.setImageResource(R.drawable.hurray);
                             builder.setPositiveText("Claim");
                             builder.setNegativeColor("#FF9800");
-                            builder.setCancelable(true);
+                            builder.setCancelable(false); // its button is the way back into the paused game
                             builder.setPositiveListener(new Finishable() {
                                 @Override
                                 public void onFinished() {
@@ -681,7 +690,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                             builder.setImageResource(R.drawable.hurray);
                             builder.setPositiveText("OK");
                             builder.setNegativeColor("#FF9800");
-                            builder.setCancelable(true);
+                            builder.setCancelable(false); // its button is the way back into the paused game
                             builder.setPositiveListener(new Finishable() {
                                 @Override
                                 public void onFinished() {
@@ -920,6 +929,9 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
         if (mInterstitialAdFb != null) {
             mInterstitialAdFb.destroy();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.destroy();
             mWebView = null;
@@ -943,7 +955,9 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
             FragmentManager ft = getSupportFragmentManager();
             DialogFragment dialogFragment = new NoInternetDialog();
             dialogFragment.setCancelable(false);
-            dialogFragment.show(ft, "alert_dialog");
+            if (ft.findFragmentByTag("alert_dialog") == null) {
+                dialogFragment.show(ft, "alert_dialog");
+            }
 
         }
 

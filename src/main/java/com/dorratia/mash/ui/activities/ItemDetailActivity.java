@@ -278,6 +278,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 // count the play, load config, show the dialog, show a rewarded ad, then start the
                 // game. Any other value treats this screen as a contest and registers the user.
                 if (getIntent().getStringExtra("fragment").equals("game")) {
+                    playBtn.setEnabled(false); // one play per tap; the flow ends by finishing this screen
                     updateGamePlayCount();
                     fetchRemoteConfig();
                 } else {
@@ -698,7 +699,9 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
             // The dialog is not cancelable, so while offline it stays up until a reconnect
             // dismisses it.
             noInternetDialog.setCancelable(false);
-            noInternetDialog.show(fm, "alert_dialog");
+            if (fm.findFragmentByTag("alert_dialog") == null) { // one dialog, though the event comes again
+                noInternetDialog.show(fm, "alert_dialog");
+            }
         }
     }
 

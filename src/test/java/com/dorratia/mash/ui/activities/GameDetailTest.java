@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.AllGamesEntry;
 import com.dorratia.mash.entities.GameRatingEntry;
 import com.dorratia.mash.ui.activities.AllRatingActivity.AllRatingActivity;
+import com.dorratia.mash.ui.dialogs.NoInternetDialog;
 import com.dorratia.mash.ui.dialogs.RatingDialog;
 import com.dorratia.mash.util.AppUtils;
 import com.dorratia.mash.util.RatingView;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -90,6 +94,23 @@ public class GameDetailTest {
         assertEquals("https://famobi.com/candy", player.getStringExtra("gameUrl"));
         assertEquals("12", player.getStringExtra("gameId"));
         assertTrue(detail.isFinishing());
+    }
+
+    static void network(ItemDetailActivity screen, NetworkInfo.State state) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void offlineTwiceShowsOneDialogThatTheReconnectDismisses() {
+        ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, game("12")).setup().get();
+        network(detail, NetworkInfo.State.DISCONNECTED);
+        network(detail, NetworkInfo.State.DISCONNECTED);
+        network(detail, NetworkInfo.State.CONNECTED);
+        assertTrue(detail.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof NoInternetDialog));
     }
 
     @Test

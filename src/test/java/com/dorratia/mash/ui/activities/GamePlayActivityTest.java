@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -179,6 +180,34 @@ public class GamePlayActivityTest {
         LocalBackendRule.await(() -> !backend.server.read(log).equals("null"));
         JSONObject activityLog = new JSONObject(backend.server.read(log));
         assertEquals(100, activityLog.getJSONObject(activityLog.keys().next()).getLong("totalCoins")); // logged before the credit
+    }
+
+    /** The page finishes before the Remote Config answer comes: the play time counts all the same. */
+    static void pageLoadedBeforeTheConfigStillCounts(Class<? extends Activity> player, String release) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(player, playIntent(player, release)).create();
+        client(controller.get()).onPageFinished(webView(controller.get()), URL);
+        Activity activity = controller.start().resume().visible().get();
+        idle(21);
+        assertEquals("00 m 20 s", fabText(activity));
+    }
+
+    /** Back on the bonus dialog leaves it up, so the paused game goes on only through Claim. */
+    static void backOnTheBonusDialogDoesNotLeaveTheGamePaused(Class<? extends Activity> player, String release) {
+        Activity activity = play(player, release);
+        idle(46);
+        activity.findViewById(R.id.timerConstraint).performClick();
+        Dialog claim = latestDialog("You have earned ");
+        claim.onBackPressed();
+        assertTrue(claim.isShowing());
+        claim.findViewById(R.id.positiveBtn).performClick();
+        idle(10);
+        assertNotEquals("00 m 45 s", fabText(activity));
+    }
+
+    @Test
+    public void pageLoadedBeforeTheConfigStillCountsAndBackOnTheBonusKeepsItUp() {
+        pageLoadedBeforeTheConfigStillCounts(GamePlayActivity.class, "0");
+        backOnTheBonusDialogDoesNotLeaveTheGamePaused(GamePlayActivity.class, "0");
     }
 
     @Test

@@ -23,6 +23,12 @@ public class GamezopGamePlayActivityTest {
     }
 
     @Test
+    public void pageLoadedBeforeTheConfigStillCountsAndBackOnTheBonusKeepsItUp() {
+        GamePlayActivityTest.pageLoadedBeforeTheConfigStillCounts(GamezopGamePlayActivity.class, "1");
+        GamePlayActivityTest.backOnTheBonusDialogDoesNotLeaveTheGamePaused(GamezopGamePlayActivity.class, "1");
+    }
+
+    @Test
     public void releaseOneGameCountsClaimsBonusAndCreditsOnExit() throws Exception {
         GamePlayActivityTest.playClaimAndExit(GamezopGamePlayActivity.class, "1", backend);
     }
