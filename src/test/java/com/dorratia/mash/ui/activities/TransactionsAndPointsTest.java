@@ -77,6 +77,27 @@ public class TransactionsAndPointsTest {
     }
 
     @Test
+    public void aNewPaymentShowsEachEntryOnceAndTheRedeemedTotalCountsEachOnce() {
+        FirebaseDatabase.reset();
+        UserViewModel.setUserId("u1");
+        paid("paymentsNew", "PAY1", "Success", "01_03_2026", "09:00:00");
+        paid("paymentsNew", "PAY2", "Pending", "02_03_2026", "10:00:00");
+        TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.transaction_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+
+        paid("paymentsNew", "PAY3", "Pending", "03_03_2026", "08:00:00"); // the list emits again
+        idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("PAY3", text(list.getChildAt(0), R.id.PaymentId));
+        assertEquals(60000L, (long) ReflectionHelpers.getField(list.getAdapter(), "amt"));
+    }
+
+    @Test
     public void pointsTableListsTheRemoteRowsAndBackShowsTheInterstitial() {
         FirebaseRemoteConfig.setServerValues(Collections.singletonMap("pointsConversion",
                 "[{\"country\":\"India\",\"points\":\"20000\",\"points50\":\"50000\"},"

@@ -36,6 +36,7 @@ public class TransactionActivity extends AppCompatActivity {
     RecyclerView transactionRv;
     TransactionsAdapter transactionsAdapter;
     List<TransactionsEntry> allEntries;
+    List<TransactionsEntry> payTmEntries = new ArrayList<>(), payPalEntries = new ArrayList<>();
     NestedScrollView parent_layout;
     TextView tt_coins, no_transactions_found;
 
@@ -81,8 +82,8 @@ public class TransactionActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // One shared list that both observers below append to, so the adapter shows both sources
-        // together.
+        // One shared list that both observers below rebuild from the latest list of each source,
+        // PayTM first, so the adapter shows both sources together and each entry once.
         allEntries = new ArrayList<>();
         transactionsViewModel.geTransactionList(UserViewModel.getUserId()).observe(this, new Observer<List<TransactionsEntry>>() {
             @Override
@@ -90,10 +91,10 @@ public class TransactionActivity extends AppCompatActivity {
                 // Newest first: t2 is compared against t1, so a later date sorts earlier, and the
                 // time breaks ties within a day.
                 Collections.sort(transactionsEntries, new Comparator<TransactionsEntry>() {
-                    // Dates look like "05_03_2021" and times like "07:15:30"; "hh" reads the hour
-                    // on a 1–12 clock with no AM/PM field.
+                    // Dates look like "05_03_2021" and times like "13:15:30", the 24-hour clock
+                    // the entries are written with.
                     DateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy");
-                    DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+                    DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
                     @Override
                     public int compare(TransactionsEntry t1, TransactionsEntry t2) {
@@ -112,10 +113,13 @@ public class TransactionActivity extends AppCompatActivity {
                 });
 
                 hideProgressDialog();
-                no_transactions_found.setVisibility(View.GONE);
-                // Each source list is sorted on its own and then appended, so the combined list is
-                // not sorted across the two sources.
-                allEntries.addAll(transactionsEntries);
+                no_transactions_found.setVisibility(transactionsEntries.isEmpty() && payPalEntries.isEmpty() ? View.VISIBLE : View.GONE);
+                // Each source list is sorted on its own and then placed after the other, so the
+                // combined list is not sorted across the two sources.
+                payTmEntries = transactionsEntries;
+                allEntries.clear();
+                allEntries.addAll(payTmEntries);
+                allEntries.addAll(payPalEntries);
                 transactionsAdapter.submitList(allEntries);
                 // submitList gets the same list instance every time, which ListAdapter ignores, so
                 // this call is what redraws the rows.
@@ -130,7 +134,7 @@ public class TransactionActivity extends AppCompatActivity {
                     public void onChanged(final List<TransactionsEntry> transactionsEntries) {
                         Collections.sort(transactionsEntries, new Comparator<TransactionsEntry>() {
                             DateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy");
-                            DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+                            DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
                             @Override
                             public int compare(TransactionsEntry t1, TransactionsEntry t2) {
@@ -154,8 +158,11 @@ public class TransactionActivity extends AppCompatActivity {
 
 
                         hideProgressDialog();
-                        no_transactions_found.setVisibility(View.GONE);
-                        allEntries.addAll(transactionsEntries);
+                        no_transactions_found.setVisibility(transactionsEntries.isEmpty() && payTmEntries.isEmpty() ? View.VISIBLE : View.GONE);
+                        payPalEntries = transactionsEntries;
+                        allEntries.clear();
+                        allEntries.addAll(payTmEntries);
+                        allEntries.addAll(payPalEntries);
                         transactionsAdapter.submitList(allEntries);
                         transactionsAdapter.notifyDataSetChanged();
                     }

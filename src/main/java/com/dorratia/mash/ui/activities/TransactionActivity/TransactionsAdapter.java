@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorratia.mash.entities.TransactionsEntry;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import play.mash.games.earnmoney.pro.R;
 
 public class TransactionsAdapter extends ListAdapter<TransactionsEntry, TransactionsAdapter.TransactionViewHolder> {
@@ -21,6 +24,7 @@ public class TransactionsAdapter extends ListAdapter<TransactionsEntry, Transact
     private static final String TAG = "TaskAdapter";
     private Context context;
     long amt;
+    private final Set<String> counted = new HashSet<>();
 
     /**
      * Adds to the running total and never replaces it; nothing here resets amt.
@@ -41,9 +45,8 @@ public class TransactionsAdapter extends ListAdapter<TransactionsEntry, Transact
         holder.coins.setText(curTask.getAmount() + "");
         holder.date.setText(curTask.getDate());
         holder.time.setText(curTask.getTime());
-        // Runs on every bind, including when a recycled row is bound again, so amt counts binds
-        // rather than distinct entries.
-        setRedeems(curTask.getAmount());
+        // Rows are bound again on scrolling and refreshes; each entry, by paymentId, counts once.
+        if (counted.add(curTask.getPaymentId())) setRedeems(curTask.getAmount());
         holder.status.setText(curTask.getStatus());
 
         // Switching on a String throws NullPointerException when the status is null. Only these
