@@ -310,6 +310,7 @@ public class AppTaskActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unRegisterReciever();
         super.onDestroy();
     }
 
@@ -372,13 +373,13 @@ public class AppTaskActivity extends AppCompatActivity {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The first install shows "1/2" and logs the package. The second install
-                    // reveals btnContinue, sets "2/2" and is not logged.
+                    // reveals btnContinue, sets "2/2" and is not logged. Later ones change nothing.
                     if (taskCompleted == 1) {
                         btnContinue.setVisibility(View.VISIBLE);
                         txtAppCount.setText("2/2");
                         taskCompleted += 1;
 
-                    } else {
+                    } else if (taskCompleted == 0) {
                         if (intent.getData() != null) {
                             FirebaseLogger.logAppInfo(type, intent.getData().toString());
                         }

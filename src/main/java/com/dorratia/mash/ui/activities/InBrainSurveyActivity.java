@@ -65,7 +65,7 @@ public class InBrainSurveyActivity extends AppCompatActivity {
 
     private void collectCoins(long coins){
         LiveData<User> liveData = userViewModel.getUser(UserViewModel.getUserId());
-        liveData.observe(this, new Observer<User>() {
+        liveData.observeForever(new Observer<User>() { // rewards may come after this screen closed
             @Override
             public void onChanged(final User user) {
                 FirebaseLogger.logActivity(InBrainSurveyActivity.this, className, AppConstants.coinsAddedPrefix, user);
@@ -226,6 +226,9 @@ public class InBrainSurveyActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         a.d().b(callback);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         super.onDestroy();
     }
 

@@ -293,6 +293,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
         closeButtion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });

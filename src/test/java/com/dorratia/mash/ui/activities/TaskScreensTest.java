@@ -226,6 +226,18 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void inBrainRewardsThatArriveAfterTheScreenClosedAreStillAdded() throws Exception {
+        ActivityController<InBrainSurveyActivity> controller = Robolectric.buildActivity(InBrainSurveyActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.inbrain.sdk.a.d().completeSurvey(15);
+        controller.pause().resume(); // asks for the rewards
+        controller.get().findViewById(R.id.close).performClick();
+        controller.pause().stop().destroy(); // closed before they arrive
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(115, coins());
+    }
+
+    @Test
     public void adgemOpensTheAyetOfferwall() {
         AdgemActivity activity = Robolectric.buildActivity(AdgemActivity.class).setup().get();
         View ayet = activity.findViewById(R.id.btnAyet);
