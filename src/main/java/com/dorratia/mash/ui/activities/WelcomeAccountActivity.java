@@ -291,7 +291,9 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                                 appliedReferralCode = referralEditText.getText().toString();
 
                                 LiveData<User> referrerLiveData = userViewModel.getUser(referralUID);
-                                referrerLiveData.observe(WelcomeAccountActivity.this, new Observer<User>() {
+                                // Observed apart from this screen, which finishes below: the referrer's
+                                // record may arrive after it is destroyed, and must still be credited.
+                                referrerLiveData.observeForever(new Observer<User>() {
                                     @Override
                                     public void onChanged(@Nullable User referrer) {
                                         if (referrer != null) {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import play.mash.games.earnmoney.pro.R;
@@ -60,13 +61,16 @@ public class WelcomeAccountActivityTest {
         return (Map<String, Object>) StoredValues.read(path);
     }
 
+    private static ActivityController<WelcomeAccountActivity> controller;
+
     /** Signs in uid (with its record, if any) and opens the setup screen as the sign-in screens do. */
     private static WelcomeAccountActivity open(String uid, User record, String clickType) {
         FirebaseAuth.signInAs(uid, uid + "@example.com", null);
         UserViewModel.setUserId(uid);
         if (record != null) new UserViewModel().setUser(record, uid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeAccountActivity.class).putExtra("clickType", clickType);
-        WelcomeAccountActivity activity = Robolectric.buildActivity(WelcomeAccountActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WelcomeAccountActivity.class, intent).setup();
+        WelcomeAccountActivity activity = controller.get();
         idle();
         return activity;
     }
@@ -138,8 +142,8 @@ public class WelcomeAccountActivityTest {
         assertNull(main.getStringExtra("showUserFragment"));
     }
 
-    @Test
-    public void friendsCodeGivesTheBonusToBothAndCreatesTheUser() throws Exception {
+    /** Friend f1 (200 coins) with code Frnd01; the code field shows to new users; bonus 500. */
+    private static void friendWithCode() {
         Map<String, String> server = new HashMap<>();
         server.put("shareCoinsValue", "500");
         server.put("shareunlockcoins", "-1");
@@ -148,7 +152,11 @@ public class WelcomeAccountActivityTest {
         ReferralUser friend = new ReferralUser();
         friend.setReferralUser("f1");
         new ReferralViewModel().setReferralCodes("Frnd01", friend);
+    }
 
+    @Test
+    public void friendsCodeGivesTheBonusToBothAndCreatesTheUser() throws Exception {
+        friendWithCode();
         WelcomeAccountActivity activity = open("n2", null, "profileClick");
         type(activity, R.id.account_full_name, "Nico");
         type(activity, R.id.account_tempNo, "5550102");
@@ -167,6 +175,22 @@ public class WelcomeAccountActivityTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(View.GONE, open("n2", null, "profileClick").findViewById(R.id.account_checkbox_view).getVisibility());
         LocalBackendRule.await(() -> !backend.server.read("log/release/activity/f1").equals("null") && !backend.server.read("log/release/activity/n2").equals("null"));
+    }
+
+    @Test
+    public void friendIsCreditedWhenTheFinishedScreenIsDestroyedBeforeTheirRecordArrives() {
+        friendWithCode();
+        WelcomeAccountActivity activity = open("n3", null, "profileClick");
+        type(activity, R.id.account_full_name, "Noor");
+        type(activity, R.id.account_tempNo, "5550103");
+        ((CheckBox) activity.findViewById(R.id.account_referral_check_box)).setChecked(true);
+        type(activity, R.id.account_referral_edit_text, "Frnd01");
+        activity.findViewById(R.id.account_done_btn).performClick();
+        while (!activity.isFinishing()) shadowOf(Looper.getMainLooper()).runOneTask();
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(1500L, read("users/n3").get("totalCoins"));
+        assertEquals(700L, read("users/f1").get("totalCoins"));
     }
 
     @Test
