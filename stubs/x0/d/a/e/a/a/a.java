@@ -5,10 +5,12 @@ package x0.d.a.e.a.a;
 public class a {
     private final int updateAvailability;
     private final int installStatus;
+    private final int[] allowedTypes;
 
-    public a(int updateAvailability, int installStatus) {
+    public a(int updateAvailability, int installStatus, int... allowedTypes) {
         this.updateAvailability = updateAvailability;
         this.installStatus = installStatus;
+        this.allowedTypes = allowedTypes;
     }
 
     public int f() {
@@ -19,8 +21,9 @@ public class a {
         return installStatus;
     }
 
-    /** No update type is allowed: the stand-in store never has an update. */
+    /** Whether the store allows this update type (0 flexible, 1 immediate); none unless given. */
     public boolean a(int appUpdateType) {
+        for (int type : allowedTypes) if (type == appUpdateType) return true;
         return false;
     }
 }

@@ -159,28 +159,35 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         redeemWarning = remoteConfig.getPayoutNoticeShort();
         campaignDataType = remoteConfig.getHomeMenuConfig();
 
-        int criticalVersionNo, appVersionNo;
+        long criticalVersionNo, appVersionNo;
         // With no dot in the remote value, AppConstants.versionName is used instead, which turns
         // off the remote check.
         if (remoteConfig.getVersionName().contains(".")) {
-            // Versions are compared as one integer built from all their digits, not part by part.
-            // "1.1.10" becomes 1110 and "1.1.11" becomes 1111, so the second counts as newer. A
-            // value with no digits makes parseInt throw NumberFormatException.
-            String noDots = remoteConfig.getVersionName().replaceAll("[^0-9]", "");
-            criticalVersionNo = Integer.parseInt(noDots);
+            criticalVersionNo = versionNumber(remoteConfig.getVersionName());
         } else {
-            String noDots = AppConstants.versionName.replaceAll("[^0-9]", "");
-            criticalVersionNo = Integer.parseInt(noDots);
+            criticalVersionNo = versionNumber(AppConstants.versionName);
         }
 
         // This literal must match the version string written in checkVersion.
-        String noDots = "1.1.10".replaceAll("[^0-9]", "");
-        appVersionNo = Integer.parseInt(noDots);
+        appVersionNo = versionNumber("1.1.10");
 
         if (criticalVersionNo > appVersionNo)
             showUpdateDialog();
         else if (remoteConfig.isMaintenanceMode())
             showShareCampaign(remoteConfig.getContactInfo(), remoteConfig.getTagline(), remoteConfig.getReferralMessage());
+    }
+
+    /**
+     * Versions are compared part by part: each of the first three dotted parts counts for four
+     * digits, so "1.1.10" becomes 100010010 and "2.0" 200000000. A missing part, or one with no
+     * digits, counts as 0.
+     */
+    private static long versionNumber(String version) {
+        String[] parts = version.split("\\.");
+        long number = 0;
+        for (int i = 0; i < 3; i++)
+            number = number * 10000 + (i < parts.length ? Long.parseLong("0" + parts[i].replaceAll("[^0-9]", "")) : 0);
+        return number;
     }
 
     /**
@@ -552,6 +559,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // When status updates are no longer needed, unregister the listener.
+        appUpdateManager.b(installStateUpdatedListener);
     }
 
     /**
@@ -569,13 +578,13 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 DialogFragment dialogFragment = (DialogFragment) frag;
                 dialogFragment.dismiss();
             }
-        } else if (!isConnected) {
+        } else if (!isConnected && getSupportFragmentManager().findFragmentByTag("alert_dialog") == null) {
 
             Log.e("INTERNET_STATUS", "DISCONNECTED");
             FragmentManager ft = getSupportFragmentManager();
             DialogFragment dialog = new NoInternetDialog();
             // The dialog cannot be cancelled, so it blocks the screen until the connection comes
-            // back.
+            // back. Only one is shown at a time, as the reconnect branch dismisses only the one it finds.
             dialog.setCancelable(false);
             dialog.show(ft, "alert_dialog");
         }
@@ -683,9 +692,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
     public void checkPer() {
         String[] ask = {Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_INTERNAL_STORAGE", Manifest.permission.READ_EXTERNAL_STORAGE};
-        // the three permission names are checked as one joined string
         int hasStoragePermission = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE + "android.permission.WRITE_INTERNAL_STORAGE" + Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // Runtime requests exist from API 23 on. Below that, the missing state is only
             // recorded in AppFlags.
@@ -746,7 +754,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     }
 
     /**
-     * Both flows attach callbacks to the same info task, so both see the same update info.
+     * Both flows attach callbacks to the same info task, so both see the same update info; the
+     * flexible one starts only when the immediate one cannot.
      */
     private void update() {
         // Creates instance of the manager.
@@ -757,23 +766,20 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
         updateImmediately();
 
-        installStateUpdatedListener = installState -> {
-        };
+        installStateUpdatedListener = installState -> onStateUpdate(installState);
 
         // Register a listener for install state updates.
         appUpdateManager.a(installStateUpdatedListener);
 
         updateFlexibly();
-
-        // When status updates are no longer needed, unregister the listener.
-        appUpdateManager.b(installStateUpdatedListener);
     }
 
     private void updateFlexibly() {
         // 2: update available, 0: flexible update type
         appUpdateInfoTask.a(appUpdateInfo -> {
             if (appUpdateInfo.f() == 2) {
-                if (appUpdateInfo.a(0)) {
+                // Flexible only when immediate is not allowed, or after the immediate flow failed.
+                if (appUpdateInfo.a(0) && (updateFailed == 1 || !appUpdateInfo.a(1))) {
                     try {
                         appUpdateManager.a(
                                 appUpdateInfo,

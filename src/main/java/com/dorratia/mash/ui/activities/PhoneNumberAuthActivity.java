@@ -62,8 +62,9 @@ public class PhoneNumberAuthActivity extends AppCompatActivity implements Networ
                 df.dismiss();
             }
         }
-        else if(!isConnected)
+        else if(!isConnected && getSupportFragmentManager().findFragmentByTag("alert_dialog") == null)
         {
+            // One dialog at a time: the reconnect branch dismisses only the one it finds.
             Log.e("INTERNET_STATUS","DISCONNECTED");
             FragmentManager fm = getSupportFragmentManager();
             DialogFragment noInternetDialog = new NoInternetDialog();

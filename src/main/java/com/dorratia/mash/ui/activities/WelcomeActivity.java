@@ -93,7 +93,8 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkReceive
                 df.dismiss();
 
             }
-        } else if (!isConnected){
+        } else if (!isConnected && getSupportFragmentManager().findFragmentByTag("alert_dialog") == null) {
+            // One dialog at a time: the reconnect branch dismisses only the one it finds.
             Log.e("INTERNET_STATUS","DISCONNECTED");
 
             FragmentManager fragmentManager = getSupportFragmentManager();

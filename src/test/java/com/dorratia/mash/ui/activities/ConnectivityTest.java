@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorratia.mash.ui.dialogs.NoInternetDialog;
 
@@ -31,7 +34,7 @@ import play.mash.games.earnmoney.pro.R;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 
-    private static void network(SplashActivity screen, NetworkInfo.State state) {
+    private static void network(Activity screen, NetworkInfo.State state) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));
@@ -61,5 +64,22 @@ public class ConnectivityTest {
         network(splash, NetworkInfo.State.CONNECTED);
         assertNull(splash.getSupportFragmentManager().findFragmentByTag("alert_dialog"));
         splash.active = false;
+    }
+
+    /** Offline, the screen left and come back to while still offline, then online: no dialog stays. */
+    static void offlineTwiceThenOnline(ActivityController<? extends AppCompatActivity> controller) {
+        AppCompatActivity screen = controller.get();
+        network(screen, NetworkInfo.State.DISCONNECTED);
+        controller.pause().resume();
+        network(screen, NetworkInfo.State.DISCONNECTED); // as the sticky broadcast on registering again
+        network(screen, NetworkInfo.State.CONNECTED);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("alert_dialog"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void welcomeAndPhoneScreensKeepOneOfflineDialog() {
+        offlineTwiceThenOnline(Robolectric.buildActivity(WelcomeActivity.class).setup());
+        offlineTwiceThenOnline(Robolectric.buildActivity(PhoneNumberAuthActivity.class).setup());
     }
 }

@@ -148,6 +148,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void criticalVersionIsComparedPartByPart() {
+        remote("lastCriticalNewAppVersion", "2.0");
+        open();
+        assertEquals("Critical Update Required", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        remote("lastCriticalNewAppVersion", "1.1.9");
+        assertSame(dailyCheck(open()), ShadowDialog.getLatestDialog()); // older: no update dialog
+    }
+
+    @Test
     public void storeNotLiveSendsTheUpdateToTheAppLink() {
         remote("lastCriticalNewAppVersion", "1.1.12", "storeLiveStatus", "false", "appLink", "https://apps.example/mash");
         open();
@@ -224,6 +233,25 @@ public class MainActivityTest {
         View coordinator = activity.findViewById(R.id.coordinatorLayout);
         assertTrue(coordinator instanceof android.view.ViewGroup);
         assertEquals(2, ((android.view.ViewGroup) coordinator).getChildCount());
+    }
+
+    @Test
+    public void updateAllowingBothTypesStartsTheImmediateFlowAndFlexibleOnlyAfterItFails() {
+        x0.d.a.e.a.a.b.info = new x0.d.a.e.a.a.a(2, 0, 0, 1);
+        x0.d.a.e.a.a.b.started.clear();
+        try {
+            MainActivity activity = open();
+            assertEquals(java.util.Arrays.asList(1), x0.d.a.e.a.a.b.started);
+            activity.onActivityResult(activity.UPDATE_REQUEST_CODE, android.app.Activity.RESULT_CANCELED, null);
+            assertEquals(java.util.Arrays.asList(1, 0), x0.d.a.e.a.a.b.started);
+        } finally {
+            x0.d.a.e.a.a.b.info = new x0.d.a.e.a.a.a(1, 0);
+        }
+    }
+
+    @Test
+    public void offlineTwiceKeepsOneDialogThatOnlineDismisses() {
+        ConnectivityTest.offlineTwiceThenOnline(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
     @Test
