@@ -65,6 +65,26 @@ public class BurnCoinsShopFragment extends Fragment {
         this.localTotalCoins = totalCoins;
         this.sEmail = sEmail;
         this.paymode = paymode;
+        // Also kept as arguments: the system recreates this fragment through the empty
+        // constructor and hands them back to onCreate.
+        Bundle args = new Bundle();
+        args.putString("phoneNo", sPhoneNo);
+        args.putLong("totalCoins", totalCoins);
+        args.putString("email", sEmail);
+        args.putString("paymode", paymode);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            sPhoneNo = args.getString("phoneNo");
+            localTotalCoins = args.getLong("totalCoins");
+            sEmail = args.getString("email");
+            paymode = args.getString("paymode");
+        }
     }
 
     public String currentTimeStamp() {
@@ -107,7 +127,7 @@ public class BurnCoinsShopFragment extends Fragment {
                 if (user != null) {
                     mUser = user;
                     ttCoins = mUser.getTotalCoins();
-                    mUser.setTotalCoins(ttCoins = (totalCoins = ttCoins) - rAmt);
+                    totalCoins = ttCoins;
                     redeemCoinValue.setText(String.valueOf(ttCoins));
                     userViewModel.setUser(mUser, UserViewModel.getUserId());
                 }

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -93,6 +94,36 @@ public class BurnShopStoreFragment extends Fragment {
         this.redeemImage = redeemImage;
         this.redeemHeading = redeemHeading;
         this.redeemWarning = redeemWarning;
+        // Also kept as arguments: the system recreates this fragment through the empty
+        // constructor and hands them back to onCreate.
+        Bundle args = new Bundle();
+        args.putString("phoneNo", sPhoneNo);
+        args.putLong("totalCoins", totalCoins);
+        args.putString("tempNo", sTempNo);
+        args.putString("email", sEmail);
+        args.putString("redeemText", redeemText);
+        args.putString("redeemImage", redeemImage);
+        args.putString("redeemHeading", redeemHeading);
+        args.putString("redeemWarning", redeemWarning);
+        setArguments(args);
+    }
+
+    public BurnShopStoreFragment() {}
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            sPhoneNo = args.getString("phoneNo");
+            totalCoins = args.getLong("totalCoins");
+            sTempNo = args.getString("tempNo");
+            sEmail = args.getString("email");
+            redeemText = args.getString("redeemText");
+            redeemImage = args.getString("redeemImage");
+            redeemHeading = args.getString("redeemHeading");
+            redeemWarning = args.getString("redeemWarning");
+        }
     }
 
     @Override
@@ -152,6 +183,11 @@ public class BurnShopStoreFragment extends Fragment {
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                // A blocked click changes the dialog texts, so each click starts again from the
+                // texts the screen was given.
+                redeemText = getArguments().getString("redeemText");
+                redeemHeading = getArguments().getString("redeemHeading");
 
                 // The user is read fresh on every click. The observer detaches after the first
                 // non-null user, so one click runs one check. Null emissions are ignored and leave

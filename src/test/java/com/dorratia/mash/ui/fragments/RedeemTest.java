@@ -1,6 +1,7 @@
 package com.dorratia.mash.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -33,6 +35,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,13 +79,30 @@ public class RedeemTest {
     }
 
     static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.container);
-        activity.setContentView(container);
+        AppCompatActivity activity = container(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
         idle();
         return activity;
+    }
+
+    private static AppCompatActivity container(AppCompatActivity activity) {
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.container);
+        activity.setContentView(container);
+        return activity;
+    }
+
+    /** Shows the fragment, then ends the host as the system ends the process and starts it again from its saved state. */
+    private static AppCompatActivity restored(Fragment fragment) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        container(controller.get()).getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).create(state);
+        container(controller.get());
+        controller.start().postCreate(state).resume().visible();
+        idle();
+        return controller.get();
     }
 
     static void idle() {
@@ -257,5 +278,32 @@ public class RedeemTest {
         assertTrue(shown(activity) instanceof BurnCoinsShopFragment);
         assertTrue(dialogText(R.id.message).contains("1 payment in a week"));
         assertEquals("30000", ((TextView) activity.findViewById(R.id.minimum_redemption_balance)).getText().toString());
+    }
+    @Test
+    public void restoredRedeemScreensKeepWhatTheyWereGiven() {
+        // The Redeem tab comes back with its number and dialog texts.
+        AppCompatActivity activity = restored(new BurnShopStoreFragment("+15550100", 45000, null, "asha@example.com", "Redeem text", "", "Redeem heading", "Only one a day"));
+        assertEquals("+15550100", ((TextView) activity.findViewById(R.id.redeem_phoneno)).getText().toString());
+        activity.findViewById(R.id.redeem_next_btn).performClick();
+        idle();
+        assertEquals("Redeem heading", dialogText(R.id.title));
+
+        // The amount screen keeps its number, coins and PayPal method.
+        FirebaseRemoteConfig.setServerValues(Collections.singletonMap("minRedemptionPaypalBalance", "30000"));
+        activity = restored(new BurnCoinsShopFragment("+15550100", 45000, "asha@example.com", "paypal"));
+        assertEquals("30000", ((TextView) activity.findViewById(R.id.minimum_redemption_balance)).getText().toString());
+        assertNull(redeem(activity, "30000"));
+        assertEquals(AppTaskActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void backToTheAmountScreenAfterARedeemTakesNoCoinsAgain() {
+        AppCompatActivity activity = redeemThrough(R.id.redeem_paytm_radio);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertEquals("25000", ((TextView) activity.findViewById(R.id.redeem_amount)).getText().toString());
+        assertEquals(25000, coins());
     }
 }
