@@ -141,9 +141,9 @@ public class ReferenceCodeFragment extends Fragment {
         go_back = view.findViewById(R.id.go_back);
 
 
-        // Runs on every change to the user record, keeping user_code and the displayed code in
-        // sync. A null user is not handled here.
-        userViewModel.getUser(UserViewModel.getUserId()).observe(this, new Observer<User>() {
+        // Runs on every change to the user record while this view lives, keeping user_code and the
+        // displayed code in sync. A null user is not handled here.
+        userViewModel.getUser(UserViewModel.getUserId()).observe(getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User user) {
 
@@ -199,12 +199,10 @@ public class ReferenceCodeFragment extends Fragment {
     }
 
     /**
-     * The animation view is looked up once from the given root and reused on later calls.
+     * The animation view is looked up from the given root, so a recreated view shows its own.
      */
     public void showProgressDialog(View root) {
-        if (mProgressDialog == null) {
-            mProgressDialog = (LottieAnimationView) root.findViewById(R.id.progressBar);
-        }
+        mProgressDialog = (LottieAnimationView) root.findViewById(R.id.progressBar);
         mProgressDialog.setVisibility(View.VISIBLE);
     }
 }

@@ -420,7 +420,9 @@ public class UserFragment extends Fragment {
                         user2.observe(getViewLifecycleOwner(), new Observer<User>() {
                             @Override
                             public void onChanged(User user) {
-                                invitedName.setText(user.getName());
+                                // Null when the inviter's record no longer exists.
+                                if (user != null)
+                                    invitedName.setText(user.getName());
                                 user2.removeObserver(this);
                             }
                         });

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -121,5 +122,25 @@ public class ReferralProfileTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+    @Test
+    public void backToTheReferralScreenShowsItsOwnAnimationUntilTheUserArrives() {
+        AppCompatActivity activity = host(new ReferenceCodeFragment());
+        activity.findViewById(R.id.go_back).performClick();
+        idle();
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reference_parent_layout).getVisibility());
+        assertEquals("AB12CD", text(activity, R.id.textView_reference_code));
+    }
+
+    @Test
+    public void profileOfAUserWhoseInviterHasNoRecordStillShows() {
+        FirebaseDatabase.getInstance().getReference("users/u1/referralUID").setValue("u9");
+        AppCompatActivity activity = host(new UserFragment());
+        assertEquals("Asha", text(activity, R.id.user_full_name));
+        assertEquals("45000", text(activity, R.id.amountWon));
     }
 }
