@@ -4,7 +4,7 @@
  * credential (see GoogleAuthProvider) or of a phone credential whose code matches the one
  * PhoneAuthProvider issued, making the account on first use; a wrong code fails with
  * FirebaseAuthInvalidCredentialsException. Tasks complete on the main thread. signInAs lets a run or
- * a test choose the signed-in user.
+ * a test choose the signed-in user; failNextSignIn makes the next sign-in fail, as a lost connection does.
  */
 package com.google.firebase.auth;
 
@@ -19,6 +19,7 @@ public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private static final List<FirebaseUser> accounts = new ArrayList<>();
     private static FirebaseUser currentUser;
+    private static Exception nextFailure;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -38,7 +39,8 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        Exception failure = credential.check();
+        Exception failure = nextFailure != null ? nextFailure : credential.check();
+        nextFailure = null;
         if (failure != null) {
             source.setException(failure);
             return source.getTask();
@@ -65,6 +67,11 @@ public class FirebaseAuth {
         }
         currentUser = user;
         return user;
+    }
+
+    /** Makes the next signInWithCredential fail with this exception. */
+    public static void failNextSignIn(Exception failure) {
+        nextFailure = failure;
     }
 
     /** The account holding the identity of a credential, if any. */

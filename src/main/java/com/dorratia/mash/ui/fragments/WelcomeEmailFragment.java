@@ -218,13 +218,10 @@ public class WelcomeEmailFragment extends Fragment {
     }
 
     /**
-     * The progress view is looked up once, from the first view passed in, and reused after that.
-     * Later calls ignore the argument.
+     * The progress view is looked up from the view passed in, so a recreated view shows its own.
      */
     public void showProgressDialog(View view) {
-        if (mProgressDialog == null) {
-            mProgressDialog = view.findViewById(R.id.progressBar);
-        }
+        mProgressDialog = view.findViewById(R.id.progressBar);
         mProgressDialog.setVisibility(View.VISIBLE);
     }
 

@@ -166,7 +166,7 @@ public class WelcomeNewOtpFragment extends Fragment {
         @Override
         public void onVerificationFailed(FirebaseException e) {
             Log.d(TAG, "onVerificationFailed: " + e);
-
+            ToastUtils.showToast("Otp could not be sent. Please try again");
         }
 
         @Override
@@ -235,7 +235,9 @@ public class WelcomeNewOtpFragment extends Fragment {
                             } else {
                                 Log.w(TAG, "signInWithCredential:failure", task.getException());
                                 hideProgressDialog();
-                                if (getActivity() != null) {
+                                // A wrong code gets only the toast below, so the user can type it
+                                // again.
+                                if (getActivity() != null && !(task.getException() instanceof FirebaseAuthInvalidCredentialsException)) {
                                     // LENGTH_INDEFINITE keeps the message up until "Ok" is tapped,
                                     // which closes the host activity.
                                     Snackbar snackbar = Snackbar

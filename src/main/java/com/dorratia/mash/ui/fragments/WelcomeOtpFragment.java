@@ -31,7 +31,6 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -151,12 +150,13 @@ public class WelcomeOtpFragment extends Fragment {
 
     /**
      * codeSent always holds the verification id from the latest onCodeSent, so a resend replaces
-     * it. A failed verification is only logged and the screen stays as it is.
+     * it. A failed verification is logged and told to the user; the screen stays as it is.
      */
     PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
         public void onVerificationFailed(FirebaseException e) {
             Log.d(TAG, "onVerificationFailed: " + e);
+            ToastUtils.showToast("Otp could not be sent. Please try again");
         }
 
         @Override
@@ -220,12 +220,10 @@ public class WelcomeOtpFragment extends Fragment {
                                 activity.finish();
                             } else {
                                 Log.w(TAG, "signInWithCredential:failure", task.getException());
-                                // Only a failure of type FirebaseAuthInvalidCredentialsException hides the spinner and shows
-                                // login_failed. Any other failure is only logged.
-                                if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
-                                    hideProgressDialog();
-                                    ToastUtils.showToast(getString(R.string.login_failed));
-                                }
+                                // Any failure, a wrong code or a lost connection, hides the spinner
+                                // and shows login_failed.
+                                hideProgressDialog();
+                                ToastUtils.showToast(getString(R.string.login_failed));
                             }
                         }
                     });

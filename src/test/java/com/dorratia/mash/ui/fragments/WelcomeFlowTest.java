@@ -1,6 +1,7 @@
 package com.dorratia.mash.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.dorratia.mash.entities.User;
 import com.dorratia.mash.ui.activities.MainActivity;
 import com.dorratia.mash.ui.activities.PhoneNumberAuthActivity;
 import com.dorratia.mash.viewmodels.UserViewModel;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.hbb20.CountryCodePicker;
 import org.robolectric.shadows.ShadowToast;
@@ -204,5 +206,29 @@ public class WelcomeFlowTest {
         }
         // UserFragment opens the about page the same way.
         assertEquals("About Us", pageTitle(new Intent(activity, CommonActivity.class).putExtra("type", "aboutUs")));
+    }
+    @Test
+    public void failedCodeSendingOrSignInIsToldAndTheScreenStays() {
+        FirebaseAuth.signInAs("u9", "lea@example.com", null);
+        UserViewModel.setUserId("u9");
+        PhoneNumberAuthActivity link = Robolectric.buildActivity(PhoneNumberAuthActivity.class).setup().get();
+        enterNumber(link, "2015550126");
+        ((WelcomeNewOtpFragment) link.getSupportFragmentManager().findFragmentById(R.id.welcome_container)).mCallbacks.onVerificationFailed(new FirebaseException("Quota exceeded."));
+        assertEquals("Otp could not be sent. Please try again", ShadowToast.getTextOfLatestToast());
+        enterCode(link, PhoneAuthProvider.lastIssuedCode().equals("000000") ? "111111" : "000000");
+        assertEquals(link.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(link.findViewById(R.id.snackbar_text));
+        assertFalse(link.isFinishing());
+
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference("existingNumbers/+12015550126").setValue(true);
+        WelcomeActivity login = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        login.findViewById(R.id.login_here).performClick();
+        idle();
+        enterNumber(login, "2015550126");
+        FirebaseAuth.failNextSignIn(new FirebaseException("A network error has occurred."));
+        enterCode(login, PhoneAuthProvider.lastIssuedCode());
+        assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
     }
 }
