@@ -44,7 +44,7 @@ public class UrlNavigator {
                     // Encoding as UTF-8 keeps spaces and symbols intact inside the q parameter.
                     value = "http://www.google.com/search?q=" + URLEncoder.encode(value, "UTF-8");
                     String host = UrlUtils.getHost(value);
-                    view.loadUrl(host);
+                    view.loadUrl(value);
                 } catch(UnsupportedEncodingException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(context.getString(R.string.message_invalid_url));
