@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkReceiver
                 df.dismiss();
             }
         }
-        else if(!isConnected)
+        else if(!isConnected && getSupportFragmentManager().findFragmentByTag("alert_dialog") == null)
         {
             Log.e("INTERNET_STATUS","DISCONNECTED");
             FragmentManager fm = getSupportFragmentManager();

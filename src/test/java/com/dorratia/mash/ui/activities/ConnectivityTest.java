@@ -49,6 +49,7 @@ public class ConnectivityTest {
         SplashActivity splash = controller.setup().get();
 
         network(splash, NetworkInfo.State.DISCONNECTED);
+        network(splash, NetworkInfo.State.DISCONNECTED); // told twice, still one dialog
         NoInternetDialog dialog = (NoInternetDialog) splash.getSupportFragmentManager().findFragmentByTag("alert_dialog");
         assertTrue(dialog.getDialog().isShowing());
         assertFalse(dialog.isCancelable());
