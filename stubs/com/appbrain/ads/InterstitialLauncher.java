@@ -13,6 +13,8 @@ import com.appbrain.proto.ShowOptions;
  */
 public final class InterstitialLauncher {
     private static boolean clickNext;
+    /** The query parameters of the last ad request shown, for a test. */
+    public static String lastQueryParams;
 
     public static void clickNextAd() {
         clickNext = true;
@@ -24,6 +26,7 @@ public final class InterstitialLauncher {
 
     static void show(Activity activity, boolean hasLoadConfig, AdRequest adRequest, InterstitialListener listener,
             MediationLoader mediationLoader, double offerwallProb, ShowOptions options) {
+        lastQueryParams = adRequest.getQueryParams();
         boolean clicked = clickNext;
         clickNext = false;
         listener.onPresented();

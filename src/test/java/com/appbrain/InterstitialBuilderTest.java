@@ -3,6 +3,7 @@ package com.appbrain;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.appbrain.ads.InterstitialLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,19 @@ public class InterstitialBuilderTest {
     // The preload asked for earlier is made again once the ad closes.
     assertEquals(Arrays.asList("failed NO_FILL", "loaded", "presented", "dismissed false", "loaded"), events);
     assertEquals(2, done);
+  }
+
+  @Test
+  public void eachShowWithoutPreloadIsMarkedOnceAndAPreloadedShowIsNotMarked() {
+    i builder = builder(new b("on-demand"));
+    for (int show = 0; show < 2; show++) {
+      assertTrue(builder.b(activity));
+      shadowOf(getMainLooper()).idle();
+      assertEquals("not_preloaded", InterstitialLauncher.lastQueryParams);
+    }
+    builder.a(activity);
+    assertTrue(builder.b(activity));
+    shadowOf(getMainLooper()).idle();
+    assertNull(InterstitialLauncher.lastQueryParams);
   }
 }

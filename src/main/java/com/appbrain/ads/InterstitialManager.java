@@ -233,6 +233,7 @@ public class InterstitialManager {
                 Log.println(Log.INFO, "AppBrain", "Interstitial will be ready again in " + (delay / 1000.0) + " sec.");
             } else {
                 boolean preloaded = state == InterstitialState.PRELOADED;
+                AdRequest storedRequest = adRequest;
                 if (!preloaded) {
                     // Not preloaded yet, so load now.
                     Log.println(Log.INFO, "AppBrain", "Interstitial is not yet preloaded. Preloading now.");
@@ -267,6 +268,8 @@ public class InterstitialManager {
                     MainThread.post(new InterstitialShowTask(activity, loadConfig != null, adRequest, 
                             listener, mediationLoader, offerwallProb, options));
                 }
+                // The on-demand marker belongs to this show only.
+                adRequest = storedRequest;
             }
         }
         // Every path that does not show runs the close callback.

@@ -211,12 +211,12 @@ public class RequestInfoBuilder {
 
     @WorkerThread
     public final RequestInfo createRequest(List timestamps) {
-        return buildRequest(true, timestamps);
+        return buildRequest(false, timestamps);
     }
 
     @WorkerThread
     public final RequestInfo createLightRequest(List timestamps) {
-        return buildRequest(false, timestamps);
+        return buildRequest(true, timestamps);
     }
 
     /**
