@@ -22,8 +22,8 @@ import com.google.gson.JsonParser;
 
 public class AppUtils {
     /**
-     * Holds an estimated server time in milliseconds (local clock plus offset), not the offset
-     * itself; 0 means no reading yet.
+     * Holds the server clock's offset from the local clock in milliseconds; 0 until a reading,
+     * which leaves the local clock.
      */
     public static double serverTimeOffset;
 
@@ -66,7 +66,7 @@ public class AppUtils {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     double offset = dataSnapshot.getValue(Double.class);
-                   serverTimeOffset = System.currentTimeMillis() + offset;
+                   serverTimeOffset = offset;
                 }
             }
             @Override
@@ -76,7 +76,7 @@ public class AppUtils {
         });
         if (serverTimeOffset != 0) {
             // Drops any fractional milliseconds.
-            return Double.valueOf(serverTimeOffset).longValue();
+            return System.currentTimeMillis() + Double.valueOf(serverTimeOffset).longValue();
         } else {
             return System.currentTimeMillis();
         }

@@ -99,8 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
-            // An empty "image-url" means no image. loadBitmap returns null and the plain branches
-            // below are used.
+            // An empty or absent "image-url" means no image. loadBitmap returns null and the plain
+            // branches below are used.
             String imageUrl = remoteMessage.getData().get("image-url");
             // onMessageReceived runs on a background thread, so this blocking download is allowed
             // here. It must finish before sendDataNotification reads notificationImage.
@@ -123,12 +123,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Returns null for an empty url and for any connection or decode failure, because every
+     * Returns null for a null or empty url and for any connection or decode failure, because every
      * exception is caught.
      */
     public Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
-        if (url.equals("")) {
+        if (url == null || url.equals("")) {
             return bitmap;
         }
         try  {
@@ -154,7 +154,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // Not one-shot: the data notifications share this intent, and each tap must open the app.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         String channelId = getString(R.string.default_notification_channel_id);
 
         // The data payload must carry "title" and "time". "time" is dereferenced with toString, so

@@ -42,12 +42,14 @@ public class TaskViewModel extends ViewModel {
     private class TaskListParser implements Function<DataSnapshot, List<TaskEntry>> {
         @Override
         public List<TaskEntry> apply(DataSnapshot dataSnapshot) {
-            // Maps every child to a TaskEntry; an empty node gives an empty list, never null.
+            // Maps every task under each group node (dailyTask, noviceTask) to a TaskEntry; an
+            // empty node gives an empty list, never null.
             List<TaskEntry> allTasks =
                     new ArrayList<>();
-            for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                allTasks.add(snapshot.getValue(TaskEntry.class));
-
+            for (DataSnapshot group : dataSnapshot.getChildren()) {
+                for (DataSnapshot snapshot : group.getChildren()) {
+                    allTasks.add(snapshot.getValue(TaskEntry.class));
+                }
             }
             return allTasks;
         }

@@ -2,6 +2,9 @@ package com.dorratia.mash.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.volley.ParseError;
 import com.dorratia.mash.LocalBackendRule;
@@ -59,5 +62,14 @@ public class AppUtilsTest {
         LocalBackendRule.request(7, url, "{\"t2\":1}");
         Object done = LocalBackendRule.request(0, url, null);
         assertEquals(Arrays.asList("t1", "t2"), AppUtils.parseKeys(done.toString()));
+    }
+
+    @Test
+    public void serverTimeGoesOnAfterTheOffsetArrives() throws Exception {
+        AppUtils.getServerTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        long before = AppUtils.getServerTime();
+        Thread.sleep(20);
+        assertTrue(AppUtils.getServerTime() >= before + 20);
     }
 }

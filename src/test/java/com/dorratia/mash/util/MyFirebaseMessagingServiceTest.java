@@ -111,4 +111,15 @@ public class MyFirebaseMessagingServiceTest {
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         opensMain(n);
     }
+
+    @Test
+    public void dataMessagesWithoutImageUrlArePostedAndEachTapOpensMain() throws Exception {
+        Notification news = receive("title", "News", "message", "Long text", "time", "2026-12-18 10:30:00", "type", "3");
+        Notification quiz = receive("title", "Quiz", "message", "Win", "time", "2026-12-18 10:31:00", "type", "1");
+        assertEquals("Long text", news.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        for (Notification n : new Notification[]{news, quiz}) {
+            n.contentIntent.send();
+            assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
 }

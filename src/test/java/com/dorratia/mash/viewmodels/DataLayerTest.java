@@ -13,6 +13,7 @@ import com.dorratia.mash.FirebaseQueryLiveData;
 import com.dorratia.mash.entities.AllGamesEntry;
 import com.dorratia.mash.entities.GameRatingEntry;
 import com.dorratia.mash.entities.ReferralUser;
+import com.dorratia.mash.entities.TaskEntry;
 import com.dorratia.mash.entities.TaskCompleted;
 import com.dorratia.mash.entities.User;
 import com.google.firebase.database.DataSnapshot;
@@ -145,5 +146,24 @@ public class DataLayerTest {
         assertEquals(1, seen.size());
         assertEquals("first", liveData.getValue().getValue());
         assertEquals("second", latest(liveData).getValue());
+    }
+
+    @Test
+    public void taskListHoldsTheTasksOfBothGroups() {
+        TaskViewModel taskViewModel = new TaskViewModel();
+        String[][] added = {{"d1", "dailyTask"}, {"n1", "noviceTask"}, {"n2", "noviceTask"}};
+        for (String[] task : added) {
+            TaskEntry entry = new TaskEntry();
+            entry.setTaskId(task[0]);
+            entry.setTaskMainType(task[1]);
+            if (task[1].equals("dailyTask")) taskViewModel.addDailyTask(entry);
+            else taskViewModel.addNoviceTask(entry);
+        }
+        List<TaskEntry> tasks = latest(taskViewModel.getTaskList());
+        assertEquals(3, tasks.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(added[i][0], tasks.get(i).getTaskId());
+            assertEquals(added[i][1], tasks.get(i).getTaskMainType());
+        }
     }
 }

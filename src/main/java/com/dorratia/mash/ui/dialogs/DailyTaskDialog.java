@@ -119,7 +119,11 @@ public class DailyTaskDialog extends AppCompatActivity {
                 try {
                     jsonObject.put(taskId, 1);
                 } catch (JSONException e) {
+                    // Without a task id nothing is marked done, so no coins are credited.
                     e.printStackTrace();
+                    ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection");
+                    liveData.removeObserver(this);
+                    return;
                 }
                 final String requestBody = jsonObject.toString();
 
@@ -251,6 +255,7 @@ public class DailyTaskDialog extends AppCompatActivity {
         } else {
             taskId = (String) savedInstanceState.getSerializable("task_id");
             taskName = (String) savedInstanceState.getSerializable("task_name");
+            taskPoints = savedInstanceState.getLong("task_points");
         }
         Log.v("TASK_ID", "ID: " + taskId);
         Log.v("TASK_ID", "Name: " + taskName);
@@ -311,6 +316,14 @@ public class DailyTaskDialog extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("task_id", taskId);
+        outState.putSerializable("task_name", taskName);
+        outState.putLong("task_points", taskPoints);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.dorratia.mash.StoredValues;
 import com.dorratia.mash.LocalBackendRule;
 import com.dorratia.mash.entities.User;
 import com.dorratia.mash.ui.dialogs.DailyTaskDialog;
+import com.dorratia.mash.util.AppConstants;
 import com.dorratia.mash.util.AppUtils;
 import com.dorratia.mash.viewmodels.UserViewModel;
 import com.google.firebase.auth.FirebaseAuth;
@@ -233,5 +234,34 @@ public class TaskScreensTest {
         ayet.performClick();
         assertEquals("mashslot", com.ayetstudios.publishersdk.a.offerwallShown);
         assertFalse(activity.findViewById(R.id.btnOfferwall).isEnabled());
+    }
+
+    /** Scratches half the card, reads today's record (so every request sent is answered), gives the coins won. */
+    private static int scratchHalf(DailyTaskDialog activity) throws Exception {
+        ScratchCard card = activity.findViewById(R.id.scratch_card);
+        ScratchCard.a listener = ReflectionHelpers.getField(card, "listener");
+        listener.a(card, 0.5f);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBackendRule.request(0, AppConstants.rewardsDbUrl + "/tasksCompleted/dailyTasks/" + today() + "/u1.json", null);
+        LocalBackendRule.awaitRequests();
+        return Integer.parseInt(((TextView) activity.findViewById(R.id.scratch_text)).getText().toString());
+    }
+
+    @Test
+    public void scratchCardRecreatedFromSavedStateStillRecordsItsTask() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyTaskDialog.class)
+                .putExtra("task_id", "d9").putExtra("task_name", "Scratch").putExtra("task_points", 8L);
+        DailyTaskDialog activity = Robolectric.buildActivity(DailyTaskDialog.class, intent).setup().recreate().get();
+        int won = scratchHalf(activity);
+        assertEquals("{\"d9\":1}", backend.server.read("tasksCompleted/dailyTasks/" + today() + "/u1"));
+        assertEquals(100 + won, coins());
+        LocalBackendRule.await(() -> !backend.server.read("log/release/activity/u1/" + today() + "/DailyTaskDialog").equals("null"));
+    }
+
+    @Test
+    public void scratchCardWithoutTaskIdCreditsNothing() throws Exception {
+        scratchHalf(Robolectric.buildActivity(DailyTaskDialog.class).setup().get());
+        assertEquals("null", backend.server.read("tasksCompleted/dailyTasks/" + today() + "/u1"));
+        assertEquals(100, coins());
     }
 }
