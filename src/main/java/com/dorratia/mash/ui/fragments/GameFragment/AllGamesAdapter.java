@@ -77,8 +77,11 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
             Glide.with(context).load(R.drawable.new_text).into(holder.labelImage);
         }
         // Each bind starts a new thread for the image load. The title, count, colours and image
-        // are filled in only after both the bitmap and its palette are ready, and until then
-        // loadingShimmer stays visible.
+        // are filled in only after both the bitmap and its palette are ready (a failed load fills
+        // in the title and count alone), and until then loadingShimmer is visible. The tag marks
+        // the entry the holder shows now, so a late load for an entry it showed before is dropped.
+        holder.itemView.setTag(entry);
+        holder.loadingShimmer.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -94,6 +97,7 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
                                 Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                     @Override
                                     public void onGenerated(@Nullable Palette palette) {
+                                        if (holder.itemView.getTag() != entry) return;
                                         holder.loadingShimmer.setVisibility(View.GONE);
                                         holder.title.setText(entry.getGame_Name());
                                         holder.playerCount.setText(entry.getGame_Play_Count() + " Players");
@@ -122,6 +126,17 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                // Without an image the card still gets its name and count.
+                                ContextCompat.getMainExecutor(context).execute(() -> {
+                                    if (holder.itemView.getTag() != entry) return;
+                                    holder.loadingShimmer.setVisibility(View.GONE);
+                                    holder.title.setText(entry.getGame_Name());
+                                    holder.playerCount.setText(entry.getGame_Play_Count() + " Players");
+                                });
                             }
                         });
             }
@@ -157,8 +172,10 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
                 @Override
                 public void onClick(View view) {
                     // setOnItemClickListener must be called before the first click, because the
-                    // listener is not null-checked.
-                    onItemClickListener.onItemClick(getItem(getAdapterPosition()));
+                    // listener is not null-checked. A row being removed or awaiting a list
+                    // update has no position and does nothing.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        onItemClickListener.onItemClick(getItem(getAdapterPosition()));
                 }
             });
 

@@ -53,7 +53,8 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Context context;
     /**
      * Always at least 1 (size / 2 + 1), so the modulo in getItemViewType never divides by zero.
-     * With 10 games it is 6; with no games it is 1, so every position is an ad slot.
+     * With 10 games it is 6; with one game it is 2, so the game follows the ad; with no games it
+     * is 1, so every position is an ad slot.
      */
     int AD_DISPLAY_FREQUENCY;
     /**
@@ -209,7 +210,10 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Each bind starts its own thread for the image load. The item's views are filled in
-            // only once Palette has produced colours.
+            // only once Palette has produced colours. The tag marks the entry the holder shows
+            // now, so a late load for an entry it showed before is dropped.
+            gameHolder.itemView.setTag(gameEntry);
+            gameHolder.progressBar.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -221,12 +225,24 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
 
                         @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // Without an image the card still gets its name and count.
+                            ContextCompat.getMainExecutor(context).execute(() -> {
+                                if (gameHolder.itemView.getTag() != gameEntry) return;
+                                gameHolder.progressBar.setVisibility(View.GONE);
+                                gameHolder.subjectText.setText(gameEntry.getGame_Name());
+                                gameHolder.playCount.setText(gameEntry.getGame_Play_Count() + " Players");
+                            });
+                        }
+
+                        @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                 @Override
                                 public void onGenerated(@Nullable Palette palette) {
-                                    // Hides the shimmer and sets the name and player count only
-                                    // after the image has arrived.
+                                    if (gameHolder.itemView.getTag() != gameEntry) return;
+                                    // Hides the shimmer and sets the name and player count once
+                                    // the image has arrived (onLoadFailed does so without it).
                                     gameHolder.progressBar.setVisibility(View.GONE);
                                     gameHolder.subjectText.setText(gameEntry.getGame_Name());
                                     gameHolder.playCount.setText(gameEntry.getGame_Play_Count() + " Players");
@@ -262,7 +278,7 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         this.adList = new ArrayList<>();
         // Takes StartApp ads; the frequency is derived from the game count.
-        this.AD_DISPLAY_FREQUENCY = (finalList.size() / 2) + 1;
+        this.AD_DISPLAY_FREQUENCY = finalList.size() == 1 ? 2 : (finalList.size() / 2) + 1;
         this.adList = nativeAdDetails;
         this.isFbAdAvailable = false;
         this.finalList = finalList;
@@ -274,7 +290,7 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public AllGamesWithAdAdapter(Context context, List<NativeAd> nativeAdList, ArrayList<AllGamesEntry> finalList) {
         this.context = context;
         this.isFbAdAvailable = true;
-        this.AD_DISPLAY_FREQUENCY = (finalList.size() / 2) + 1;
+        this.AD_DISPLAY_FREQUENCY = finalList.size() == 1 ? 2 : (finalList.size() / 2) + 1;
         this.nativeAdList = nativeAdList;
         this.finalList = finalList;
     }

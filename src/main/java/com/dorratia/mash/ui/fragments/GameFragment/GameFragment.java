@@ -272,8 +272,9 @@ public class GameFragment extends Fragment {
             // First flip after 3 s, then one every 3 s.
             long PERIOD_MS = 3000; // time in milliseconds between successive task executions.
 
-            // schedule task
-            timer.schedule(Timer_Tick, DELAY_MS, PERIOD_MS);
+            // schedule task; an empty banner list has no page to flip to
+            if (bannerArray.length() > 0)
+                timer.schedule(Timer_Tick, DELAY_MS, PERIOD_MS);
 
             BannerAdapter bannerAdapter = new BannerAdapter(getContext(), bannerItemsList);
             pager.setAdapter(bannerAdapter);
@@ -285,6 +286,14 @@ public class GameFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer belongs to this view; a new view starts its own in getBanner.
+        if (timer != null)
+            timer.cancel();
     }
 
     /**

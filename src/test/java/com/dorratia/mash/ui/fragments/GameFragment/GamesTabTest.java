@@ -1,6 +1,7 @@
 package com.dorratia.mash.ui.fragments.GameFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,9 +25,14 @@ import com.dorratia.mash.util.AppUtils;
 import com.facebook.ads.NativeAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -153,6 +159,64 @@ public class GamesTabTest {
 
         search.setText("Chess");
         assertEquals(View.VISIBLE, view.findViewById(R.id.no_results_found).getVisibility());
+        list.getChildAt(0).performClick(); // a row leaving the list has no game to open
+        assertNull(started());
         LocalBackendRule.await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aSingleGameGetsItsRowAndItsNameWhenItHasNoImage() throws Exception {
+        backend.document("allgames.html", "{\"b\":{\"Game_ID\":12,\"Game_Name\":\"Candy Pop\",\"Release\":2}}");
+        RecyclerView grid = host(new GameFragment()).findViewById(R.id.subject_rv);
+        LocalBackendRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2); // ad, Candy Pop
+        assertEquals(Collections.singletonList("Candy Pop"), tapEveryGame(grid));
+        LocalBackendRule.await(() -> "Candy Pop".contentEquals(((TextView) grid.getChildAt(1).findViewById(R.id.subject_text)).getText()));
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsNewGameWhenTheOldGamesImageArrivesLate() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<AllGamesEntry> games = AppUtils.parseGameList(CATALOGUE); // Candy Pop has no image
+        AllGamesAdapter plain = new AllGamesAdapter(RuntimeEnvironment.getApplication());
+        plain.submitList(games);
+        RecyclerView.Adapter<?>[] adapters = {plain, new AllGamesWithAdAdapter(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(new NativeAd(RuntimeEnvironment.getApplication(), "p")), games)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            int galaxy = adapter == plain ? 0 : 1, candy = adapter == plain ? 1 : 3;
+            backend.document("galaxy" + galaxy + ".png", png.toByteArray());
+            games.get(0).Game_Image = backend.server.baseUrl() + "/galaxy" + galaxy + ".png"; // Galaxy Run
+            FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0), other = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(row, galaxy);
+            adapter.onBindViewHolder(row, candy); // recycled before Galaxy Run's image came
+            adapter.onBindViewHolder(other, galaxy);
+            LocalBackendRule.await(() -> "Galaxy Run".contentEquals(((TextView) other.itemView.findViewById(R.id.subject_text)).getText()));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Candy Pop", ((TextView) row.itemView.findViewById(R.id.subject_text)).getText().toString());
+            adapter.onBindViewHolder(row, galaxy); // the new label comes back on the recycled row
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img_label).getVisibility());
+        }
+    }
+
+    static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void anEmptyBannerListFlipsNoPageAndTheBannerTimerEndsWithTheView() throws Exception {
+        FirebaseRemoteConfig.setServerValues(Collections.singletonMap("bannerData", "[]"));
+        Set<Thread> before = timerThreads();
+        GameFragment games = new GameFragment();
+        host(games);
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Thread> banner = timerThreads();
+        banner.removeAll(before);
+        assertEquals(1, banner.size());
+        Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idle(); // the first flip was due
+        games.getParentFragmentManager().beginTransaction().remove(games).commitNow();
+        LocalBackendRule.await(() -> !banner.iterator().next().isAlive());
     }
 }
