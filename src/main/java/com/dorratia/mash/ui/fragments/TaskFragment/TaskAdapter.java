@@ -46,6 +46,7 @@ import com.dorratia.mash.viewmodels.UserViewModel;
 
 import java.nio.charset.StandardCharsets;
 import java.security.AccessController;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class TaskAdapter extends ListAdapter<TaskEntry, TaskAdapter.TaskViewHold
         {
             return  oldFirebaseTaskModel.getTitle().equals(newFirebaseTaskModel.getTitle()) &&
                     oldFirebaseTaskModel.getTaskPoints() == newFirebaseTaskModel.getTaskPoints() &&
-                    oldFirebaseTaskModel.getImage().equals(newFirebaseTaskModel.getImage()) &&
+                    Objects.equals(oldFirebaseTaskModel.getImage(), newFirebaseTaskModel.getImage()) &&
                     oldFirebaseTaskModel.getBtnText().equals(newFirebaseTaskModel.getBtnText());
         }
     };
@@ -122,6 +123,10 @@ public class TaskAdapter extends ListAdapter<TaskEntry, TaskAdapter.TaskViewHold
         {
             holder.pointsText.setText("+"+currentTask.getTaskPoints());
         }
+        else
+        {
+            holder.pointsText.setText("");
+        }
 
         holder.buttonText.setText(currentTask.getBtnText());
         if(currentTask.getImage() != null)
@@ -146,7 +151,7 @@ public class TaskAdapter extends ListAdapter<TaskEntry, TaskAdapter.TaskViewHold
             public void onClick(View v)
             {
                 Log.d(TAG, "onClick: " + holder.buttonText.getText());
-                onItemClickListener.onItemClick(getItem(position));
+                onItemClickListener.onItemClick(currentTask);
 
                 switch (currentTask.getTaskType())
                 {

@@ -195,6 +195,10 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
                 {
                     holder.pointsText.setText("+"+entry.getTaskPoints());
                 }
+                else
+                {
+                    holder.pointsText.setText("");
+                }
                 holder.buttonText.setText(entry.getBtnText());
                 if(entry.getImage() != null)
                 {
@@ -217,7 +221,7 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v)
                     {
                         Log.d(TAG, "onClick: " + holder.buttonText.getText());
-                        onItemClickListener.onItemClick(taskEntryList.get(currentPos));
+                        onItemClickListener.onItemClick(entry);
                         switch (entry.getTaskType())
                         {
                             case "Scratch":

@@ -113,6 +113,9 @@ public class TaskNewFragment extends Fragment {
         userLiveData.observe(this, new Observer<User>() {
             @Override
             public void onChanged(User user) {
+                // One claim sends one PATCH: later user updates, such as the save below, must
+                // not send it again.
+                userLiveData.removeObserver(this);
 
                 String completedTasksLogUrl = AppConstants.dataStoreUrl + "/tasksCompleted//dailyTasks/"
                         + AppUtils.formatDateParts(AppUtils.getServerTime())[0] + "/" + UserViewModel.getUserId() + ".json";
@@ -134,7 +137,6 @@ public class TaskNewFragment extends Fragment {
 
                                 user.setTotalCoins(user.getTotalCoins() + entry.getTaskPoints());
                                 vm.setUser(user, UserViewModel.getUserId());
-                                userLiveData.removeObserver(this);
                             }
                         }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
                     @Override
@@ -463,12 +465,14 @@ public class TaskNewFragment extends Fragment {
     private void showVideoAd(TaskEntry entry) {
         if (UnityMonetization.isReady(rewardedPlacementId)) {
             Log.d(TAG, "showVideoAd: Unity Ad");
-            showCongatsDialog(entry);
             PlacementContent placementContent = UnityMonetization.getPlacementContent(rewardedPlacementId);
             if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                 ((ShowAdPlacementContent) placementContent).show(getActivity(), new IShowAdListener() {
                     @Override
                     public void onAdFinished(final String placementId, final UnityAds.FinishState result) {
+                        // The reward is offered only for a video watched to the end.
+                        if (result == UnityAds.FinishState.COMPLETED)
+                            showCongatsDialog(entry);
                     }
 
                     @Override
@@ -620,8 +624,9 @@ public class TaskNewFragment extends Fragment {
 
     public void showAdAColony(TaskEntry entry) {
         if (adcolonyAdFilled) {
+            // The reward is offered once AdColony reports the video watched.
+            AdColony.setRewardListener(reward -> showCongatsDialog(entry));
             ad.show();
-            showCongatsDialog(entry);
         }else {
             ToastUtils.showToast(getResources().getString(R.string.sorryTask));
         }

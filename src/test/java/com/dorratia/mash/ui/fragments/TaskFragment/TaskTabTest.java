@@ -126,18 +126,24 @@ public class TaskTabTest {
     }
 
     private static void tap(MainActivity activity, int list, String title) {
+        press(activity, list, title);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row's button; what the tap posts has not run yet. */
+    private static void press(MainActivity activity, int list, String title) {
         RecyclerView rv = activity.findViewById(list);
         titles(activity, list);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView text = rv.getChildAt(i).findViewById(R.id.PaymentId);
             if (text != null && title.contentEquals(text.getText())) rv.getChildAt(i).findViewById(R.id.task_btn).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String congratsTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.title)).getText().toString() : null;
+        TextView title = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.title) : null;
+        return title != null ? title.getText().toString() : null;
     }
 
     @Test
@@ -161,9 +167,11 @@ public class TaskTabTest {
                 + task("d3", "dailyTask", "VideoType3", 6) + "," + task("d4", "dailyTask", "Scratch", 8) + "}");
         MainActivity activity = openTasksTab();
 
-        // AdColony, Facebook rewarded and Unity videos end in the congratulations dialog.
+        // AdColony, Facebook rewarded and Unity videos end in the congratulations dialog, once watched.
         for (String[] video : new String[][]{{"T d1", "3"}, {"T d2", "4"}, {"T d3", "6"}}) {
-            tap(activity, R.id.daily_rv, video[0]);
+            press(activity, R.id.daily_rv, video[0]);
+            assertNull(congratsTitle());
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Congratulations \nHurray!! You just won " + video[1] + " coins", congratsTitle());
             ShadowDialog.getLatestDialog().dismiss();
         }
@@ -171,6 +179,44 @@ public class TaskTabTest {
         tap(activity, R.id.daily_rv, "T d4");
         assertNull(congratsTitle());
         assertEquals(DailyTaskDialog.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedClaimIsNotSentAgainWhenTheUserChangesLater() throws Exception {
+        backend.document("tasks.html", "{" + task("d1", "dailyTask", "Click", 5) + "}");
+        MainActivity activity = openTasksTab();
+        tap(activity, R.id.daily_rv, "T d1");
+        String store = AppConstants.dataStoreUrl;
+        AppConstants.dataStoreUrl = "http://127.0.0.1:1"; // no connection
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBackendRule.awaitRequests();
+        AppConstants.dataStoreUrl = store;
+        FirebaseDatabase.getInstance().getReference("users/u1/name").setValue("Asha");
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBackendRule.awaitRequests();
+        assertEquals(100, coins());
+    }
+
+    @Test
+    public void rowsTappedBeforeTheListIsRedrawnGiveTheirOwnTasks() throws Exception {
+        backend.document("tasks.html", "{" + task("d1", "dailyTask", "Scratch", 8) + "," + task("d2", "dailyTask", "Scratch", 9) + ","
+                + task("n1", "noviceTask", "Survey", 50) + "," + task("n2", "noviceTask", "PollFish", 20) + "}");
+        MainActivity activity = openTasksTab();
+        ShadowActivity shadow = shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) ;
+        List<String> opened = new ArrayList<>();
+        for (int list : new int[]{R.id.daily_rv, R.id.novice_rv}) {
+            RecyclerView rv = activity.findViewById(list);
+            titles(activity, list);
+            // each tap takes its task out of the list; the next row is tapped before a new layout
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if (rv.getChildAt(i).findViewById(R.id.task_btn) != null) rv.getChildAt(i).findViewById(R.id.task_btn).performClick();
+            for (Intent next; (next = shadow.getNextStartedActivity()) != null; )
+                opened.add(next.hasExtra("task_id") ? next.getStringExtra("task_id") : next.getComponent().getClassName());
+        }
+        opened.sort(null);
+        assertEquals(List.of(InBrainSurveyActivity.class.getName(), OfferwallActivity.class.getName(), "d1", "d2"), opened);
     }
 
     private static long coins() {
