@@ -16,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorratia.mash.entities.AllGamesEntry;
 
+import java.util.Objects;
+
 import play.mash.games.earnmoney.pro.R;
 
 /**
@@ -33,9 +35,10 @@ public class ItemRelatedAdapter extends ListAdapter<AllGamesEntry, ItemRelatedAd
 
         @Override
         public boolean areContentsTheSame(@NonNull AllGamesEntry oldAllGamesEntry, @NonNull AllGamesEntry newAllGamesEntry) {
-            // Contents are compared by game ID only, so a changed name or image under the same ID
-            // is not rebound by the diff alone.
-            return oldAllGamesEntry.getGame_ID() == newAllGamesEntry.getGame_ID();
+            // A changed name or image under the same ID rebinds the row.
+            return oldAllGamesEntry.getGame_ID() == newAllGamesEntry.getGame_ID()
+                    && Objects.equals(oldAllGamesEntry.getGame_Name(), newAllGamesEntry.getGame_Name())
+                    && Objects.equals(oldAllGamesEntry.getGame_Image(), newAllGamesEntry.getGame_Image());
         }
     };
 
@@ -85,8 +88,10 @@ public class ItemRelatedAdapter extends ListAdapter<AllGamesEntry, ItemRelatedAd
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it follows rows moved since binding.
-                    // A listener must be set before the first click.
-                    onItemClickListener.onItemClick(getItem(getAdapterPosition()));
+                    // A listener must be set before the first click. A row being removed or
+                    // awaiting a list update has no position and does nothing.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        onItemClickListener.onItemClick(getItem(getAdapterPosition()));
 
                 }
             });

@@ -19,6 +19,7 @@ import com.dorratia.mash.entities.GameRatingEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -36,9 +37,10 @@ public class RatingAdapter extends ListAdapter<GameRatingEntry, RatingAdapter.Vi
 
         @Override
         public boolean areContentsTheSame(@NonNull GameRatingEntry oldTaskEntry, @NonNull GameRatingEntry newTaskEntry) {
-            // Contents are compared by user ID only, so an edited review or rating from the same
-            // user is not redrawn by the diff alone.
-            return oldTaskEntry.getUserId().equals(newTaskEntry.getUserId());
+            // An edited review or rating from the same user redraws the row.
+            return oldTaskEntry.getUserId().equals(newTaskEntry.getUserId())
+                    && Objects.equals(oldTaskEntry.getReviewText(), newTaskEntry.getReviewText())
+                    && oldTaskEntry.getRating() == newTaskEntry.getRating();
         }
     };
     private static final String TAG = "LeaderboardAdapter";

@@ -199,7 +199,7 @@ public class RatingFragment extends Fragment {
 
         }
 
-        ratingViewModel.getAllRatingList(gameId).observe(this, ratingList -> {
+        ratingViewModel.getAllRatingList(gameId).observe(getViewLifecycleOwner(), ratingList -> {
 
             // A new list is built for each emission, so fresh ratings replace the shown ones
             // instead of appending.
