@@ -34,7 +34,7 @@ import play.mash.games.earnmoney.pro.R;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 
-    private static void network(Activity screen, NetworkInfo.State state) {
+    static void network(Activity screen, NetworkInfo.State state) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));

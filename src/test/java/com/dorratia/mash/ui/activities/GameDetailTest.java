@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -96,20 +94,12 @@ public class GameDetailTest {
         assertTrue(detail.isFinishing());
     }
 
-    static void network(ItemDetailActivity screen, NetworkInfo.State state) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));
-        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void offlineTwiceShowsOneDialogThatTheReconnectDismisses() {
         ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, game("12")).setup().get();
-        network(detail, NetworkInfo.State.DISCONNECTED);
-        network(detail, NetworkInfo.State.DISCONNECTED);
-        network(detail, NetworkInfo.State.CONNECTED);
+        ConnectivityTest.network(detail, NetworkInfo.State.DISCONNECTED);
+        ConnectivityTest.network(detail, NetworkInfo.State.DISCONNECTED);
+        ConnectivityTest.network(detail, NetworkInfo.State.CONNECTED);
         assertTrue(detail.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof NoInternetDialog));
     }
 
