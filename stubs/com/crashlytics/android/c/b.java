@@ -2,19 +2,21 @@
 // the Answers kit; it does no background work here.
 package com.crashlytics.android.c;
 
-public class b extends g1.a.a.a.i<Void> {
+import io.fabric.sdk.android.Kit;
+
+public class b extends Kit<Void> {
     @Override
-    protected Void e() {
+    protected Void doInBackground() {
         return null;
     }
 
     @Override
-    public String v() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:answers";
     }
 
     @Override
-    public String x() {
+    public String getVersion() {
         return "stand-in";
     }
 }

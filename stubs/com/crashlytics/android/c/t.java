@@ -2,20 +2,22 @@
 // Answers' RandomBackoff: the given back-off, moved at random by up to the given share either way.
 package com.crashlytics.android.c;
 
+import io.fabric.sdk.android.services.concurrency.internal.Backoff;
+
 import java.util.Random;
 
-class t implements g1.a.a.a.n.c.n.a {
-    private final g1.a.a.a.n.c.n.a a;
+class t implements Backoff {
+    private final Backoff a;
     private final double b;
     private final Random c = new Random();
 
-    t(g1.a.a.a.n.c.n.a backoff, double jitter) {
+    t(Backoff backoff, double jitter) {
         this.a = backoff;
         this.b = jitter;
     }
 
     @Override
-    public long a(int retries) {
-        return (long) (this.a.a(retries) * (1 + this.b * (2 * this.c.nextDouble() - 1)));
+    public long getDelayMillis(int retries) {
+        return (long) (this.a.getDelayMillis(retries) * (1 + this.b * (2 * this.c.nextDouble() - 1)));
     }
 }

@@ -3,27 +3,29 @@
 // b(now) records a failure, a() resets after a success. Times in System.nanoTime().
 package com.crashlytics.android.c;
 
+import io.fabric.sdk.android.services.concurrency.internal.RetryState;
+
 class u {
-    private g1.a.a.a.n.c.n.e a;
+    private RetryState a;
     private long b;
     private boolean c;
 
-    u(g1.a.a.a.n.c.n.e retryState) {
+    u(RetryState retryState) {
         this.a = retryState;
     }
 
     boolean a(long nowNanos) {
-        return !this.c || nowNanos - this.b >= this.a.a() * 1000000L;
+        return !this.c || nowNanos - this.b >= this.a.getRetryDelay() * 1000000L;
     }
 
     void b(long nowNanos) {
         this.b = nowNanos;
         this.c = true;
-        this.a = this.a.b();
+        this.a = this.a.nextRetryState();
     }
 
     void a() {
         this.c = false;
-        this.a = this.a.c();
+        this.a = this.a.initialRetryState();
     }
 }

@@ -4,7 +4,10 @@ package com.crashlytics.android.c;
 
 import android.content.Context;
 
+import io.fabric.sdk.android.services.common.SystemCurrentTimeProvider;
+import io.fabric.sdk.android.services.events.GZIPQueueFileEventStorage;
+
 class w {
-    w(Context context, c0 transform, g1.a.a.a.n.b.w time, g1.a.a.a.n.d.g storage) {
+    w(Context context, c0 transform, SystemCurrentTimeProvider time, GZIPQueueFileEventStorage storage) {
     }
 }

@@ -2,19 +2,21 @@
 // the Beta kit; it does no background work here.
 package com.crashlytics.android.d;
 
-public class a extends g1.a.a.a.i<Void> {
+import io.fabric.sdk.android.Kit;
+
+public class a extends Kit<Void> {
     @Override
-    protected Void e() {
+    protected Void doInBackground() {
         return null;
     }
 
     @Override
-    public String v() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:beta";
     }
 
     @Override
-    public String x() {
+    public String getVersion() {
         return "stand-in";
     }
 }

@@ -2,19 +2,21 @@
 // the CrashlyticsCore kit; it does no background work here.
 package com.crashlytics.android.e;
 
-public class l extends g1.a.a.a.i<Void> {
+import io.fabric.sdk.android.Kit;
+
+public class l extends Kit<Void> {
     @Override
-    protected Void e() {
+    protected Void doInBackground() {
         return null;
     }
 
     @Override
-    public String v() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:crashlytics-core";
     }
 
     @Override
-    public String x() {
+    public String getVersion() {
         return "stand-in";
     }
 }

@@ -2,7 +2,7 @@ package com.crashlytics.android;
 
 import android.content.Context;
 
-import g1.a.a.a.n.b.l;
+import io.fabric.sdk.android.services.common.DataCollectionArbiter;
 
 class b implements CrashlyticsInitProvider.a {
     b() {
@@ -10,6 +10,6 @@ class b implements CrashlyticsInitProvider.a {
 
     @Override
     public boolean a(Context context) {
-        return l.a(context).b();
+        return DataCollectionArbiter.getInstance(context).isDataCollectionEnabled();
     }
 }

@@ -19,7 +19,7 @@ public class CrashlyticsKitTest {
 
   @Test
   public void kitGroupListsAnswersBetaAndCore() {
-    Iterator<?> kits = new a().c().iterator();
+    Iterator<?> kits = new a().getKits().iterator();
     assertTrue(kits.next() instanceof com.crashlytics.android.c.b);
     assertTrue(kits.next() instanceof com.crashlytics.android.d.a);
     assertTrue(kits.next() instanceof com.crashlytics.android.e.l);

@@ -3,13 +3,17 @@ package com.crashlytics.android.c;
 import android.content.Context;
 import android.os.Looper;
 
+import io.fabric.sdk.android.services.common.SystemCurrentTimeProvider;
+import io.fabric.sdk.android.services.events.GZIPQueueFileEventStorage;
+import io.fabric.sdk.android.services.persistence.FileStore;
+
 import java.io.IOException;
 
 class e {
     final Context a;
-    final g1.a.a.a.n.f.a b;
+    final FileStore b;
 
-    public e(Context context, g1.a.a.a.n.f.a fileStore) {
+    public e(Context context, FileStore fileStore) {
         this.a = context;
         this.b = fileStore;
     }
@@ -19,7 +23,7 @@ class e {
             throw new IllegalStateException("AnswersFilesManagerProvider cannot be called on the main thread");
         }
         c0 transformer = new c0();
-        w filesManager = new w(this.a, transformer, new g1.a.a.a.n.b.w(), new g1.a.a.a.n.d.g(this.a, this.b.a(), "session_analytics.tap", "session_analytics_to_send"));
+        w filesManager = new w(this.a, transformer, new SystemCurrentTimeProvider(), new GZIPQueueFileEventStorage(this.a, this.b.getFilesDir(), "session_analytics.tap", "session_analytics_to_send"));
         return filesManager;
     }
 }

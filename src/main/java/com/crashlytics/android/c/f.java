@@ -3,7 +3,9 @@ package com.crashlytics.android.c;
 import android.app.Activity;
 import android.os.Bundle;
 
-class f extends g1.a.a.a.a.b {
+import io.fabric.sdk.android.ActivityLifecycleManager;
+
+class f extends ActivityLifecycleManager.Callbacks {
     private final j b;
     private final y a;
 
@@ -13,36 +15,36 @@ class f extends g1.a.a.a.a.b {
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @Override
-    public void a(Activity activity, Bundle bundle) {
+    public void onActivityCreated(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void b(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         this.a.a(activity, a0.c.PAUSE);
         this.b.a();
     }
 
     @Override
-    public void b(Activity activity, Bundle bundle) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void c(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         this.a.a(activity, a0.c.RESUME);
         this.b.b();
     }
 
     @Override
-    public void d(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         this.a.a(activity, a0.c.START);
     }
 
     @Override
-    public void e(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         this.a.a(activity, a0.c.STOP);
     }
 }

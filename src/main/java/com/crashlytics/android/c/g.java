@@ -3,16 +3,19 @@ package com.crashlytics.android.c;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import io.fabric.sdk.android.services.persistence.PreferenceStore;
+import io.fabric.sdk.android.services.persistence.PreferenceStoreImpl;
+
 class g {
-    private final g1.a.a.a.n.f.c a;
+    private final PreferenceStore a;
 
     public static g a(Context context) {
-        return new g(new g1.a.a.a.n.f.d(context, "settings"));
+        return new g(new PreferenceStoreImpl(context, "settings"));
     }
 
     @SuppressLint({"CommitPrefEdits"})
     public void b() {
-        this.a.a(this.a.a().putBoolean("analytics_launched", true));
+        this.a.save(this.a.edit().putBoolean("analytics_launched", true));
     }
 
     @SuppressLint({"CommitPrefEdits"})
@@ -20,7 +23,7 @@ class g {
         return this.a.get().getBoolean("analytics_launched", false);
     }
 
-    g(g1.a.a.a.n.f.c preferences) {
+    g(PreferenceStore preferences) {
         this.a = preferences;
     }
 }

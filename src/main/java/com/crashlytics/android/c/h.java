@@ -1,9 +1,14 @@
 package com.crashlytics.android.c;
 
+import io.fabric.sdk.android.services.concurrency.internal.DefaultRetryPolicy;
+import io.fabric.sdk.android.services.concurrency.internal.ExponentialBackoff;
+import io.fabric.sdk.android.services.concurrency.internal.RetryState;
+import io.fabric.sdk.android.services.events.FilesSender;
+
 import java.io.File;
 import java.util.List;
 
-class h implements g1.a.a.a.n.d.f {
+class h implements FilesSender {
     private final u b;
     private final x a;
 
@@ -13,11 +18,11 @@ class h implements g1.a.a.a.n.d.f {
     }
 
     public static h a(x controllableSender) {
-        return new h(controllableSender, new u(new g1.a.a.a.n.c.n.e(new t(new g1.a.a.a.n.c.n.c(1000L, 8), 0.1d), new g1.a.a.a.n.c.n.b(5))));
+        return new h(controllableSender, new u(new RetryState(new t(new ExponentialBackoff(1000L, 8), 0.1d), new DefaultRetryPolicy(5))));
     }
 
     @Override
-    public boolean a(List<File> files) {
+    public boolean send(List<File> files) {
         long nowNanos = System.nanoTime();
         if (this.b.a(nowNanos)) {
             if (this.a.a(files)) {

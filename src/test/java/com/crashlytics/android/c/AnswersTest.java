@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import io.fabric.sdk.android.services.common.IdManager;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
@@ -28,10 +30,10 @@ public class AnswersTest {
 
   @Test
   public void sessionMetadataCarriesAppInstallAndVersion() {
-    g1.a.a.a.n.b.s ids = new g1.a.a.a.n.b.s(context);
+    IdManager ids = new IdManager(context);
     b0 metadata = new d0(context, ids, "1.1.20", "120").a();
     assertEquals(context.getPackageName(), metadata.appBundleId);
-    assertEquals(ids.d(), metadata.installationId);
+    assertEquals(ids.getAppInstallIdentifier(), metadata.installationId);
     UUID.fromString(metadata.executionId);
     assertEquals("1.1.20", metadata.versionCode);
     assertEquals("120", metadata.versionName);
@@ -62,11 +64,11 @@ public class AnswersTest {
     j background = new j();
     f callbacks = new f(recorder, background);
     Activity activity = Robolectric.buildActivity(Activity.class).get();
-    callbacks.d(activity);
-    callbacks.c(activity);
-    callbacks.b(activity);
+    callbacks.onActivityStarted(activity);
+    callbacks.onActivityResumed(activity);
+    callbacks.onActivityPaused(activity);
     assertTrue(background.a);
-    callbacks.e(activity);
+    callbacks.onActivityStopped(activity);
     String name = " " + Activity.class.getName();
     assertArrayEquals(new String[] {"START" + name, "RESUME" + name, "PAUSE" + name, "STOP" + name}, recorder.a.toArray());
   }
@@ -84,12 +86,12 @@ public class AnswersTest {
     List<File> files = Collections.singletonList(new File("session.tap"));
     AtomicInteger tries = new AtomicInteger();
     h failing = h.a(sent -> tries.incrementAndGet() < 0);
-    assertFalse(failing.a(files));
-    assertFalse(failing.a(files));
+    assertFalse(failing.send(files));
+    assertFalse(failing.send(files));
     assertEquals(1, tries.get());
     h working = h.a(sent -> tries.incrementAndGet() > 0);
-    assertTrue(working.a(files));
-    assertTrue(working.a(files));
+    assertTrue(working.send(files));
+    assertTrue(working.send(files));
     assertEquals(3, tries.get());
   }
 }
