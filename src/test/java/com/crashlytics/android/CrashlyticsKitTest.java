@@ -19,21 +19,21 @@ public class CrashlyticsKitTest {
 
   @Test
   public void kitGroupListsAnswersBetaAndCore() {
-    Iterator<?> kits = new a().getKits().iterator();
-    assertTrue(kits.next() instanceof com.crashlytics.android.c.b);
-    assertTrue(kits.next() instanceof com.crashlytics.android.d.a);
-    assertTrue(kits.next() instanceof com.crashlytics.android.e.l);
+    Iterator<?> kits = new Crashlytics().getKits().iterator();
+    assertTrue(kits.next() instanceof com.crashlytics.android.c.Answers);
+    assertTrue(kits.next() instanceof com.crashlytics.android.beta.Beta);
+    assertTrue(kits.next() instanceof com.crashlytics.android.core.CrashlyticsCore);
     assertFalse(kits.hasNext());
   }
 
   @Test
   public void enabledUnlessTheManifestTurnsCollectionOff() {
     Context context = RuntimeEnvironment.getApplication();
-    CrashlyticsInitProvider.a check = new b();
-    assertTrue(check.a(context));
+    CrashlyticsInitProvider.EnabledCheckStrategy check = new ManifestEnabledCheckStrategy();
+    assertTrue(check.isCrashlyticsEnabled(context));
     Bundle metaData = new Bundle();
     metaData.putBoolean("firebase_crashlytics_collection_enabled", false);
     shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
-    assertFalse(check.a(context));
+    assertFalse(check.isCrashlyticsEnabled(context));
   }
 }

@@ -10,20 +10,20 @@ import io.fabric.sdk.android.services.persistence.FileStore;
 import java.io.IOException;
 
 class e {
-    final Context a;
-    final FileStore b;
+    final Context context;
+    final FileStore fileStore;
 
     public e(Context context, FileStore fileStore) {
-        this.a = context;
-        this.b = fileStore;
+        this.context = context;
+        this.fileStore = fileStore;
     }
 
-    public w a() throws IOException {
+    public SessionAnalyticsFilesManager getAnalyticsFilesManager() throws IOException {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("AnswersFilesManagerProvider cannot be called on the main thread");
         }
-        c0 transformer = new c0();
-        w filesManager = new w(this.a, transformer, new SystemCurrentTimeProvider(), new GZIPQueueFileEventStorage(this.a, this.b.getFilesDir(), "session_analytics.tap", "session_analytics_to_send"));
+        SessionEventTransform transformer = new SessionEventTransform();
+        SessionAnalyticsFilesManager filesManager = new SessionAnalyticsFilesManager(this.context, transformer, new SystemCurrentTimeProvider(), new GZIPQueueFileEventStorage(this.context, this.fileStore.getFilesDir(), "session_analytics.tap", "session_analytics_to_send"));
         return filesManager;
     }
 }

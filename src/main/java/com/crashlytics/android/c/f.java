@@ -6,12 +6,12 @@ import android.os.Bundle;
 import io.fabric.sdk.android.ActivityLifecycleManager;
 
 class f extends ActivityLifecycleManager.Callbacks {
-    private final j b;
-    private final y a;
+    private final BackgroundManager backgroundManager;
+    private final SessionAnalyticsManager analyticsManager;
 
-    public f(y sessionRecorder, j sessionMonitor) {
-        this.a = sessionRecorder;
-        this.b = sessionMonitor;
+    public f(SessionAnalyticsManager analyticsManager, BackgroundManager backgroundManager) {
+        this.analyticsManager = analyticsManager;
+        this.backgroundManager = backgroundManager;
     }
 
     @Override
@@ -24,8 +24,8 @@ class f extends ActivityLifecycleManager.Callbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        this.a.a(activity, a0.c.PAUSE);
-        this.b.a();
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.PAUSE);
+        this.backgroundManager.onActivityPaused();
     }
 
     @Override
@@ -34,17 +34,17 @@ class f extends ActivityLifecycleManager.Callbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        this.a.a(activity, a0.c.RESUME);
-        this.b.b();
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.RESUME);
+        this.backgroundManager.onActivityResumed();
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        this.a.a(activity, a0.c.START);
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.START);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        this.a.a(activity, a0.c.STOP);
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.STOP);
     }
 }

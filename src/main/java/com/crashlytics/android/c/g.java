@@ -7,23 +7,23 @@ import io.fabric.sdk.android.services.persistence.PreferenceStore;
 import io.fabric.sdk.android.services.persistence.PreferenceStoreImpl;
 
 class g {
-    private final PreferenceStore a;
+    private final PreferenceStore prefStore;
 
-    public static g a(Context context) {
+    public static g build(Context context) {
         return new g(new PreferenceStoreImpl(context, "settings"));
     }
 
     @SuppressLint({"CommitPrefEdits"})
-    public void b() {
-        this.a.save(this.a.edit().putBoolean("analytics_launched", true));
+    public void setAnalyticsLaunched() {
+        this.prefStore.save(this.prefStore.edit().putBoolean("analytics_launched", true));
     }
 
     @SuppressLint({"CommitPrefEdits"})
-    public boolean a() {
-        return this.a.get().getBoolean("analytics_launched", false);
+    public boolean hasAnalyticsLaunched() {
+        return this.prefStore.get().getBoolean("analytics_launched", false);
     }
 
-    g(PreferenceStore preferences) {
-        this.a = preferences;
+    g(PreferenceStore prefStore) {
+        this.prefStore = prefStore;
     }
 }

@@ -9,27 +9,27 @@ import java.io.File;
 import java.util.List;
 
 class h implements FilesSender {
-    private final u b;
-    private final x a;
+    private final RetryManager retryManager;
+    private final SessionAnalyticsFilesSender filesSender;
 
-    h(x controllableSender, u limiter) {
-        this.a = controllableSender;
-        this.b = limiter;
+    h(SessionAnalyticsFilesSender filesSender, RetryManager retryManager) {
+        this.filesSender = filesSender;
+        this.retryManager = retryManager;
     }
 
-    public static h a(x controllableSender) {
-        return new h(controllableSender, new u(new RetryState(new t(new ExponentialBackoff(1000L, 8), 0.1d), new DefaultRetryPolicy(5))));
+    public static h build(SessionAnalyticsFilesSender filesSender) {
+        return new h(filesSender, new RetryManager(new RetryState(new RandomBackoff(new ExponentialBackoff(1000L, 8), 0.1d), new DefaultRetryPolicy(5))));
     }
 
     @Override
     public boolean send(List<File> files) {
         long nowNanos = System.nanoTime();
-        if (this.b.a(nowNanos)) {
-            if (this.a.a(files)) {
-                this.b.a();
+        if (this.retryManager.canRetry(nowNanos)) {
+            if (this.filesSender.send(files)) {
+                this.retryManager.reset();
                 return true;
             }
-            this.b.b(nowNanos);
+            this.retryManager.recordRetry(nowNanos);
         }
         return false;
     }

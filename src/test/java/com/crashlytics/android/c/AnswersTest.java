@@ -31,7 +31,7 @@ public class AnswersTest {
   @Test
   public void sessionMetadataCarriesAppInstallAndVersion() {
     IdManager ids = new IdManager(context);
-    b0 metadata = new d0(context, ids, "1.1.20", "120").a();
+    SessionEventMetadata metadata = new SessionMetadataCollector(context, ids, "1.1.20", "120").getMetadata();
     assertEquals(context.getPackageName(), metadata.appBundleId);
     assertEquals(ids.getAppInstallIdentifier(), metadata.installationId);
     UUID.fromString(metadata.executionId);
@@ -42,42 +42,42 @@ public class AnswersTest {
   @Test
   public void filesManagerIsBuiltOffTheMainThreadOnly() throws Exception {
     e provider = new e(context, context::getFilesDir);
-    assertThrows(IllegalStateException.class, provider::a);
+    assertThrows(IllegalStateException.class, provider::getAnalyticsFilesManager);
     AtomicReference<Object> built = new AtomicReference<>();
     Thread worker = new Thread(() -> {
       try {
-        built.set(provider.a());
+        built.set(provider.getAnalyticsFilesManager());
       } catch (Exception ex) {
         built.set(ex);
       }
     });
     worker.start();
     worker.join();
-    assertTrue(built.get() instanceof w);
+    assertTrue(built.get() instanceof SessionAnalyticsFilesManager);
     assertTrue(new File(context.getFilesDir(), "session_analytics_to_send").isDirectory());
     assertTrue(new File(context.getFilesDir(), "session_analytics.tap").isFile());
   }
 
   @Test
   public void lifecycleBecomesSessionEvents() {
-    y recorder = new y();
-    j background = new j();
+    SessionAnalyticsManager recorder = new SessionAnalyticsManager();
+    BackgroundManager background = new BackgroundManager();
     f callbacks = new f(recorder, background);
     Activity activity = Robolectric.buildActivity(Activity.class).get();
     callbacks.onActivityStarted(activity);
     callbacks.onActivityResumed(activity);
     callbacks.onActivityPaused(activity);
-    assertTrue(background.a);
+    assertTrue(background.inBackground);
     callbacks.onActivityStopped(activity);
     String name = " " + Activity.class.getName();
-    assertArrayEquals(new String[] {"START" + name, "RESUME" + name, "PAUSE" + name, "STOP" + name}, recorder.a.toArray());
+    assertArrayEquals(new String[] {"START" + name, "RESUME" + name, "PAUSE" + name, "STOP" + name}, recorder.events.toArray());
   }
 
   @Test
   public void analyticsLaunchedIsRemembered() {
-    assertFalse(g.a(context).a());
-    g.a(context).b();
-    assertTrue(g.a(context).a());
+    assertFalse(g.build(context).hasAnalyticsLaunched());
+    g.build(context).setAnalyticsLaunched();
+    assertTrue(g.build(context).hasAnalyticsLaunched());
     assertTrue(context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("analytics_launched", false));
   }
 
@@ -85,11 +85,11 @@ public class AnswersTest {
   public void failedSendWaitsForTheBackoffAndSuccessSendsAgain() {
     List<File> files = Collections.singletonList(new File("session.tap"));
     AtomicInteger tries = new AtomicInteger();
-    h failing = h.a(sent -> tries.incrementAndGet() < 0);
+    h failing = h.build(sent -> tries.incrementAndGet() < 0);
     assertFalse(failing.send(files));
     assertFalse(failing.send(files));
     assertEquals(1, tries.get());
-    h working = h.a(sent -> tries.incrementAndGet() > 0);
+    h working = h.build(sent -> tries.incrementAndGet() > 0);
     assertTrue(working.send(files));
     assertTrue(working.send(files));
     assertEquals(3, tries.get());

@@ -1,10 +1,10 @@
-// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // the Beta kit; it does no background work here.
-package com.crashlytics.android.d;
+package com.crashlytics.android.beta;
 
 import io.fabric.sdk.android.Kit;
 
-public class a extends Kit<Void> {
+public class Beta extends Kit<Void> {
     @Override
     protected Void doInBackground() {
         return null;

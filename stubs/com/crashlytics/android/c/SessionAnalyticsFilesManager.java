@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' SessionAnalyticsFilesManager over its event storage.
 package com.crashlytics.android.c;
 
@@ -7,7 +7,7 @@ import android.content.Context;
 import io.fabric.sdk.android.services.common.SystemCurrentTimeProvider;
 import io.fabric.sdk.android.services.events.GZIPQueueFileEventStorage;
 
-class w {
-    w(Context context, c0 transform, SystemCurrentTimeProvider time, GZIPQueueFileEventStorage storage) {
+class SessionAnalyticsFilesManager {
+    SessionAnalyticsFilesManager(Context context, SessionEventTransform transform, SystemCurrentTimeProvider time, GZIPQueueFileEventStorage storage) {
     }
 }

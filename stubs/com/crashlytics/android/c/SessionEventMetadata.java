@@ -1,12 +1,12 @@
-// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' SessionEventMetadata, a plain holder.
 package com.crashlytics.android.c;
 
-public class b0 {
+public class SessionEventMetadata {
     public final String appBundleId, executionId, installationId, betaDeviceToken, buildId, osVersion, deviceModel, versionCode, versionName;
     public final Boolean limitAdTracking;
 
-    public b0(String appBundleId, String executionId, String installationId, Boolean limitAdTracking, String betaDeviceToken, String buildId, String osVersion, String deviceModel, String versionCode, String versionName) {
+    public SessionEventMetadata(String appBundleId, String executionId, String installationId, Boolean limitAdTracking, String betaDeviceToken, String buildId, String osVersion, String deviceModel, String versionCode, String versionName) {
         this.appBundleId = appBundleId;
         this.executionId = executionId;
         this.installationId = installationId;

@@ -1,10 +1,10 @@
-// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // the Answers kit; it does no background work here.
 package com.crashlytics.android.c;
 
 import io.fabric.sdk.android.Kit;
 
-public class b extends Kit<Void> {
+public class Answers extends Kit<Void> {
     @Override
     protected Void doInBackground() {
         return null;

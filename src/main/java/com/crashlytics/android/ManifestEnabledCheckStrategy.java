@@ -4,12 +4,12 @@ import android.content.Context;
 
 import io.fabric.sdk.android.services.common.DataCollectionArbiter;
 
-class b implements CrashlyticsInitProvider.a {
-    b() {
+class ManifestEnabledCheckStrategy implements CrashlyticsInitProvider.EnabledCheckStrategy {
+    ManifestEnabledCheckStrategy() {
     }
 
     @Override
-    public boolean a(Context context) {
+    public boolean isCrashlyticsEnabled(Context context) {
         return DataCollectionArbiter.getInstance(context).isDataCollectionEnabled();
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // the CrashlyticsCore kit; it does no background work here.
-package com.crashlytics.android.e;
+package com.crashlytics.android.core;
 
 import io.fabric.sdk.android.Kit;
 
-public class l extends Kit<Void> {
+public class CrashlyticsCore extends Kit<Void> {
     @Override
     protected Void doInBackground() {
         return null;

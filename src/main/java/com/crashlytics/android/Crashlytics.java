@@ -1,6 +1,8 @@
 package com.crashlytics.android;
 
-import com.crashlytics.android.e.l;
+import com.crashlytics.android.c.Answers;
+import com.crashlytics.android.beta.Beta;
+import com.crashlytics.android.core.CrashlyticsCore;
 
 import io.fabric.sdk.android.Kit;
 import io.fabric.sdk.android.KitGroup;
@@ -9,20 +11,20 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 
-public class a extends Kit<Void> implements KitGroup {
-    public final Collection<? extends Kit> g;
+public class Crashlytics extends Kit<Void> implements KitGroup {
+    public final Collection<? extends Kit> kits;
 
-    public a() {
-        this(new com.crashlytics.android.c.b(), new com.crashlytics.android.d.a(), new l());
+    public Crashlytics() {
+        this(new Answers(), new Beta(), new CrashlyticsCore());
     }
 
     @Override
     public Collection<? extends Kit> getKits() {
-        return this.g;
+        return this.kits;
     }
 
-    a(com.crashlytics.android.c.b first, com.crashlytics.android.d.a second, l third) {
-        this.g = Collections.unmodifiableCollection(Arrays.asList(new Kit[]{first, second, third}));
+    Crashlytics(Answers answers, Beta beta, CrashlyticsCore core) {
+        this.kits = Collections.unmodifiableCollection(Arrays.asList(new Kit[]{answers, beta, core}));
     }
 
     @Override

@@ -1,10 +1,10 @@
-// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' SessionAnalyticsFilesSender; the sending is left to the implementation (no analytics server here).
 package com.crashlytics.android.c;
 
 import java.io.File;
 import java.util.List;
 
-interface x {
-    boolean a(List<File> files);
+interface SessionAnalyticsFilesSender {
+    boolean send(List<File> files);
 }

@@ -1,0 +1,15 @@
+// Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
+// Answers' BackgroundManager: onActivityPaused() the app went to the background, onActivityResumed() it came back.
+package com.crashlytics.android.c;
+
+class BackgroundManager {
+    boolean inBackground;
+
+    void onActivityPaused() {
+        this.inBackground = true;
+    }
+
+    void onActivityResumed() {
+        this.inBackground = false;
+    }
+}

@@ -1,6 +1,0 @@
-// Stand-in for Crashlytics 2.10 (com.crashlytics.android, shortened names), which no registry serves:
-// Answers' SessionEventTransform.
-package com.crashlytics.android.c;
-
-class c0 {
-}
