@@ -22,8 +22,6 @@ class e {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("AnswersFilesManagerProvider cannot be called on the main thread");
         }
-        SessionEventTransform transformer = new SessionEventTransform();
-        SessionAnalyticsFilesManager filesManager = new SessionAnalyticsFilesManager(this.context, transformer, new SystemCurrentTimeProvider(), new GZIPQueueFileEventStorage(this.context, this.fileStore.getFilesDir(), "session_analytics.tap", "session_analytics_to_send"));
-        return filesManager;
+        return new SessionAnalyticsFilesManager(this.context, new SessionEventTransform(), new SystemCurrentTimeProvider(), new GZIPQueueFileEventStorage(this.context, this.fileStore.getFilesDir(), "session_analytics.tap", "session_analytics_to_send"));
     }
 }
