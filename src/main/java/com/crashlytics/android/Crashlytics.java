@@ -24,7 +24,7 @@ public class Crashlytics extends Kit<Void> implements KitGroup {
     }
 
     Crashlytics(Answers answers, Beta beta, CrashlyticsCore core) {
-        this.kits = Collections.unmodifiableCollection(Arrays.asList(new Kit[]{answers, beta, core}));
+        this.kits = Collections.unmodifiableCollection(Arrays.asList(answers, beta, core));
     }
 
     @Override
