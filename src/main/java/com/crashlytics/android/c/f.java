@@ -3,46 +3,48 @@ package com.crashlytics.android.c;
 import android.app.Activity;
 import android.os.Bundle;
 
-class f extends g1.a.a.a.a.b {
-    private final j b;
-    private final y a;
+import io.fabric.sdk.android.ActivityLifecycleManager;
 
-    public f(y sessionRecorder, j sessionMonitor) {
-        this.a = sessionRecorder;
-        this.b = sessionMonitor;
+class f extends ActivityLifecycleManager.Callbacks {
+    private final BackgroundManager backgroundManager;
+    private final SessionAnalyticsManager analyticsManager;
+
+    public f(SessionAnalyticsManager analyticsManager, BackgroundManager backgroundManager) {
+        this.analyticsManager = analyticsManager;
+        this.backgroundManager = backgroundManager;
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @Override
-    public void a(Activity activity, Bundle bundle) {
+    public void onActivityCreated(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void b(Activity activity) {
-        this.a.a(activity, a0.c.PAUSE);
-        this.b.a();
+    public void onActivityPaused(Activity activity) {
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.PAUSE);
+        this.backgroundManager.onActivityPaused();
     }
 
     @Override
-    public void b(Activity activity, Bundle bundle) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void c(Activity activity) {
-        this.a.a(activity, a0.c.RESUME);
-        this.b.b();
+    public void onActivityResumed(Activity activity) {
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.RESUME);
+        this.backgroundManager.onActivityResumed();
     }
 
     @Override
-    public void d(Activity activity) {
-        this.a.a(activity, a0.c.START);
+    public void onActivityStarted(Activity activity) {
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.START);
     }
 
     @Override
-    public void e(Activity activity) {
-        this.a.a(activity, a0.c.STOP);
+    public void onActivityStopped(Activity activity) {
+        this.analyticsManager.onLifecycle(activity, SessionEvent.Type.STOP);
     }
 }

@@ -3,24 +3,27 @@ package com.crashlytics.android.c;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import io.fabric.sdk.android.services.persistence.PreferenceStore;
+import io.fabric.sdk.android.services.persistence.PreferenceStoreImpl;
+
 class g {
-    private final g1.a.a.a.n.f.c a;
+    private final PreferenceStore prefStore;
 
-    public static g a(Context context) {
-        return new g(new g1.a.a.a.n.f.d(context, "settings"));
+    public static g build(Context context) {
+        return new g(new PreferenceStoreImpl(context, "settings"));
     }
 
     @SuppressLint({"CommitPrefEdits"})
-    public void b() {
-        this.a.a(this.a.a().putBoolean("analytics_launched", true));
+    public void setAnalyticsLaunched() {
+        this.prefStore.save(this.prefStore.edit().putBoolean("analytics_launched", true));
     }
 
     @SuppressLint({"CommitPrefEdits"})
-    public boolean a() {
-        return this.a.get().getBoolean("analytics_launched", false);
+    public boolean hasAnalyticsLaunched() {
+        return this.prefStore.get().getBoolean("analytics_launched", false);
     }
 
-    g(g1.a.a.a.n.f.c preferences) {
-        this.a = preferences;
+    g(PreferenceStore prefStore) {
+        this.prefStore = prefStore;
     }
 }

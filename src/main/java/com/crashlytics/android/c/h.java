@@ -1,30 +1,35 @@
 package com.crashlytics.android.c;
 
+import io.fabric.sdk.android.services.concurrency.internal.DefaultRetryPolicy;
+import io.fabric.sdk.android.services.concurrency.internal.ExponentialBackoff;
+import io.fabric.sdk.android.services.concurrency.internal.RetryState;
+import io.fabric.sdk.android.services.events.FilesSender;
+
 import java.io.File;
 import java.util.List;
 
-class h implements g1.a.a.a.n.d.f {
-    private final u b;
-    private final x a;
+class h implements FilesSender {
+    private final RetryManager retryManager;
+    private final SessionAnalyticsFilesSender filesSender;
 
-    h(x controllableSender, u limiter) {
-        this.a = controllableSender;
-        this.b = limiter;
+    h(SessionAnalyticsFilesSender filesSender, RetryManager retryManager) {
+        this.filesSender = filesSender;
+        this.retryManager = retryManager;
     }
 
-    public static h a(x controllableSender) {
-        return new h(controllableSender, new u(new g1.a.a.a.n.c.n.e(new t(new g1.a.a.a.n.c.n.c(1000L, 8), 0.1d), new g1.a.a.a.n.c.n.b(5))));
+    public static h build(SessionAnalyticsFilesSender filesSender) {
+        return new h(filesSender, new RetryManager(new RetryState(new RandomBackoff(new ExponentialBackoff(1000L, 8), 0.1d), new DefaultRetryPolicy(5))));
     }
 
     @Override
-    public boolean a(List<File> files) {
+    public boolean send(List<File> files) {
         long nowNanos = System.nanoTime();
-        if (this.b.a(nowNanos)) {
-            if (this.a.a(files)) {
-                this.b.a();
+        if (this.retryManager.canRetry(nowNanos)) {
+            if (this.filesSender.send(files)) {
+                this.retryManager.reset();
                 return true;
             }
-            this.b.b(nowNanos);
+            this.retryManager.recordRetry(nowNanos);
         }
         return false;
     }
