@@ -28,28 +28,28 @@ public class InterstitialBuilderTest {
   private int done;
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-  private i builder(b adId) {
-    i builder = i.b();
-    builder.a(adId);
-    builder.a(new InterstitialListener() {
+  private InterstitialBuilder builder(AdId adId) {
+    InterstitialBuilder builder = InterstitialBuilder.create();
+    builder.setAdId(adId);
+    builder.setListener(new InterstitialListener() {
       @Override public void onClick() { events.add("click"); }
       @Override public void onDismissed(boolean clicked) { events.add("dismissed " + clicked); }
       @Override public void onLoaded() { events.add("loaded"); }
       @Override public void onFailedToLoad(InterstitialError error) { events.add("failed " + error); }
       @Override public void onPresented() { events.add("presented"); }
     });
-    builder.a(() -> done++);
+    builder.setOnDoneCallback(() -> done++);
     return builder;
   }
 
   @Test
   public void preloadThenShowReportsLoadedPresentedDismissedAndRunsTheDoneCallback() {
-    i builder = builder(b.k);
-    builder.a(activity);
+    InterstitialBuilder builder = builder(AdId.INTERSTITIAL);
+    builder.preload(activity);
     shadowOf(getMainLooper()).idle();
     assertEquals(Arrays.asList("loaded"), events);
 
-    assertTrue(builder.b(activity));
+    assertTrue(builder.show(activity));
     shadowOf(getMainLooper()).idle();
     assertEquals(Arrays.asList("loaded", "presented", "dismissed false"), events);
     assertEquals(1, done);
@@ -61,12 +61,12 @@ public class InterstitialBuilderTest {
     activity.getSharedPreferences("appbrain.config", 0).edit().putString("intldint", "60").commit();
     activity.getSharedPreferences("appbrain.prefs", 0).edit()
         .putLong("last_intload_time", System.currentTimeMillis()).commit();
-    i builder = builder(new b("refused"));
-    builder.a(activity);
+    InterstitialBuilder builder = builder(new AdId("refused"));
+    builder.preload(activity);
     shadowOf(getMainLooper()).idle();
     assertEquals(Arrays.asList("failed NO_FILL"), events);
 
-    assertFalse(builder.b(activity));
+    assertFalse(builder.show(activity));
     shadowOf(getMainLooper()).idle();
     assertEquals(1, done);
 
@@ -74,7 +74,7 @@ public class InterstitialBuilderTest {
     shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
     activity.getSharedPreferences("appbrain.prefs", 0).edit()
         .putLong("last_intload_time", System.currentTimeMillis() - 61000).commit();
-    assertTrue(builder.b(activity));
+    assertTrue(builder.show(activity));
     shadowOf(getMainLooper()).idle();
     // The preload asked for earlier is made again once the ad closes.
     assertEquals(Arrays.asList("failed NO_FILL", "loaded", "presented", "dismissed false", "loaded"), events);
@@ -83,14 +83,14 @@ public class InterstitialBuilderTest {
 
   @Test
   public void eachShowWithoutPreloadIsMarkedOnceAndAPreloadedShowIsNotMarked() {
-    i builder = builder(new b("on-demand"));
+    InterstitialBuilder builder = builder(new AdId("on-demand"));
     for (int show = 0; show < 2; show++) {
-      assertTrue(builder.b(activity));
+      assertTrue(builder.show(activity));
       shadowOf(getMainLooper()).idle();
       assertEquals("not_preloaded", InterstitialLauncher.lastQueryParams);
     }
-    builder.a(activity);
-    assertTrue(builder.b(activity));
+    builder.preload(activity);
+    assertTrue(builder.show(activity));
     shadowOf(getMainLooper()).idle();
     assertNull(InterstitialLauncher.lastQueryParams);
   }

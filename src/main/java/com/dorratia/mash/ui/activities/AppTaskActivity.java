@@ -26,7 +26,7 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.appbrain.i;
+import com.appbrain.InterstitialBuilder;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -79,7 +79,7 @@ public class AppTaskActivity extends AppCompatActivity {
     private AdColonyInterstitial ad;
     private AdColonyAdOptions ad_options;
     boolean adGemAvailable;
-    private i interstitialBuilder;
+    private InterstitialBuilder interstitialBuilder;
     private AppLovinInterstitialAdDialog interstitialAd;
     private AppLovinAd currentAd;
     private String rewardedPlacementId = "video";
@@ -202,7 +202,7 @@ public class AppTaskActivity extends AppCompatActivity {
 
     private void openAppBrain(String type) {
         Log.d(TAG, "openAppBrain: ");
-        interstitialBuilder.b(this);
+        interstitialBuilder.show(this);
 
     }
 
@@ -210,10 +210,10 @@ public class AppTaskActivity extends AppCompatActivity {
         Log.d(TAG, "initAppBrain: ");
         // This local shadows the field. The runnable below reads the field, which is assigned only
         // at the end of this method.
-        i interstitialBuilder = i.b();
-        interstitialBuilder.a(com.appbrain.b.k);
+        InterstitialBuilder interstitialBuilder = InterstitialBuilder.create();
+        interstitialBuilder.setAdId(com.appbrain.AdId.INTERSTITIAL);
 
-        interstitialBuilder.a(new com.appbrain.InterstitialListener() {
+        interstitialBuilder.setListener(new com.appbrain.InterstitialListener() {
             @Override
             public void onClick() {
                 Log.d(TAG, "onClick: ");
@@ -241,13 +241,13 @@ public class AppTaskActivity extends AppCompatActivity {
                 Log.d(TAG, "onAdFailedToLoad: ");
             }
         });
-        interstitialBuilder.a(new Runnable() {
+        interstitialBuilder.setOnDoneCallback(new Runnable() {
             @Override
             public void run() {
-                AppTaskActivity.this.interstitialBuilder.a(AppTaskActivity.this);
+                AppTaskActivity.this.interstitialBuilder.preload(AppTaskActivity.this);
             }
         });
-        interstitialBuilder.a(this);
+        interstitialBuilder.preload(this);
         this.interstitialBuilder = interstitialBuilder;
 
     }

@@ -44,8 +44,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.aniket.mutativefloatingactionbutton.MutativeFab;
-import com.appbrain.b;
-import com.appbrain.i;
+import com.appbrain.AdId;
+import com.appbrain.InterstitialBuilder;
 import com.appbrain.InterstitialListener;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -319,10 +319,10 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
 
         Log.d(TAG, "initAppBrain: ");
 
-        i interestialAd = i.b();
-        interestialAd.a(b.k);
+        InterstitialBuilder interestialAd = InterstitialBuilder.create();
+        interestialAd.setAdId(AdId.INTERSTITIAL);
 
-        interestialAd.a(new InterstitialListener() {
+        interestialAd.setListener(new InterstitialListener() {
             @Override
             public void onLoaded() {
                 // Called when an ad is received.
@@ -347,13 +347,13 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
             public void onClick() {
             }
         });
-        interestialAd.a(new Runnable() {
+        interestialAd.setOnDoneCallback(new Runnable() {
             @Override
             public void run() {
-                interstitialBuilder.a(GamePlayActivity.this);
+                interstitialBuilder.preload(GamePlayActivity.this);
             }
         });
-        interestialAd.a(this);
+        interestialAd.preload(this);
         interstitialBuilder=interestialAd;
     }
 
@@ -616,7 +616,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
             }
         }else{
             if(chance20oftrue){
-                interstitialBuilder.b(this);
+                interstitialBuilder.show(this);
             }else{
                 StartAppAd.onBackPressed(this);
             }
@@ -1006,7 +1006,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
     private UserViewModel userViewModel;
     private AdView adView;
     private MutativeFab timerView;
-    private i interstitialBuilder;
+    private InterstitialBuilder interstitialBuilder;
     float dX;
     float dY;
     int lastAction;

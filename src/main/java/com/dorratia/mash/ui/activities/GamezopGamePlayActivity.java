@@ -42,8 +42,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.aniket.mutativefloatingactionbutton.MutativeFab;
-import com.appbrain.b;
-import com.appbrain.i;
+import com.appbrain.AdId;
+import com.appbrain.InterstitialBuilder;
 import com.appbrain.InterstitialListener;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -139,7 +139,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
     AppSettings remoteConfig;
     private UserViewModel userViewModel;
     private RewardedVideoAd rewardedVideoAd; // rewarded video ad
-    private com.appbrain.i interstitialBuilder; //appBrain
+    private InterstitialBuilder interstitialBuilder; //appBrain
     int initialPoints = 10;
     int randomPoints;
     int rangedPoints = 0;
@@ -281,9 +281,9 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
 
     private void initAppBrain() {
         Log.d(TAG, "initAppBrain: ");
-        interstitialBuilder = com.appbrain.i.b();
-        interstitialBuilder.a(b.k);
-        interstitialBuilder.a(new InterstitialListener() {
+        interstitialBuilder = InterstitialBuilder.create();
+        interstitialBuilder.setAdId(AdId.INTERSTITIAL);
+        interstitialBuilder.setListener(new InterstitialListener() {
             @Override
             public void onLoaded() {
                 Log.d(TAG, "onAdLoaded: ");
@@ -313,13 +313,13 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
             }
 
         });
-        interstitialBuilder.a(new Runnable() {
+        interstitialBuilder.setOnDoneCallback(new Runnable() {
             @Override
             public void run() {
-                interstitialBuilder.a(GamezopGamePlayActivity.this);
+                interstitialBuilder.preload(GamezopGamePlayActivity.this);
             }
         });
-        interstitialBuilder.a(this);
+        interstitialBuilder.preload(this);
 
     }
 
@@ -589,7 +589,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                 });
             }
         } else if (chance20oftrue)
-            interstitialBuilder.b(this);
+            interstitialBuilder.show(this);
         else
             StartAppAd.onBackPressed(GamezopGamePlayActivity.this);
     }

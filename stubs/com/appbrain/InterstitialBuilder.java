@@ -6,39 +6,39 @@ import com.appbrain.ads.InterstitialLoadThrottle;
 import com.appbrain.ads.InterstitialManager;
 
 /**
- * Stand-in for AppBrain's interstitial builder under its shortened name com.appbrain.i (AppBrain SDK,
- * not served by a registry). It collects the ad id, listener and done callback the app gives it and
- * hands preload and show to the SDK's own InterstitialManager.
+ * Stand-in for AppBrain's interstitial builder (AppBrain SDK, not served by a registry). It collects
+ * the ad id, listener and done callback the app gives it and hands preload and show to the SDK's own
+ * InterstitialManager.
  */
-public final class i {
-    private b adId;
+public final class InterstitialBuilder {
+    private AdId adId;
     private InterstitialListener listener;
     private Runnable doneCallback;
     private InterstitialManager manager;
 
-    public static i b() {
-        return new i();
+    public static InterstitialBuilder create() {
+        return new InterstitialBuilder();
     }
 
-    public void a(b adId) {
+    public void setAdId(AdId adId) {
         this.adId = adId;
     }
 
-    public void a(InterstitialListener listener) {
+    public void setListener(InterstitialListener listener) {
         this.listener = listener;
     }
 
-    public void a(Runnable doneCallback) {
+    public void setOnDoneCallback(Runnable doneCallback) {
         this.doneCallback = doneCallback;
     }
 
     /** Preloads the interstitial. */
-    public void a(Context context) {
+    public void preload(Context context) {
         manager().preload(context);
     }
 
     /** Shows the interstitial; false when it is not shown. */
-    public boolean b(Context context) {
+    public boolean show(Context context) {
         return manager().show(context, InterstitialLoadThrottle.getInterstitialLoadConfig(), 0, null);
     }
 
