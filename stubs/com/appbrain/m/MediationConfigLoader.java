@@ -1,7 +1,7 @@
 package com.appbrain.m;
 
 import com.appbrain.AdRequest;
-import com.appbrain.n.ResultCallback;
+import com.appbrain.util.ResultCallback;
 import com.appbrain.o.AdNetwork;
 import com.appbrain.o.AdResponse;
 import com.appbrain.o.MediationConfig;

@@ -1,12 +1,10 @@
 package com.appbrain.util;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for an internal part of the AppBrain SDK (an ad service no registry serves): the main thread's handler and the activity behind a Context. */
+/** Stand-in for an internal part of the AppBrain SDK (an ad service no registry serves): the main thread's handler and checks. */
 public final class MainThread {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -16,6 +14,10 @@ public final class MainThread {
 
     public static void post(Runnable runnable) {
         handler.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        handler.postDelayed(runnable, delayMs);
     }
 
     /** Runs now when on the main thread, else posts. */
@@ -31,14 +33,11 @@ public final class MainThread {
         return activity.isFinishing();
     }
 
-    public static void checkNotMainThread() {
-        DebugLog.check(!isMainThread(), "Called on the main thread");
+    public static void checkMainThread() {
+        DebugLog.check(isMainThread(), "Not called on the main thread");
     }
 
-    public static Activity getActivity(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
+    public static void checkNotMainThread() {
+        DebugLog.check(!isMainThread(), "Called on the main thread");
     }
 }

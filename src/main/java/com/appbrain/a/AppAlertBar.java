@@ -81,7 +81,7 @@ public final class AppAlertBar {
         }
 
         // Find the view into which we want to insert the alert
-        FrameLayout alertContainer = com.appbrain.n.i.a(activity);
+        FrameLayout alertContainer = com.appbrain.util.ActivityUtils.getContentView(activity);
         // If no container is found, nothing is shown. If the run stops here or below, closing
         // stays true and the next alert is also delayed.
         if (alertContainer != null) {
@@ -119,12 +119,12 @@ public final class AppAlertBar {
             }
             // This is used as both the panel's minimum height and the close button's width, so the
             // button is square at minimum height.
-            int height = com.appbrain.n.o0.b(50.0F);
+            int height = com.appbrain.util.ScreenUtils.dipToPixels(50.0F);
 
             // The texts on the panel.
             TextView text = new TextView(activity);
-            text.setPadding(com.appbrain.n.o0.b(16.0F), com.appbrain.n.o0.b(4.0F),
-                com.appbrain.n.o0.b(16.0F), com.appbrain.n.o0.b(4.0F));
+            text.setPadding(com.appbrain.util.ScreenUtils.dipToPixels(16.0F), com.appbrain.util.ScreenUtils.dipToPixels(4.0F),
+                com.appbrain.util.ScreenUtils.dipToPixels(16.0F), com.appbrain.util.ScreenUtils.dipToPixels(4.0F));
             text.setText(alert.getMessage());
             text.setTextColor(colors.textColor);
 
@@ -132,8 +132,8 @@ public final class AppAlertBar {
             TextView closeButton = new TextView(activity);
             closeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0F);
             closeButton.setTextColor(colors.textColor);
-            com.appbrain.n.u.c()
-                .a(closeButton, stateDrawable(Color.TRANSPARENT, colors.pressedColor));
+            com.appbrain.util.ApiCompat.getInstance()
+                .setBackground(closeButton, stateDrawable(Color.TRANSPARENT, colors.pressedColor));
             closeButton.setGravity(Gravity.CENTER);
             // The multiplication sign serves as the close glyph.
             closeButton.setText("\u00d7");
@@ -188,7 +188,7 @@ public final class AppAlertBar {
             panel.setTag("appbrain.internal.AppAlertSliderManager");
             panel.setOrientation(LinearLayout.HORIZONTAL);
             // The panel background shows the pressed color even when the panel is not clickable.
-            com.appbrain.n.u.c().a(panel, stateDrawable(colors.backgroundColor, colors.pressedColor));
+            com.appbrain.util.ApiCompat.getInstance().setBackground(panel, stateDrawable(colors.backgroundColor, colors.pressedColor));
             panel.setBaselineAligned(false);
             panel.setGravity(Gravity.CENTER_VERTICAL);
             panel.setMinimumHeight(height);

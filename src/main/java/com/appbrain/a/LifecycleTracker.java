@@ -89,7 +89,7 @@ public final class LifecycleTracker {
     // This walks up the parents until a view's Context yields an Activity. Reaching the root
     // leaves it null, which register logs and skips.
     while (true) {
-      activity = com.appbrain.util.MainThread.getActivity(view.getContext());
+      activity = com.appbrain.util.ActivityUtils.getActivity(view.getContext());
       ViewParent parentView = view.getParent();
       if (activity != null || !(parentView instanceof View)) {
         break;

@@ -12,7 +12,7 @@ final class StartedActivityHandler {
     boolean hasInterstitialStarted = k1_2.a(activity);
     // Report ACTIVITY_STARTED only when neither this nor the previous call saw the check pass
     if (!hasInterstitialStarted && !wasShowing) {
-      com.appbrain.n.d0.e().b(new Runnable() {
+      com.appbrain.util.TaskRunner.getInstance().execute(new Runnable() {
         @Override
         public final void run() {
           // The matcher is built with false, so it only accepts pings whose flag is also false.

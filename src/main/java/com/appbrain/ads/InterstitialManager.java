@@ -14,6 +14,7 @@ import androidx.annotation.UiThread;
 import com.appbrain.InterstitialListener;
 import com.appbrain.m.MediationChecker;
 import com.appbrain.m.MediationLoader;
+import com.appbrain.util.ActivityUtils;
 import com.appbrain.util.DebugLog;
 import com.appbrain.util.MainThread;
 import com.appbrain.proto.ShowOptions;
@@ -191,7 +192,7 @@ public class InterstitialManager {
      */
     @AnyThread
     private void setActivity(Context context) {
-        Activity newActivity = MainThread.getActivity(context);
+        Activity newActivity = ActivityUtils.getActivity(context);
         Activity oldActivity = activity;
         // One manager serves one activity; the check only flags a switch, and the newer activity
         // is still adopted.

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.appbrain.m.MediatedBanner.AttemptState;
 import com.appbrain.m.MediatedBanner.BannerAttempt;
 import com.appbrain.mediation.AppBrainBannerAdapter;
-import com.appbrain.n.MainThread;
+import com.appbrain.util.MainThread;
 import com.appbrain.o.MediationConfig;
 
 /**

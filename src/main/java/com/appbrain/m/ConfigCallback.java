@@ -1,6 +1,6 @@
 package com.appbrain.m;
 
-import com.appbrain.n.ResultCallback;
+import com.appbrain.util.ResultCallback;
 import com.appbrain.o.AdResponse;
 
 final class ConfigCallback implements ResultCallback {

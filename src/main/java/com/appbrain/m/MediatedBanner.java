@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.appbrain.AdRequest;
 import com.appbrain.ads.AppConfig;
-import com.appbrain.n.MainThread;
+import com.appbrain.util.MainThread;
 import com.appbrain.o.MediationConfig;
 import com.appbrain.s.AdSpec.AdFormat;
 
