@@ -2,10 +2,10 @@ package com.appbrain.m;
 
 import com.appbrain.AdRequest;
 import com.appbrain.util.ResultCallback;
-import com.appbrain.o.AdNetwork;
-import com.appbrain.o.AdResponse;
-import com.appbrain.o.MediationConfig;
-import com.appbrain.s.AdSpec.AdFormat;
+import com.appbrain.proto.AdNetwork;
+import com.appbrain.proto.AdResponse;
+import com.appbrain.proto.MediationConfig;
+import com.appbrain.proto.AdSpec.AdFormat;
 import com.appbrain.util.MainThread;
 
 /**

@@ -1,7 +1,7 @@
 package com.appbrain.m;
 
-import com.appbrain.o.AdResponse;
-import com.appbrain.o.MediationConfig;
+import com.appbrain.proto.AdResponse;
+import com.appbrain.proto.MediationConfig;
 
 import java.util.ArrayDeque;
 

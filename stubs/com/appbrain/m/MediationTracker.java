@@ -1,7 +1,7 @@
 package com.appbrain.m;
 
 import com.appbrain.AdRequest;
-import com.appbrain.s.AdSpec.AdFormat;
+import com.appbrain.proto.AdSpec.AdFormat;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -9,16 +9,16 @@ final class StartedActivityHandler {
   private boolean wasShowing;
 
   final void onActivityStarted(final Activity activity) {
-    boolean hasInterstitialStarted = k1_2.a(activity);
+    boolean hasInterstitialStarted = InterstitialActivityCheck.isInterstitialActivity(activity);
     // Report ACTIVITY_STARTED only when neither this nor the previous call saw the check pass
     if (!hasInterstitialStarted && !wasShowing) {
       com.appbrain.util.TaskRunner.getInstance().execute(new Runnable() {
         @Override
         public final void run() {
           // The matcher is built with false, so it only accepts pings whose flag is also false.
-          n.a().a(
+          PingManager.getInstance().firePings(
               activity,
-              com.appbrain.s.b0.d.ACTIVITY_STARTED,
+              com.appbrain.proto.Ping.Trigger.ACTIVITY_STARTED,
               new ActivityMatcher(activity, false));
         }
       });
@@ -27,7 +27,7 @@ final class StartedActivityHandler {
     wasShowing = hasInterstitialStarted;
   }
 
-  static final class ActivityMatcher implements n.b {
+  static final class ActivityMatcher implements PingManager.PingMatcher {
     private final String activityName;
     private final boolean interstitial;
 
@@ -38,13 +38,13 @@ final class StartedActivityHandler {
     }
 
     @Override
-    public final boolean a(com.appbrain.s.b0 ping) {
-      if (interstitial != ping.v().i()) {
+    public final boolean matches(com.appbrain.proto.Ping ping) {
+      if (interstitial != ping.getRule().isInterstitial()) {
         return false;
       }
       // String.matches must match the whole name. "a.b.MainActivity" matches ".*MainActivity" but
       // not "MainActivity".
-      return activityName.matches(ping.v().g());
+      return activityName.matches(ping.getRule().getActivityRegex());
     }
   }
 }

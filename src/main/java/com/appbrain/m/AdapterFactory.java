@@ -9,11 +9,11 @@ import com.appbrain.mediation.AppBrainAppBrainBannerAdapter;
 import com.appbrain.mediation.AppBrainAppBrainInterstitialAdapter;
 import com.appbrain.mediation.AppBrainBannerAdapter;
 import com.appbrain.mediation.AppBrainInterstitialAdapter;
-import com.appbrain.o.AdNetwork;
-import com.appbrain.o.MediationConfig;
-import com.appbrain.s.AdSpec;
-import com.appbrain.s.AdSpec.AdFormat;
-import com.appbrain.s.AdSpec.AdSpecBuilder;
+import com.appbrain.proto.AdNetwork;
+import com.appbrain.proto.AdSpec;
+import com.appbrain.proto.AdSpec.AdFormat;
+import com.appbrain.proto.AdSpec.AdSpecBuilder;
+import com.appbrain.proto.MediationConfig;
 
 /**
  * Maps a mediation config to a network adapter. Third-party adapters are created by class name, so

@@ -6,7 +6,7 @@ import com.appbrain.m.MediatedBanner.AttemptState;
 import com.appbrain.m.MediatedBanner.BannerAttempt;
 import com.appbrain.mediation.AppBrainBannerAdapter;
 import com.appbrain.util.MainThread;
-import com.appbrain.o.MediationConfig;
+import com.appbrain.proto.MediationConfig;
 
 /**
  * Receives results for one attempt. Callbacks for attempts already destroyed, or cancelled after

@@ -1,7 +1,7 @@
 package com.appbrain.m;
 
 import com.appbrain.util.ResultCallback;
-import com.appbrain.o.AdResponse;
+import com.appbrain.proto.AdResponse;
 
 final class ConfigCallback implements ResultCallback {
   final MediatedBanner banner;

@@ -7,8 +7,8 @@ import android.view.View;
 import com.appbrain.AdRequest;
 import com.appbrain.ads.AppConfig;
 import com.appbrain.util.MainThread;
-import com.appbrain.o.MediationConfig;
-import com.appbrain.s.AdSpec.AdFormat;
+import com.appbrain.proto.AdSpec.AdFormat;
+import com.appbrain.proto.MediationConfig;
 
 import java.util.ArrayList;
 import java.util.List;

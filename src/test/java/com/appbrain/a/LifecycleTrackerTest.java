@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.appbrain.s.b0;
+import com.appbrain.proto.Ping;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,12 +54,12 @@ public class LifecycleTrackerTest {
   @Test
   public void aStartedActivityFiresThePingsWhoseRuleFullyMatchesItsClassName() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    b0 matching = new b0(b0.d.ACTIVITY_STARTED, false, ".*\\.Activity");
-    n.a().pings.clear();
-    n.a().fired.clear();
-    n.a().pings.addAll(Arrays.asList(matching, new b0(b0.d.ACTIVITY_STARTED, true, ".*"),
-        new b0(b0.d.ACTIVITY_STARTED, false, "Activity")));
+    Ping matching = new Ping(Ping.Trigger.ACTIVITY_STARTED, false, ".*\\.Activity");
+    PingManager.getInstance().pings.clear();
+    PingManager.getInstance().fired.clear();
+    PingManager.getInstance().pings.addAll(Arrays.asList(matching, new Ping(Ping.Trigger.ACTIVITY_STARTED, true, ".*"),
+        new Ping(Ping.Trigger.ACTIVITY_STARTED, false, "Activity")));
     new StartedActivityHandler().onActivityStarted(activity);
-    assertEquals(Collections.singletonList(matching), n.a().fired);
+    assertEquals(Collections.singletonList(matching), PingManager.getInstance().fired);
   }
 }

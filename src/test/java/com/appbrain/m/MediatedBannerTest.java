@@ -10,11 +10,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.appbrain.AdRequest;
-import com.appbrain.o.AdNetwork;
-import com.appbrain.o.AdResponse;
-import com.appbrain.o.MediationConfig;
-import com.appbrain.s.AdSpec;
-import com.appbrain.s.AdSpec.AdFormat;
+import com.appbrain.proto.AdNetwork;
+import com.appbrain.proto.AdResponse;
+import com.appbrain.proto.MediationConfig;
+import com.appbrain.proto.AdSpec;
+import com.appbrain.proto.AdSpec.AdFormat;
 
 import java.time.Duration;
 import java.util.ArrayList;

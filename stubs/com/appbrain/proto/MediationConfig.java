@@ -1,4 +1,4 @@
-package com.appbrain.o;
+package com.appbrain.proto;
 
 /** Stand-in for an internal part of the AppBrain SDK (an ad service no registry serves): one network to try, with its primary and optional secondary ad unit id. */
 public final class MediationConfig {

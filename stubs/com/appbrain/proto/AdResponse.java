@@ -1,4 +1,4 @@
-package com.appbrain.o;
+package com.appbrain.proto;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.appbrain.s;
+package com.appbrain.proto;
 
 /** Stand-in for a message class of the AppBrain SDK (an ad service no registry serves): the ad asked for. */
 public final class AdSpec {
