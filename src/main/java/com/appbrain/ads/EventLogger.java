@@ -33,7 +33,7 @@ public final class EventLogger {
     public final void logEvent(String eventName, final int eventValue) {
         // Nothing is logged while the feature is disabled or while the "convoff" config value is
         // nonzero.
-        if (!FeatureFlags.getInstance().isEnabled() || AppConfig2.ConfigValuesHolder.instance.getInt("convoff", 0) != 0) {
+        if (!FeatureFlags.getInstance().isEnabled() || AppConfig.getInstance().getInt("convoff", 0) != 0) {
             return;
         }
 

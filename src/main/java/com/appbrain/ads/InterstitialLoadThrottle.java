@@ -34,8 +34,8 @@ public final class InterstitialLoadThrottle {
      * @return The load config
      */
     private static LoadConfig buildLoadConfig(String minDelayKey, int defaultMinDelaySec, String probabilityConfigKey) {
-        int delaySec = AppConfig2.ConfigValuesHolder.instance.getInt(minDelayKey, defaultMinDelaySec);
-        double loadProbability = AppConfig2.ConfigValuesHolder.instance.getDouble(probabilityConfigKey, 1.0);
+        int delaySec = AppConfig.getInstance().getInt(minDelayKey, defaultMinDelaySec);
+        double loadProbability = AppConfig.getInstance().getDouble(probabilityConfigKey, 1.0);
         LoadConfig.LoadConfigBuilder loadConfigBuilder = LoadConfig.newBuilder();
         // The cast to long comes before multiplying so large second counts cannot overflow an int,
         // e.g. 86400 s gives 86,400,000 ms.
@@ -91,7 +91,6 @@ public final class InterstitialLoadThrottle {
             return true;
         }
 
-        AppConfig2 config = AppConfig2.ConfigValuesHolder.instance;
         PrefsReader prefsReader = PrefsStore.getInstance().getReader();
         long lastOffer = prefsReader.getLong(timeTrackerKey, 0);
         long now = System.currentTimeMillis();
@@ -122,7 +121,6 @@ public final class InterstitialLoadThrottle {
         // interleaving.
         boolean nextOffer = isLoadAllowed("last_offer_time", loadConfig);
         if (nextOffer) {
-            AppConfig2 config = AppConfig2.ConfigValuesHolder.instance;
             PrefsStore.save(PrefsStore.getInstance().getReader()
                     .edit().putLong("last_intload_time", lastInterstitialLoadTime)
                     .putLong("last_offer_time", System.currentTimeMillis()));

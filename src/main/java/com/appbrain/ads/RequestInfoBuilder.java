@@ -123,15 +123,15 @@ public class RequestInfoBuilder {
         builder.setSdkInt(Build.VERSION.SDK_INT);
         builder.setTimezoneOffset(TimeZone.getDefault().getOffset(currentTimeMillis));
         recordTimestamp(timestamps);
-        AppConfig2 appConfig2 = AppConfig2.holder.config;
+        AppConfig appConfig = AppConfig.getInstance();
         builder.setConfigLoaded();
-        String userId = AppConfig2.getUserId();
+        String userId = appConfig.getUserId();
         if (userId != null) {
             builder.setUserId(userId);
         }
         recordTimestamp(timestamps);
-        builder.setLaunchCount(AppConfig2.getLaunchCount());
-        builder.setLastLaunchTime(AppConfig2.getLastLaunchTime());
+        builder.setLaunchCount(appConfig.getLaunchCount());
+        builder.setLastLaunchTime(appConfig.getLastLaunchTime());
         // Sent in seconds. The cached value is 0 when the package info could not be read.
         builder.setFirstInstallTime(getFirstInstallTime() / 1000L);
         builder.setPlayServicesVersion(((Integer) PlayServicesInfo.getVersion().get()).intValue());
@@ -141,16 +141,16 @@ public class RequestInfoBuilder {
         builder.setScreenDensity(deviceInfo.getScreenDensity());
         builder.setNetworkType(getNetworkType());
         recordTimestamp(timestamps);
-        builder.setImpressionCount(AppConfig2.getImpressionCount());
-        builder.setClickCount(AppConfig2.getClickCount());
-        builder.setInstallCount(AppConfig2.getInstallCount());
+        builder.setImpressionCount(appConfig.getImpressionCount());
+        builder.setClickCount(appConfig.getClickCount());
+        builder.setInstallCount(appConfig.getInstallCount());
         builder.setSimOperator(appInfo.getSimOperator());
         builder.setScreenWidth(deviceInfo.getScreenWidth());
         builder.setScreenHeight(deviceInfo.getScreenHeight());
         builder.setAbiFlags(getAbiFlags());
         builder.setInstaller(appInfo.getInstaller());
         builder.setAppLabel(appInfo.getAppLabel());
-        String extra = AppConfig2.getString("extra", (String) null);
+        String extra = appConfig.getString("extra", null);
         if (!TextUtils.isEmpty(extra)) {
             builder.setExtra(extra);
         }
@@ -297,8 +297,7 @@ public class RequestInfoBuilder {
         if (builder.hasLocation() || !this.locationEnabled || isDebugMode()) {
             return;
         }
-        AppConfig2 appConfig2 = AppConfig2.holder.config;
-        if (AppConfig2.getInt("useloc", 1) != 1 || this.locationUnavailable) {
+        if (AppConfig.getInstance().getInt("useloc", 1) != 1 || this.locationUnavailable) {
             return;
         }
         Location location = null;
