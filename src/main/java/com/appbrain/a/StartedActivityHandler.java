@@ -31,10 +31,10 @@ final class StartedActivityHandler {
     private final String activityName;
     private final boolean interstitial;
 
-    private ActivityMatcher(Activity activity, boolean topActivity) {
+    private ActivityMatcher(Activity activity, boolean interstitial) {
       // This is the fully qualified name of the runtime class.
       activityName = activity.getClass().getName();
-      interstitial = topActivity;
+      this.interstitial = interstitial;
     }
 
     @Override

@@ -423,10 +423,10 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onDismissed(boolean interstitialShown) {
+            public void onDismissed(boolean clicked) {
                 if (onInterstitialDismissed(this)) {
                     if (adListener != null) {
-                        adListener.onDismissed(interstitialShown);
+                        adListener.onDismissed(clicked);
                     }
                     runCloseCallback();
                 }

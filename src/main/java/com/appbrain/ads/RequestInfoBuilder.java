@@ -268,21 +268,21 @@ public class RequestInfoBuilder {
         } else {
             abis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
         }
-        for (String str : abis) {
-            if (str == null) {
-                str = "";
+        for (String abi : abis) {
+            if (abi == null) {
+                abi = "";
             }
-            if (!str.equals("armeabi")) {
-                if (str.equals("armeabi-v7a")) {
+            if (!abi.equals("armeabi")) {
+                if (abi.equals("armeabi-v7a")) {
                     flags |= 2;
-                } else if (str.equals("arm64-v8a")) {
+                } else if (abi.equals("arm64-v8a")) {
                     flags |= 4;
-                } else if (str.equals("x86")) {
+                } else if (abi.equals("x86")) {
                     flags |= 8;
-                } else if (str.equals("x86_64")) {
+                } else if (abi.equals("x86_64")) {
                     flags |= 16;
-                } else if (!str.equals("") && !str.equals("unknown")) {
-                    DebugLog.log("Unknown ABI: " + str);
+                } else if (!abi.equals("") && !abi.equals("unknown")) {
+                    DebugLog.log("Unknown ABI: " + abi);
                 }
             } else {
                 flags |= 1;
@@ -301,7 +301,7 @@ public class RequestInfoBuilder {
             return;
         }
         Location location = null;
-        Location location2 = null;
+        Location knownLocation = null;
         try {
             LocationManager locationManager = (LocationManager) AppContext.get().getSystemService("location");
             // number of providers that failed; when both fail, location is treated as unavailable
@@ -311,17 +311,17 @@ public class RequestInfoBuilder {
                 // exception counts as one failure.
                 failures = 1;
                 try {
-                    location2 = locationManager.getLastKnownLocation("gps");
+                    knownLocation = locationManager.getLastKnownLocation("gps");
                     failures = 0;
                 } catch (Exception unused) {
-                    location2 = null;
+                    knownLocation = null;
                 }
                 try {
-                    Location lastKnownLocation = locationManager.getLastKnownLocation("network");
+                    Location networkLocation = locationManager.getLastKnownLocation("network");
                     // The network fix replaces the GPS fix when there is no GPS fix, or when the
                     // network fix is newer.
-                    if (location2 == null || (lastKnownLocation != null && lastKnownLocation.getTime() > location2.getTime())) {
-                        location2 = lastKnownLocation;
+                    if (knownLocation == null || (networkLocation != null && networkLocation.getTime() > knownLocation.getTime())) {
+                        knownLocation = networkLocation;
                     }
                 } catch (Exception unused2) {
                     failures++;
@@ -329,13 +329,13 @@ public class RequestInfoBuilder {
             }
             this.locationUnavailable = failures == 2;
             // locations older than an hour are ignored
-            if (location2 == null || location2.getTime() >= System.currentTimeMillis() - 3600000L) {
-                location = location2;
+            if (knownLocation == null || knownLocation.getTime() >= System.currentTimeMillis() - 3600000L) {
+                location = knownLocation;
             }
         } catch (Throwable unused3) {
             // Any other error marks location unavailable but still uses a GPS fix already read,
             // without the age check.
-            location = location2;
+            location = knownLocation;
             this.locationUnavailable = true;
         }
         if (location != null) {

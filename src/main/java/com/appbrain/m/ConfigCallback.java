@@ -5,8 +5,8 @@ import com.appbrain.proto.AdResponse;
 
 final class ConfigCallback implements ResultCallback {
   final MediatedBanner banner;
-  ConfigCallback(MediatedBanner b) {
-    banner = b;
+  ConfigCallback(MediatedBanner banner) {
+    this.banner = banner;
   }
 
   @Override
@@ -24,7 +24,7 @@ final class ConfigCallback implements ResultCallback {
     MediationTracker registry = MediationTracker.getInstance();
     registry.setToken(banner.adSlot, response.getToken());
     // Queues the response's configs; loadNext takes them one at a time.
-    banner.config.setResponse(response);
+    banner.configQueue.setResponse(response);
     banner.loadNext();
   }
 }

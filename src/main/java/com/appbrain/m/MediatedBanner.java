@@ -56,7 +56,7 @@ public class MediatedBanner {
    */
   final long refreshIntervalMs;
   final BannerListener listener;
-  final MediationConfigQueue config;
+  final MediationConfigQueue configQueue;
   /**
    * Starts out true; cleared after a network reports no fill, after which
    * secondary ad unit ids are used where available.
@@ -99,7 +99,7 @@ public class MediatedBanner {
     this.context = context;
     this.adRequest = adRequest;
     this.adSlot = adSlot;
-    config = new MediationConfigQueue();
+    configQueue = new MediationConfigQueue();
     this.listener = listener;
     AppConfig c = AppConfig.getInstance();
     // Per-attempt timeout from app config, 5000 ms when unset. The refresh delay below defaults to
@@ -129,12 +129,12 @@ public class MediatedBanner {
     // We don't look at destroyed here, because if the banner is destroyed, we
     // destroy all requested ones anyway.
     for (int i = 0, l = attempts.size(); i < l; i++) {
-      BannerAttempt b = (BannerAttempt) attempts.get(i);
-      if (b.state == AttemptState.requested) {
+      BannerAttempt attempt = (BannerAttempt) attempts.get(i);
+      if (attempt.state == AttemptState.requested) {
         return;
       }
     }
-    final MediationConfig config = this.config.next();
+    final MediationConfig config = configQueue.next();
     // The queue is exhausted. A timed-out attempt may still deliver late, so a retry is scheduled
     // instead of reporting no fill.
     if (config == null) {
@@ -142,8 +142,8 @@ public class MediatedBanner {
       // NO_FILL because we will try to load the banner again, eventually.
       boolean hasTimedOut = false;
       for (int i = 0, l = attempts.size(); i < l; i++) {
-        BannerAttempt b = (BannerAttempt) attempts.get(i);
-        if (b.state == AttemptState.timedOut) {
+        BannerAttempt attempt = (BannerAttempt) attempts.get(i);
+        if (attempt.state == AttemptState.timedOut) {
           hasTimedOut = true;
           break;
         }
@@ -210,10 +210,10 @@ public class MediatedBanner {
    */
   final void cancelAttempts() {
     for (int i = 0, l = attempts.size(); i < l; i++) {
-      BannerAttempt b = (BannerAttempt) attempts.get(i);
-      if (b.state == AttemptState.requested || b.state == AttemptState.timedOut) {
-        b.banner.destroy();
-        b.state = AttemptState.destroyed;
+      BannerAttempt attempt = (BannerAttempt) attempts.get(i);
+      if (attempt.state == AttemptState.requested || attempt.state == AttemptState.timedOut) {
+        attempt.banner.destroy();
+        attempt.state = AttemptState.destroyed;
       }
     }
     attempts.clear();
