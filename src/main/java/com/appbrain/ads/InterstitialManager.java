@@ -161,8 +161,7 @@ public class InterstitialManager {
 
     @AnyThread
     private boolean finishPreload(String extraParams) {
-        InterstitialLoadThrottle throttle = InterstitialLoadThrottle.getInstance();
-        if (!throttle.isInterstitialLoadAllowed(loadConfig)) {
+        if (!InterstitialLoadThrottle.isInterstitialLoadAllowed(loadConfig)) {
             onNoFill();
             return false;
         }
@@ -254,8 +253,7 @@ public class InterstitialManager {
                 if (mediationLoader != null) {
                     mayLaunch = true;
                 } else {
-                    InterstitialLoadThrottle throttle = InterstitialLoadThrottle.getInstance();
-                    mayLaunch = throttle.tryLoadOffer(loadConfig, lastPreloadTime);
+                    mayLaunch = InterstitialLoadThrottle.getInstance().tryLoadOffer(loadConfig, lastPreloadTime);
                 }
                 if (mayLaunch) {
                     showing = true;

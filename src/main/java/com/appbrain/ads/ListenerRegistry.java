@@ -13,7 +13,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * listener. The map is read and written only inside runnables handed to MainThread.post.
  */
 public class ListenerRegistry {
-    private static final String TAG = "i1";
     private static final SparseArray listeners = new SparseArray();
     private static final AtomicInteger nextId = new AtomicInteger();
 
@@ -44,7 +43,6 @@ public class ListenerRegistry {
         MainThread.post(new Runnable() {
             @Override
             public final void run() {
-                String unused = ListenerRegistry.TAG;
                 ListenerRegistry.listeners.put(id, new ListenerRegistry.ListenerEntry(listener));
             }
         });
@@ -58,7 +56,6 @@ public class ListenerRegistry {
         MainThread.post(new Runnable() {
             @Override
             public final void run() {
-                String unused = ListenerRegistry.TAG;
                 // A missing entry means the id was never stored or was already removed by a final
                 // event.
                 ListenerRegistry.ListenerEntry listenerEntry = (ListenerRegistry.ListenerEntry) ListenerRegistry.listeners.get(id);

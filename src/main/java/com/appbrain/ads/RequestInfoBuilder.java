@@ -206,7 +206,7 @@ public class RequestInfoBuilder {
         builder.setConsentFlags(ConsentManager.getInstance().getConsentFlags(AppContext.get()));
         builder.setRooted(RootDetector.isRooted());
         recordTimestamp(timestamps);
-        return (RequestInfo) builder.build();
+        return builder.build();
     }
 
     @WorkerThread

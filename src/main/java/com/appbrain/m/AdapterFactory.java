@@ -84,7 +84,7 @@ public final class AdapterFactory {
     }
     AdSpecBuilder adSpecBuilder = AdSpec.newBuilder();
     adSpecBuilder.setFormat(adFormat).setAdId(adRequest.getAdId());
-    return (AdSpec) adSpecBuilder.build();
+    return adSpecBuilder.build();
   }
 
   /**

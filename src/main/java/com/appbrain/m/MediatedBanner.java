@@ -41,8 +41,6 @@ public class MediatedBanner {
     void onRefresh();
   }
 
-  static final String TAG = "b";
-
   /**
    * Holds one BannerAttempt per started adapter load, in start order. cancelAttempts empties it.
    */
@@ -101,12 +99,10 @@ public class MediatedBanner {
     this.adSlot = adSlot;
     configQueue = new MediationConfigQueue();
     this.listener = listener;
-    AppConfig c = AppConfig.getInstance();
     // Per-attempt timeout from app config, 5000 ms when unset. The refresh delay below defaults to
     // 60000 ms.
-    loadTimeoutMs = c.getLong("medbaloti", 5000L);
-    c = AppConfig.getInstance();
-    refreshIntervalMs = c.getLong("medbarefti", 60000L);
+    loadTimeoutMs = AppConfig.getInstance().getLong("medbaloti", 5000L);
+    refreshIntervalMs = AppConfig.getInstance().getLong("medbarefti", 60000L);
   }
 
   final void handleFailure(MediationConfig attemptedConfig, LoadError loadError) {
@@ -152,8 +148,7 @@ public class MediatedBanner {
         // This flag keeps repeated calls from posting more than one retry task.
         if (!retryScheduled) {
           retryScheduled = true;
-          AppConfig c = AppConfig.getInstance();
-          long wait = c.getLong("medbawati", 5000L);
+          long wait = AppConfig.getInstance().getLong("medbawati", 5000L);
           MainThread.postDelayed(new BannerRetryTask(this), wait);
         }
         // Don't display anything yet.
