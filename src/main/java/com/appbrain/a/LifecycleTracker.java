@@ -54,7 +54,7 @@ public final class LifecycleTracker {
    */
   public static LifecycleListener register(@Nullable Activity activity, LifecycleListener listener) {
     // Activity lifecycle callbacks need API 14. The listener is returned but is never called.
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       String msg =
           "Can't register lifecycle listener on Android " + Build.VERSION.RELEASE
               + ". Mediated ads may not work optimally.";
@@ -115,7 +115,7 @@ public final class LifecycleTracker {
     }
   }
 
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   private void registerCallbacks(Application application) {
     application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
       @Override
@@ -173,7 +173,7 @@ public final class LifecycleTracker {
   private void addListener(Activity activity, LifecycleListener listener) {
     // A destroyed activity gets no further callbacks, so the listener would never run. Below API
     // 17 this check is skipped.
-    if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
       return;
     }
     Set listeners = (Set) activityListeners.get(activity);

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -252,7 +253,7 @@ public class RequestInfoBuilder {
         int level = batteryStatus.getIntExtra("level", -1);
         // Level is scaled to a percentage: level 45 with scale 50 gives 90.
         builder.setBatteryLevel((level * 100) / batteryStatus.getIntExtra("scale", -1));
-        builder.setCharging(status == 2 || status == 5);
+        builder.setCharging(status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
     }
 
     /**
@@ -263,7 +264,7 @@ public class RequestInfoBuilder {
     private static int getAbiFlags() {
         String[] abis;
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abis = Build.SUPPORTED_ABIS;
         } else {
             abis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
