@@ -2,8 +2,8 @@ package com.appbrain;
 
 /**
  * Stand-in for AppBrain's interstitial listener (AppBrain SDK, an ad service no registry serves).
- * The app's screens called it by its shortened name com.appbrain.j. onCreated and onCreationFailed,
- * the names ListenerRegistry calls, are the presented and failed-to-load events of the same ad.
+ * onCreated and onCreationFailed, the names ListenerRegistry calls, are the presented and
+ * failed-to-load events of the same ad.
  */
 public interface InterstitialListener {
     enum InterstitialError { NO_FILL, ERROR }

@@ -1,5 +1,6 @@
 package com.appbrain.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.appbrain.util.AppContext;
@@ -16,7 +17,7 @@ public final class AppConfig {
     }
 
     private static String get(String key) {
-        SharedPreferences prefs = AppContext.get().getSharedPreferences("appbrain.config", 0);
+        SharedPreferences prefs = AppContext.get().getSharedPreferences("appbrain.config", Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 

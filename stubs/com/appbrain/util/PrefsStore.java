@@ -1,5 +1,6 @@
 package com.appbrain.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Stand-in for an internal part of the AppBrain SDK (an ad service no registry serves): the SDK's SharedPreferences file "appbrain.prefs". */
@@ -11,7 +12,7 @@ public final class PrefsStore {
     }
 
     public PrefsReader getReader() {
-        return new PrefsReader(AppContext.get().getSharedPreferences("appbrain.prefs", 0));
+        return new PrefsReader(AppContext.get().getSharedPreferences("appbrain.prefs", Context.MODE_PRIVATE));
     }
 
     public static void save(SharedPreferences.Editor editor) {

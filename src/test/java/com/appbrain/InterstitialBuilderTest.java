@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42: the app's interstitial builder over InterstitialManager, its throttle and its back-off. */
+/** The app's interstitial builder over InterstitialManager, its throttle and its back-off. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialBuilderTest {
   private final List<String> events = new ArrayList<>();

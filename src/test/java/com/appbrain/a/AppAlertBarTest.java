@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44: the alert bar at the bottom of an activity. */
+/** The alert bar at the bottom of an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAlertBarTest {
   private static final String TAG = "appbrain.internal.AppAlertSliderManager";

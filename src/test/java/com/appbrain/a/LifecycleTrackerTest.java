@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J45: LifecycleTracker forwards an activity's lifecycle; StartedActivityHandler fires its pings. */
+/** LifecycleTracker forwards an activity's lifecycle; StartedActivityHandler fires its pings. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTrackerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J44: the alert dialog with its buttons, and the alert-notification intent. */
+/** The alert dialog with its buttons, and the alert-notification intent. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
   private static final String EXTRA = "appbrain.internal.AppAlertNotificationManager.Alert";

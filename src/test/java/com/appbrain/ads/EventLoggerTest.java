@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46: EventLogger hands a named, valued event to the sender. */
+/** EventLogger hands a named, valued event to the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLoggerTest {
   @Before

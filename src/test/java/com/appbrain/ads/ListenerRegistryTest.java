@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: ListenerRegistry hands each event of a registered id to its listener once. */
+/** ListenerRegistry hands each event of a registered id to its listener once. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenerRegistryTest {
   private final List<String> events = new ArrayList<>();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J47: RequestInfoBuilder collects the device and app facts of an ad request. */
+/** RequestInfoBuilder collects the device and app facts of an ad request. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestInfoBuilderTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J48: MediatedBanner tries the configured networks through AdapterFactory. */
+/** MediatedBanner tries the configured networks through AdapterFactory. */
 @RunWith(RobolectricTestRunner.class)
 public class MediatedBannerTest {
   private final Context context = RuntimeEnvironment.getApplication();
