@@ -14,6 +14,7 @@ import androidx.annotation.UiThread;
 import com.appbrain.InterstitialListener;
 import com.appbrain.m.MediationChecker;
 import com.appbrain.m.MediationLoader;
+import com.appbrain.util.ActivityUtils;
 import com.appbrain.util.DebugLog;
 import com.appbrain.util.MainThread;
 import com.appbrain.proto.ShowOptions;
@@ -160,8 +161,7 @@ public class InterstitialManager {
 
     @AnyThread
     private boolean finishPreload(String extraParams) {
-        InterstitialLoadThrottle throttle = InterstitialLoadThrottle.getInstance();
-        if (!throttle.isInterstitialLoadAllowed(loadConfig)) {
+        if (!InterstitialLoadThrottle.isInterstitialLoadAllowed(loadConfig)) {
             onNoFill();
             return false;
         }
@@ -191,7 +191,7 @@ public class InterstitialManager {
      */
     @AnyThread
     private void setActivity(Context context) {
-        Activity newActivity = MainThread.getActivity(context);
+        Activity newActivity = ActivityUtils.getActivity(context);
         Activity oldActivity = activity;
         // One manager serves one activity; the check only flags a switch, and the newer activity
         // is still adopted.
@@ -253,8 +253,7 @@ public class InterstitialManager {
                 if (mediationLoader != null) {
                     mayLaunch = true;
                 } else {
-                    InterstitialLoadThrottle throttle = InterstitialLoadThrottle.getInstance();
-                    mayLaunch = throttle.tryLoadOffer(loadConfig, lastPreloadTime);
+                    mayLaunch = InterstitialLoadThrottle.getInstance().tryLoadOffer(loadConfig, lastPreloadTime);
                 }
                 if (mayLaunch) {
                     showing = true;
@@ -422,10 +421,10 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onDismissed(boolean interstitialShown) {
+            public void onDismissed(boolean clicked) {
                 if (onInterstitialDismissed(this)) {
                     if (adListener != null) {
-                        adListener.onDismissed(interstitialShown);
+                        adListener.onDismissed(clicked);
                     }
                     runCloseCallback();
                 }

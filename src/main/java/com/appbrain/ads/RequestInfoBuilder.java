@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -123,15 +124,15 @@ public class RequestInfoBuilder {
         builder.setSdkInt(Build.VERSION.SDK_INT);
         builder.setTimezoneOffset(TimeZone.getDefault().getOffset(currentTimeMillis));
         recordTimestamp(timestamps);
-        AppConfig2 appConfig2 = AppConfig2.holder.config;
+        AppConfig appConfig = AppConfig.getInstance();
         builder.setConfigLoaded();
-        String userId = AppConfig2.getUserId();
+        String userId = appConfig.getUserId();
         if (userId != null) {
             builder.setUserId(userId);
         }
         recordTimestamp(timestamps);
-        builder.setLaunchCount(AppConfig2.getLaunchCount());
-        builder.setLastLaunchTime(AppConfig2.getLastLaunchTime());
+        builder.setLaunchCount(appConfig.getLaunchCount());
+        builder.setLastLaunchTime(appConfig.getLastLaunchTime());
         // Sent in seconds. The cached value is 0 when the package info could not be read.
         builder.setFirstInstallTime(getFirstInstallTime() / 1000L);
         builder.setPlayServicesVersion(((Integer) PlayServicesInfo.getVersion().get()).intValue());
@@ -141,16 +142,16 @@ public class RequestInfoBuilder {
         builder.setScreenDensity(deviceInfo.getScreenDensity());
         builder.setNetworkType(getNetworkType());
         recordTimestamp(timestamps);
-        builder.setImpressionCount(AppConfig2.getImpressionCount());
-        builder.setClickCount(AppConfig2.getClickCount());
-        builder.setInstallCount(AppConfig2.getInstallCount());
+        builder.setImpressionCount(appConfig.getImpressionCount());
+        builder.setClickCount(appConfig.getClickCount());
+        builder.setInstallCount(appConfig.getInstallCount());
         builder.setSimOperator(appInfo.getSimOperator());
         builder.setScreenWidth(deviceInfo.getScreenWidth());
         builder.setScreenHeight(deviceInfo.getScreenHeight());
         builder.setAbiFlags(getAbiFlags());
         builder.setInstaller(appInfo.getInstaller());
         builder.setAppLabel(appInfo.getAppLabel());
-        String extra = AppConfig2.getString("extra", (String) null);
+        String extra = appConfig.getString("extra", null);
         if (!TextUtils.isEmpty(extra)) {
             builder.setExtra(extra);
         }
@@ -206,7 +207,7 @@ public class RequestInfoBuilder {
         builder.setConsentFlags(ConsentManager.getInstance().getConsentFlags(AppContext.get()));
         builder.setRooted(RootDetector.isRooted());
         recordTimestamp(timestamps);
-        return (RequestInfo) builder.build();
+        return builder.build();
     }
 
     @WorkerThread
@@ -252,7 +253,7 @@ public class RequestInfoBuilder {
         int level = batteryStatus.getIntExtra("level", -1);
         // Level is scaled to a percentage: level 45 with scale 50 gives 90.
         builder.setBatteryLevel((level * 100) / batteryStatus.getIntExtra("scale", -1));
-        builder.setCharging(status == 2 || status == 5);
+        builder.setCharging(status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
     }
 
     /**
@@ -263,26 +264,26 @@ public class RequestInfoBuilder {
     private static int getAbiFlags() {
         String[] abis;
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abis = Build.SUPPORTED_ABIS;
         } else {
             abis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
         }
-        for (String str : abis) {
-            if (str == null) {
-                str = "";
+        for (String abi : abis) {
+            if (abi == null) {
+                abi = "";
             }
-            if (!str.equals("armeabi")) {
-                if (str.equals("armeabi-v7a")) {
+            if (!abi.equals("armeabi")) {
+                if (abi.equals("armeabi-v7a")) {
                     flags |= 2;
-                } else if (str.equals("arm64-v8a")) {
+                } else if (abi.equals("arm64-v8a")) {
                     flags |= 4;
-                } else if (str.equals("x86")) {
+                } else if (abi.equals("x86")) {
                     flags |= 8;
-                } else if (str.equals("x86_64")) {
+                } else if (abi.equals("x86_64")) {
                     flags |= 16;
-                } else if (!str.equals("") && !str.equals("unknown")) {
-                    DebugLog.log("Unknown ABI: " + str);
+                } else if (!abi.equals("") && !abi.equals("unknown")) {
+                    DebugLog.log("Unknown ABI: " + abi);
                 }
             } else {
                 flags |= 1;
@@ -297,12 +298,11 @@ public class RequestInfoBuilder {
         if (builder.hasLocation() || !this.locationEnabled || isDebugMode()) {
             return;
         }
-        AppConfig2 appConfig2 = AppConfig2.holder.config;
-        if (AppConfig2.getInt("useloc", 1) != 1 || this.locationUnavailable) {
+        if (AppConfig.getInstance().getInt("useloc", 1) != 1 || this.locationUnavailable) {
             return;
         }
         Location location = null;
-        Location location2 = null;
+        Location knownLocation = null;
         try {
             LocationManager locationManager = (LocationManager) AppContext.get().getSystemService("location");
             // number of providers that failed; when both fail, location is treated as unavailable
@@ -312,17 +312,17 @@ public class RequestInfoBuilder {
                 // exception counts as one failure.
                 failures = 1;
                 try {
-                    location2 = locationManager.getLastKnownLocation("gps");
+                    knownLocation = locationManager.getLastKnownLocation("gps");
                     failures = 0;
                 } catch (Exception unused) {
-                    location2 = null;
+                    knownLocation = null;
                 }
                 try {
-                    Location lastKnownLocation = locationManager.getLastKnownLocation("network");
+                    Location networkLocation = locationManager.getLastKnownLocation("network");
                     // The network fix replaces the GPS fix when there is no GPS fix, or when the
                     // network fix is newer.
-                    if (location2 == null || (lastKnownLocation != null && lastKnownLocation.getTime() > location2.getTime())) {
-                        location2 = lastKnownLocation;
+                    if (knownLocation == null || (networkLocation != null && networkLocation.getTime() > knownLocation.getTime())) {
+                        knownLocation = networkLocation;
                     }
                 } catch (Exception unused2) {
                     failures++;
@@ -330,13 +330,13 @@ public class RequestInfoBuilder {
             }
             this.locationUnavailable = failures == 2;
             // locations older than an hour are ignored
-            if (location2 == null || location2.getTime() >= System.currentTimeMillis() - 3600000L) {
-                location = location2;
+            if (knownLocation == null || knownLocation.getTime() >= System.currentTimeMillis() - 3600000L) {
+                location = knownLocation;
             }
         } catch (Throwable unused3) {
             // Any other error marks location unavailable but still uses a GPS fix already read,
             // without the age check.
-            location = location2;
+            location = knownLocation;
             this.locationUnavailable = true;
         }
         if (location != null) {

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.appbrain.AdRequest;
 import com.appbrain.ads.AppConfig;
-import com.appbrain.n.MainThread;
-import com.appbrain.o.MediationConfig;
-import com.appbrain.s.AdSpec.AdFormat;
+import com.appbrain.util.MainThread;
+import com.appbrain.proto.AdSpec.AdFormat;
+import com.appbrain.proto.MediationConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,6 @@ public class MediatedBanner {
     void onRefresh();
   }
 
-  static final String TAG = "b";
-
   /**
    * Holds one BannerAttempt per started adapter load, in start order. cancelAttempts empties it.
    */
@@ -56,7 +54,7 @@ public class MediatedBanner {
    */
   final long refreshIntervalMs;
   final BannerListener listener;
-  final MediationConfigQueue config;
+  final MediationConfigQueue configQueue;
   /**
    * Starts out true; cleared after a network reports no fill, after which
    * secondary ad unit ids are used where available.
@@ -99,14 +97,12 @@ public class MediatedBanner {
     this.context = context;
     this.adRequest = adRequest;
     this.adSlot = adSlot;
-    config = new MediationConfigQueue();
+    configQueue = new MediationConfigQueue();
     this.listener = listener;
-    AppConfig c = AppConfig.getInstance();
     // Per-attempt timeout from app config, 5000 ms when unset. The refresh delay below defaults to
     // 60000 ms.
-    loadTimeoutMs = c.getLong("medbaloti", 5000L);
-    c = AppConfig.getInstance();
-    refreshIntervalMs = c.getLong("medbarefti", 60000L);
+    loadTimeoutMs = AppConfig.getInstance().getLong("medbaloti", 5000L);
+    refreshIntervalMs = AppConfig.getInstance().getLong("medbarefti", 60000L);
   }
 
   final void handleFailure(MediationConfig attemptedConfig, LoadError loadError) {
@@ -129,12 +125,12 @@ public class MediatedBanner {
     // We don't look at destroyed here, because if the banner is destroyed, we
     // destroy all requested ones anyway.
     for (int i = 0, l = attempts.size(); i < l; i++) {
-      BannerAttempt b = (BannerAttempt) attempts.get(i);
-      if (b.state == AttemptState.requested) {
+      BannerAttempt attempt = (BannerAttempt) attempts.get(i);
+      if (attempt.state == AttemptState.requested) {
         return;
       }
     }
-    final MediationConfig config = this.config.next();
+    final MediationConfig config = configQueue.next();
     // The queue is exhausted. A timed-out attempt may still deliver late, so a retry is scheduled
     // instead of reporting no fill.
     if (config == null) {
@@ -142,8 +138,8 @@ public class MediatedBanner {
       // NO_FILL because we will try to load the banner again, eventually.
       boolean hasTimedOut = false;
       for (int i = 0, l = attempts.size(); i < l; i++) {
-        BannerAttempt b = (BannerAttempt) attempts.get(i);
-        if (b.state == AttemptState.timedOut) {
+        BannerAttempt attempt = (BannerAttempt) attempts.get(i);
+        if (attempt.state == AttemptState.timedOut) {
           hasTimedOut = true;
           break;
         }
@@ -152,8 +148,7 @@ public class MediatedBanner {
         // This flag keeps repeated calls from posting more than one retry task.
         if (!retryScheduled) {
           retryScheduled = true;
-          AppConfig c = AppConfig.getInstance();
-          long wait = c.getLong("medbawati", 5000L);
+          long wait = AppConfig.getInstance().getLong("medbawati", 5000L);
           MainThread.postDelayed(new BannerRetryTask(this), wait);
         }
         // Don't display anything yet.
@@ -210,10 +205,10 @@ public class MediatedBanner {
    */
   final void cancelAttempts() {
     for (int i = 0, l = attempts.size(); i < l; i++) {
-      BannerAttempt b = (BannerAttempt) attempts.get(i);
-      if (b.state == AttemptState.requested || b.state == AttemptState.timedOut) {
-        b.banner.destroy();
-        b.state = AttemptState.destroyed;
+      BannerAttempt attempt = (BannerAttempt) attempts.get(i);
+      if (attempt.state == AttemptState.requested || attempt.state == AttemptState.timedOut) {
+        attempt.banner.destroy();
+        attempt.state = AttemptState.destroyed;
       }
     }
     attempts.clear();
