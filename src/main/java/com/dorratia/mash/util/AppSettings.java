@@ -30,9 +30,9 @@ public class AppSettings {
      */
     private String  versionName       = "1.1.19";
     /**
-     * Starts empty; setUserReferralCode stores whatever it is given, null included.
+     * Starts empty; setRedeemWalletImage stores whatever it is given, null included.
      */
-    private String userReferralCode ="";
+    private String redeemWalletImage ="";
     private String noticeTitle = "Important Notice";
     private String payoutNoticeFull = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and make sure you're doing if end of the day with the highest amount.";
     private String payoutNoticeShort = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and come back tomorrow.";
@@ -98,8 +98,8 @@ public class AppSettings {
         this.minPointsForPayout = minPointsForPayout;
     }
 
-    public void setUserReferralCode(String userReferralCode) {
-        this.userReferralCode = userReferralCode;
+    public void setRedeemWalletImage(String redeemWalletImage) {
+        this.redeemWalletImage = redeemWalletImage;
     }
 
     public String getCountryPayouts() {
@@ -108,8 +108,8 @@ public class AppSettings {
     public String getNoticeTitle() {
         return noticeTitle;
     }
-    public String getUserReferralCode() {
-        return userReferralCode;
+    public String getRedeemWalletImage() {
+        return redeemWalletImage;
     }
 
     public String getPayoutNoticeFull() {

@@ -288,7 +288,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                 remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
                 remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));

@@ -255,7 +255,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                 remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
                 remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));

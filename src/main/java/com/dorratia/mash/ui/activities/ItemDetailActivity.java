@@ -155,7 +155,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 remoteConfig.setMaintenanceMode(config.getBoolean("showShareCampaign"));
                 remoteConfig.setMaxPoints(config.getLong("lastCriticalAppVersion"));
                 remoteConfig.setLegacyTimeout(config.getLong("appLink"));
-                remoteConfig.setUserReferralCode(config.getString("redeemWalletImage"));
+                remoteConfig.setRedeemWalletImage(config.getString("redeemWalletImage"));
                 remoteConfig.setDailyLimit(config.getLong("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(config.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(config.getString("redeemWalletText"));

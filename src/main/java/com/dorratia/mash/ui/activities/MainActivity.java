@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
         redeemHeading = remoteConfig.getNoticeTitle();
         redeemText = remoteConfig.getPayoutNoticeFull();
-        redeemImage = remoteConfig.getUserReferralCode();
+        redeemImage = remoteConfig.getRedeemWalletImage();
         redeemWarning = remoteConfig.getPayoutNoticeShort();
         campaignDataType = remoteConfig.getHomeMenuConfig();
 
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
 
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseRemoteConfig.getString("redeemWalletImage"));
+                remoteConfig.setRedeemWalletImage(firebaseRemoteConfig.getString("redeemWalletImage"));
 
                 remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));

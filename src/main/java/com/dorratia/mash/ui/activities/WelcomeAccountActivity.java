@@ -363,7 +363,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                 remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
                 remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle((firebaseConfig.getString("redeemWalletHeading")));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));

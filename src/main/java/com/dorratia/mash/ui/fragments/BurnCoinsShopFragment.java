@@ -214,7 +214,7 @@ public class BurnCoinsShopFragment extends Fragment {
                 remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseRemoteConfig.getString("redeemWalletImage"));
+                remoteConfig.setRedeemWalletImage(firebaseRemoteConfig.getString("redeemWalletImage"));
                 remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
