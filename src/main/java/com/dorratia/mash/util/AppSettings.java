@@ -20,10 +20,10 @@ public class AppSettings {
      */
     private long sessionLengthSec     = 1_800;
     /**
-     * Ads start enabled and maintenance starts off until the setters below change them.
+     * Ads start enabled and the share campaign starts off until the setters below change them.
      */
     private boolean adsEnabled        = true;
-    private boolean maintenanceMode   = false;
+    private boolean showShareCampaign   = false;
     private String  appStoreUrl       = "https://play.google.com/store/apps/details?id=com.example.games";
     /**
      * A literal default that setVersionName replaces.
@@ -36,9 +36,9 @@ public class AppSettings {
     private String noticeTitle = "Important Notice";
     private String payoutNoticeFull = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and make sure you're doing if end of the day with the highest amount.";
     private String payoutNoticeShort = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and come back tomorrow.";
-    private String tagline = "Look Good Together";
-    private String referralMessage = "Refer your friends and get 1.5x points i.e. you and your friend both will get 1500 points.Hurry Up !!!";
-    private String contactInfo = "";
+    private String shareCampaignHeading = "Look Good Together";
+    private String shareCampaignText = "Refer your friends and get 1.5x points i.e. you and your friend both will get 1500 points.Hurry Up !!!";
+    private String shareCampaignImage = "";
     /**
      * The point thresholds are independent fields; changing one does not adjust maxPoints or
      * dailyLimit.
@@ -120,16 +120,16 @@ public class AppSettings {
         return payoutNoticeShort;
     }
 
-    public String getTagline() {
-        return tagline;
+    public String getShareCampaignHeading() {
+        return shareCampaignHeading;
     }
 
-    public String getContactInfo() {
-        return contactInfo;
+    public String getShareCampaignImage() {
+        return shareCampaignImage;
     }
 
-    public String getReferralMessage() {
-        return referralMessage;
+    public String getShareCampaignText() {
+        return shareCampaignText;
     }
 
     public long getNextRefreshMs() {
@@ -140,8 +140,8 @@ public class AppSettings {
         return minPointsForPayout;
     }
 
-    public boolean isMaintenanceMode() {
-        return maintenanceMode;
+    public boolean isShowShareCampaign() {
+        return showShareCampaign;
     }
 
     public boolean isAdsEnabled() {
@@ -192,24 +192,24 @@ public class AppSettings {
         this.payoutNoticeShort = payoutNoticeShort;
     }
 
-    public void setTagline(String tagline) {
-        this.tagline = tagline;
+    public void setShareCampaignHeading(String shareCampaignHeading) {
+        this.shareCampaignHeading = shareCampaignHeading;
     }
 
-    public void setContactInfo(String contactInfo) {
-        this.contactInfo = contactInfo;
+    public void setShareCampaignImage(String shareCampaignImage) {
+        this.shareCampaignImage = shareCampaignImage;
     }
 
-    public void setReferralMessage(String referralMessage) {
-        this.referralMessage = referralMessage;
+    public void setShareCampaignText(String shareCampaignText) {
+        this.shareCampaignText = shareCampaignText;
     }
 
     public void setMenuItemsJson(String menuItemsJson) {
         this.menuItemsJson = menuItemsJson;
     }
 
-    public void setMaintenanceMode(boolean maintenanceMode) {
-        this.maintenanceMode = maintenanceMode;
+    public void setShowShareCampaign(boolean showShareCampaign) {
+        this.showShareCampaign = showShareCampaign;
     }
 
     public void setAdsEnabledFlag(boolean adEnableFlag) {

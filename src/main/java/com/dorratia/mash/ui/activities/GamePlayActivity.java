@@ -285,7 +285,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                 remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
                 remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
@@ -293,9 +293,9 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                 remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
                 remoteConfig.setAdsEnabled(firebaseConfig.getBoolean("showUnityAds"));
                 remoteConfig.setDailyLimit(firebaseConfig.getLong("mIntegralCountDown"));
                 remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));

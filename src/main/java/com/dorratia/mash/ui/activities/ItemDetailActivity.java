@@ -152,7 +152,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 remoteConfig.setCountryPayouts(config.getString("shareCoinsValue"));
                 remoteConfig.setMenuItemsJson(config.getString("ads_change"));
                 remoteConfig.setAdsEnabledFlag(config.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(config.getBoolean("showShareCampaign"));
+                remoteConfig.setShowShareCampaign(config.getBoolean("showShareCampaign"));
                 remoteConfig.setMaxPoints(config.getLong("lastCriticalAppVersion"));
                 remoteConfig.setLegacyTimeout(config.getLong("appLink"));
                 remoteConfig.setRedeemWalletImage(config.getString("redeemWalletImage"));
@@ -160,9 +160,9 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 remoteConfig.setNoticeTitle(config.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(config.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(config.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(config.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(config.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(config.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(config.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(config.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(config.getString("shareCampaignImage"));
                 remoteConfig.setLegacyToggle(config.getBoolean("showMintegralRewarded"));
                 showFancyGifDialogOnStart();
             }

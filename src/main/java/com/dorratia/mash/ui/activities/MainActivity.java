@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
         if (criticalVersionNo > appVersionNo)
             showUpdateDialog();
-        else if (remoteConfig.isMaintenanceMode())
-            showShareCampaign(remoteConfig.getContactInfo(), remoteConfig.getTagline(), remoteConfig.getReferralMessage());
+        else if (remoteConfig.isShowShareCampaign())
+            showShareCampaign(remoteConfig.getShareCampaignImage(), remoteConfig.getShareCampaignHeading(), remoteConfig.getShareCampaignText());
     }
 
     /**
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The callback does not look at the task result. Each key is paired with its setter only
-        // here; for example "showShareCampaign" feeds isMaintenanceMode and "storeLiveStatus"
+        // here; for example "showShareCampaign" feeds isShowShareCampaign and "storeLiveStatus"
         // feeds isAdsEnabled.
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 remoteConfig.setCountryPayouts(firebaseRemoteConfig.getString("shareCoinsValue"));
                 remoteConfig.setMenuItemsJson(firebaseRemoteConfig.getString("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setShowShareCampaign(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
 
 
@@ -342,9 +342,9 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));
 
-                remoteConfig.setTagline(firebaseRemoteConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseRemoteConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseRemoteConfig.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(firebaseRemoteConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseRemoteConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseRemoteConfig.getString("shareCampaignImage"));
                 remoteConfig.setHomeMenuConfig(firebaseRemoteConfig.getString("campaignDataType"));
                 // user is non-null here because fetchRemoteConfig is only called after the
                 // observer has assigned it.

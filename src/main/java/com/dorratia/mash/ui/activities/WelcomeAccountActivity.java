@@ -360,7 +360,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                 remoteConfig.setNextRefreshMs((firebaseConfig.getLong("shareCoinsValue")));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
                 remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
@@ -368,9 +368,9 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                 remoteConfig.setNoticeTitle((firebaseConfig.getString("redeemWalletHeading")));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
                 remoteConfig.setMinPointsForPayout(firebaseConfig.getLong("shareunlockcoins"));
 
                 if (remoteConfig.getNextRefreshMs() != 0) {

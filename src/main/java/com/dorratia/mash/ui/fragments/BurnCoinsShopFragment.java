@@ -211,7 +211,7 @@ public class BurnCoinsShopFragment extends Fragment {
                 remoteConfig.setNextRefreshMs(firebaseRemoteConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseRemoteConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setShowShareCampaign(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
                 remoteConfig.setRedeemWalletImage(firebaseRemoteConfig.getString("redeemWalletImage"));
@@ -219,9 +219,9 @@ public class BurnCoinsShopFragment extends Fragment {
                 remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseRemoteConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseRemoteConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseRemoteConfig.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(firebaseRemoteConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseRemoteConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseRemoteConfig.getString("shareCampaignImage"));
                 remoteConfig.setDailyLimit(firebaseRemoteConfig.getLong("newMinRedemptionBalance"));
                 remoteConfig.setMaxPoints(firebaseRemoteConfig.getLong("minRedemptionPaypalBalance"));
                 if (remoteConfig.getDailyLimit() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
