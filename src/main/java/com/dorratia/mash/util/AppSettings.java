@@ -12,11 +12,11 @@ public class AppSettings {
      */
     private long taskCooldownMs       = 20_000;
     /**
-     * Milliseconds: 1_200 is 1.2 seconds.
+     * The reward for a share, in coins.
      */
-    private long nextRefreshMs        = 1_200;
+    private long shareCoinsValue        = 1_200;
     /**
-     * Seconds, unlike the millisecond fields around it: 1_800 is 30 minutes.
+     * Seconds: 1_800 is 30 minutes.
      */
     private long sessionLengthSec     = 1_800;
     /**
@@ -43,7 +43,7 @@ public class AppSettings {
      * The point thresholds are independent fields; changing one does not adjust maxPoints or
      * dailyLimit.
      */
-    private long minPointsForPayout = 5_000;
+    private long shareUnlockCoins = 5_000;
     /**
      * JSON array kept as raw text for callers to parse; each "points" value is a display string
      * with a currency sign, not a number.
@@ -53,7 +53,7 @@ public class AppSettings {
      * JSON object as raw text; "currentValue" holds, as a string, one of the numbered keys beside
      * it ("3" here).
      */
-    private String homeMenuConfig = "{\"1\":\"Share\",\"2\":\"Survey\",\"3\":\"https://links.example/freefirediamonds\",\"currentValue\":\"3\"}";
+    private String campaignDataType = "{\"1\":\"Share\",\"2\":\"Survey\",\"3\":\"https://links.example/freefirediamonds\",\"currentValue\":\"3\"}";
     /**
      * JSON array as raw text; each item carries text, image, a numeric id and url, with ids 1 to 5
      * unique here.
@@ -82,8 +82,8 @@ public class AppSettings {
         return menuItemsJson;
     }
 
-    public String getHomeMenuConfig() {
-        return homeMenuConfig;
+    public String getCampaignDataType() {
+        return campaignDataType;
     }
 
     public String getVersionName() {
@@ -94,8 +94,8 @@ public class AppSettings {
         return taskCooldownMs;
     }
 
-    public void setMinPointsForPayout(long minPointsForPayout) {
-        this.minPointsForPayout = minPointsForPayout;
+    public void setShareUnlockCoins(long shareUnlockCoins) {
+        this.shareUnlockCoins = shareUnlockCoins;
     }
 
     public void setRedeemWalletImage(String redeemWalletImage) {
@@ -132,12 +132,12 @@ public class AppSettings {
         return shareCampaignText;
     }
 
-    public long getNextRefreshMs() {
-        return nextRefreshMs;
+    public long getShareCoinsValue() {
+        return shareCoinsValue;
     }
 
-    public long getMinPointsForPayout() {
-        return minPointsForPayout;
+    public long getShareUnlockCoins() {
+        return shareUnlockCoins;
     }
 
     public boolean isShowShareCampaign() {
@@ -216,8 +216,8 @@ public class AppSettings {
         this.adsEnabled = adEnableFlag;
     }
 
-    public void setNextRefreshMs(long nextRefreshMs) {
-        this.nextRefreshMs = nextRefreshMs;
+    public void setShareCoinsValue(long shareCoinsValue) {
+        this.shareCoinsValue = shareCoinsValue;
     }
 
     public void setLegacyTimeout(long timeoutMs) {
@@ -226,8 +226,8 @@ public class AppSettings {
         return maxPoints;
     }
 
-    public void setHomeMenuConfig(String menuConfig) {
-        this.homeMenuConfig = menuConfig;
+    public void setCampaignDataType(String campaignDataType) {
+        this.campaignDataType = campaignDataType;
     }
 
     public void setLegacyFlag(boolean isFlag) {

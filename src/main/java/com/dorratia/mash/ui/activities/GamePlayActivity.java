@@ -282,7 +282,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
             public void onComplete(@NonNull Task<Boolean> task) {
                 remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setShareCoinsValue(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));

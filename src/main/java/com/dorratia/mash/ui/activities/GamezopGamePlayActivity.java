@@ -249,7 +249,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                 /**Set Values in remote config*/
                 remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setShareCoinsValue(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));

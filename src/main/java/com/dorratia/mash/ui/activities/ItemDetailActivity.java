@@ -147,7 +147,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 // showFancyGifDialogOnStart reads remoteConfig, so it has to run only after every
                 // value is copied into the new AppSettings. That is why it is called last, inside
                 // the completion callback.
-                remoteConfig.setHomeMenuConfig(config.getString("minRedemptionBalance"));
+                remoteConfig.setCampaignDataType(config.getString("minRedemptionBalance"));
                 remoteConfig.setAppStoreUrl(config.getString("adFrequency"));
                 remoteConfig.setCountryPayouts(config.getString("shareCoinsValue"));
                 remoteConfig.setMenuItemsJson(config.getString("ads_change"));

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         redeemText = remoteConfig.getPayoutNoticeFull();
         redeemImage = remoteConfig.getRedeemWalletImage();
         redeemWarning = remoteConfig.getPayoutNoticeShort();
-        campaignDataType = remoteConfig.getHomeMenuConfig();
+        campaignDataType = remoteConfig.getCampaignDataType();
 
         long criticalVersionNo, appVersionNo;
         // With no dot in the remote value, AppConstants.versionName is used instead, which turns
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 remoteConfig.setShareCampaignHeading(firebaseRemoteConfig.getString("shareCampaignHeading"));
                 remoteConfig.setShareCampaignText(firebaseRemoteConfig.getString("shareCampaignText"));
                 remoteConfig.setShareCampaignImage(firebaseRemoteConfig.getString("shareCampaignImage"));
-                remoteConfig.setHomeMenuConfig(firebaseRemoteConfig.getString("campaignDataType"));
+                remoteConfig.setCampaignDataType(firebaseRemoteConfig.getString("campaignDataType"));
                 // user is non-null here because fetchRemoteConfig is only called after the
                 // observer has assigned it.
                 checkVersion(user);

@@ -163,7 +163,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
 
         referralCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
-            shareUnlockCoins = remoteConfig.getMinPointsForPayout();
+            shareUnlockCoins = remoteConfig.getShareUnlockCoins();
             txtUnlockShareCoins.setText("This feature is currently locked , earn atleast " +
                     shareUnlockCoins + " coins to unlock this feature");
             if (referralCheckBox.isChecked()) {
@@ -357,7 +357,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<Boolean> task) {
                 remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs((firebaseConfig.getLong("shareCoinsValue")));
+                remoteConfig.setShareCoinsValue((firebaseConfig.getLong("shareCoinsValue")));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
@@ -371,10 +371,10 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                 remoteConfig.setShareCampaignHeading(firebaseConfig.getString("shareCampaignHeading"));
                 remoteConfig.setShareCampaignText(firebaseConfig.getString("shareCampaignText"));
                 remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
-                remoteConfig.setMinPointsForPayout(firebaseConfig.getLong("shareunlockcoins"));
+                remoteConfig.setShareUnlockCoins(firebaseConfig.getLong("shareunlockcoins"));
 
-                if (remoteConfig.getNextRefreshMs() != 0) {
-                    shareCoinValue = remoteConfig.getNextRefreshMs();
+                if (remoteConfig.getShareCoinsValue() != 0) {
+                    shareCoinValue = remoteConfig.getShareCoinsValue();
                 }
             }
         });

@@ -208,7 +208,7 @@ public class BurnCoinsShopFragment extends Fragment {
 
                 remoteConfig.setTaskCooldownMs(firebaseRemoteConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseRemoteConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseRemoteConfig.getLong("shareCoinsValue"));
+                remoteConfig.setShareCoinsValue(firebaseRemoteConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseRemoteConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseRemoteConfig.getBoolean("showShareCampaign"));

@@ -63,8 +63,8 @@ public class ReferenceCodeFragment extends Fragment {
 
     /**
      * Loads remote_config_defaults, then copies the named keys into AppSettings when the task
-     * completes. Setter names differ from key names: for example, shareCoinsValue is stored
-     * through setNextRefreshMs. Read each value back with the getter matching its setter, not by
+     * completes. Setter names differ from key names: for example, ads_change is stored
+     * through setSessionLengthSec. Read each value back with the getter matching its setter, not by
      * its key.
      */
     private void fetchRemoteConfig() {
@@ -82,7 +82,7 @@ public class ReferenceCodeFragment extends Fragment {
             public void onComplete(@NonNull Task<Boolean> task) {
                 remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setShareCoinsValue(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
                 remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
@@ -99,7 +99,7 @@ public class ReferenceCodeFragment extends Fragment {
                 remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
 
                 // Zero is treated as unset and keeps the 1600 default.
-                if(remoteConfig.getNextRefreshMs() != 0) shareCoinsValue = remoteConfig.getNextRefreshMs();
+                if(remoteConfig.getShareCoinsValue() != 0) shareCoinsValue = remoteConfig.getShareCoinsValue();
 
                 // Appends to the current text rather than replacing it. Every completion adds
                 // another " N points." suffix.
