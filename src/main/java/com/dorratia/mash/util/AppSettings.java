@@ -40,8 +40,8 @@ public class AppSettings {
     private String shareCampaignText = "Refer your friends and get 1.5x points i.e. you and your friend both will get 1500 points.Hurry Up !!!";
     private String shareCampaignImage = "";
     /**
-     * The point thresholds are independent fields; changing one does not adjust maxPoints or
-     * dailyLimit.
+     * The point thresholds are independent fields; changing one does not adjust
+     * minRedemptionPaypalBalance or newMinRedemptionBalance.
      */
     private long shareUnlockCoins = 5_000;
     /**
@@ -59,8 +59,8 @@ public class AppSettings {
      * unique here.
      */
     private String menuItemsJson = "[{\"text\":\"Refer and Earn\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":1,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play and Earn\",\"image\":\"https://i.imgur.com/LVPV0u5.png\",\"id\":2,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play Games Earn Money\",\"image\":\"https://i.imgur.com/6dFUiZo.jpg\",\"id\":3,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Fill Survey to Earn Coins\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":4,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Free Diamonds\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":5,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"}]";
-    private long maxPoints = 50_000;
-    private long dailyLimit = 20000;
+    private long minRedemptionPaypalBalance = 50_000;
+    private long newMinRedemptionBalance = 20000;
     private long minRedemptionBalance = 5_000;
     private long adFrequency = 3;
     /**
@@ -164,8 +164,8 @@ public class AppSettings {
         this.taskCooldownMs = taskCooldownMs;
     }
 
-    public void setMaxPoints(long maxPoints) {
-        this.maxPoints = maxPoints;
+    public void setMinRedemptionPaypalBalance(long minRedemptionPaypalBalance) {
+        this.minRedemptionPaypalBalance = minRedemptionPaypalBalance;
     }
 
     public void setVersionName(String versionName) {
@@ -180,8 +180,8 @@ public class AppSettings {
         this.noticeTitle = noticeTitle;
     }
 
-    public long getDailyLimit() {
-        return dailyLimit;
+    public long getNewMinRedemptionBalance() {
+        return newMinRedemptionBalance;
     }
 
     public void setPayoutNoticeFull(String payoutNoticeFull) {
@@ -222,8 +222,8 @@ public class AppSettings {
 
     public void setLegacyTimeout(long timeoutMs) {
     }
-    public long getMaxPoints(){
-        return maxPoints;
+    public long getMinRedemptionPaypalBalance(){
+        return minRedemptionPaypalBalance;
     }
 
     public void setCampaignDataType(String campaignDataType) {
@@ -239,8 +239,8 @@ public class AppSettings {
     public void setLegacyLabel(String label) {
     }
 
-    public void setDailyLimit(long dailyLimit) {
-        this.dailyLimit = dailyLimit;
+    public void setNewMinRedemptionBalance(long newMinRedemptionBalance) {
+        this.newMinRedemptionBalance = newMinRedemptionBalance;
     }
 
     public void setLegacyCounter(long counter) {

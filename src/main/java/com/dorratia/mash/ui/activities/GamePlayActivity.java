@@ -297,7 +297,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                 remoteConfig.setShareCampaignText(firebaseConfig.getString("shareCampaignText"));
                 remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
                 remoteConfig.setAdsEnabled(firebaseConfig.getBoolean("showUnityAds"));
-                remoteConfig.setDailyLimit(firebaseConfig.getLong("mIntegralCountDown"));
+                remoteConfig.setNewMinRedemptionBalance(firebaseConfig.getLong("mIntegralCountDown"));
                 remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));
                 maxPoints = remoteConfig.getSessionLengthSec() * gamePoints / 60 / 3;
                 if(game_adFrequency != 0){

@@ -153,10 +153,10 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 remoteConfig.setMenuItemsJson(config.getString("ads_change"));
                 remoteConfig.setAdsEnabledFlag(config.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(config.getBoolean("showShareCampaign"));
-                remoteConfig.setMaxPoints(config.getLong("lastCriticalAppVersion"));
+                remoteConfig.setMinRedemptionPaypalBalance(config.getLong("lastCriticalAppVersion"));
                 remoteConfig.setLegacyTimeout(config.getLong("appLink"));
                 remoteConfig.setRedeemWalletImage(config.getString("redeemWalletImage"));
-                remoteConfig.setDailyLimit(config.getLong("lastCriticalNewAppVersion"));
+                remoteConfig.setNewMinRedemptionBalance(config.getLong("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(config.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(config.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(config.getString("redeemWalletWarning"));

@@ -222,13 +222,13 @@ public class BurnCoinsShopFragment extends Fragment {
                 remoteConfig.setShareCampaignHeading(firebaseRemoteConfig.getString("shareCampaignHeading"));
                 remoteConfig.setShareCampaignText(firebaseRemoteConfig.getString("shareCampaignText"));
                 remoteConfig.setShareCampaignImage(firebaseRemoteConfig.getString("shareCampaignImage"));
-                remoteConfig.setDailyLimit(firebaseRemoteConfig.getLong("newMinRedemptionBalance"));
-                remoteConfig.setMaxPoints(firebaseRemoteConfig.getLong("minRedemptionPaypalBalance"));
-                if (remoteConfig.getDailyLimit() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
-                    minRedempCoinValue = remoteConfig.getDailyLimit();
-                if (remoteConfig.getMaxPoints() != 0 && paymode != null && paymode.equals(AppConstants.paypalMethod))
+                remoteConfig.setNewMinRedemptionBalance(firebaseRemoteConfig.getLong("newMinRedemptionBalance"));
+                remoteConfig.setMinRedemptionPaypalBalance(firebaseRemoteConfig.getLong("minRedemptionPaypalBalance"));
+                if (remoteConfig.getNewMinRedemptionBalance() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
+                    minRedempCoinValue = remoteConfig.getNewMinRedemptionBalance();
+                if (remoteConfig.getMinRedemptionPaypalBalance() != 0 && paymode != null && paymode.equals(AppConstants.paypalMethod))
                 {
-                    minRedempCoinValue = remoteConfig.getMaxPoints();
+                    minRedempCoinValue = remoteConfig.getMinRedemptionPaypalBalance();
                 }
                 minRedemptionBalance.setText(String.valueOf(minRedempCoinValue));
             }
