@@ -26,9 +26,9 @@ public class AppSettings {
     private boolean showShareCampaign   = false;
     private String  appStoreUrl       = "https://play.google.com/store/apps/details?id=com.example.games";
     /**
-     * A literal default that setVersionName replaces.
+     * A literal default that setLastCriticalNewAppVersion replaces.
      */
-    private String  versionName       = "1.1.19";
+    private String  lastCriticalNewAppVersion       = "1.1.19";
     /**
      * Starts empty; setRedeemWalletImage stores whatever it is given, null included.
      */
@@ -86,8 +86,8 @@ public class AppSettings {
         return campaignDataType;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getLastCriticalNewAppVersion() {
+        return lastCriticalNewAppVersion;
     }
 
     public long getTaskCooldownMs() {
@@ -168,8 +168,8 @@ public class AppSettings {
         this.minRedemptionPaypalBalance = minRedemptionPaypalBalance;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setLastCriticalNewAppVersion(String lastCriticalNewAppVersion) {
+        this.lastCriticalNewAppVersion = lastCriticalNewAppVersion;
     }
 
     public void setCountryPayouts(String countryPayouts) {

@@ -256,7 +256,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
                 remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));

@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         long criticalVersionNo, appVersionNo;
         // With no dot in the remote value, AppConstants.versionName is used instead, which turns
         // off the remote check.
-        if (remoteConfig.getVersionName().contains(".")) {
-            criticalVersionNo = versionNumber(remoteConfig.getVersionName());
+        if (remoteConfig.getLastCriticalNewAppVersion().contains(".")) {
+            criticalVersionNo = versionNumber(remoteConfig.getLastCriticalNewAppVersion());
         } else {
             criticalVersionNo = versionNumber(AppConstants.versionName);
         }
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
                 remoteConfig.setRedeemWalletImage(firebaseRemoteConfig.getString("redeemWalletImage"));
 
-                remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));

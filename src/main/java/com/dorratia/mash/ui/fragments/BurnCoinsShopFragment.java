@@ -215,7 +215,7 @@ public class BurnCoinsShopFragment extends Fragment {
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
                 remoteConfig.setRedeemWalletImage(firebaseRemoteConfig.getString("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));
