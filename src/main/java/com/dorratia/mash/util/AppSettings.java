@@ -20,9 +20,10 @@ public class AppSettings {
      */
     private long sessionLengthSec     = 1_800;
     /**
-     * Ads start enabled and the share campaign starts off until the setters below change them.
+     * The app starts as live in the store and the share campaign as off until the setters below
+     * change them.
      */
-    private boolean adsEnabled        = true;
+    private boolean storeLive         = true;
     private boolean showShareCampaign   = false;
     private String  appStoreUrl       = "https://play.google.com/store/apps/details?id=com.example.games";
     /**
@@ -144,8 +145,8 @@ public class AppSettings {
         return showShareCampaign;
     }
 
-    public boolean isAdsEnabled() {
-        return adsEnabled;
+    public boolean isStoreLive() {
+        return storeLive;
     }
 
     public void setAppStoreUrl(String appStoreUrl) {
@@ -157,7 +158,7 @@ public class AppSettings {
     }
 
     public void setAdsEnabled(boolean adsEnabled) {
-        this.adsEnabled = adsEnabled;
+        this.storeLive = adsEnabled;
     }
 
     public void setTaskCooldownMs(long taskCooldownMs) {
@@ -212,8 +213,8 @@ public class AppSettings {
         this.showShareCampaign = showShareCampaign;
     }
 
-    public void setAdsEnabledFlag(boolean adEnableFlag) {
-        this.adsEnabled = adEnableFlag;
+    public void setStoreLive(boolean storeLive) {
+        this.storeLive = storeLive;
     }
 
     public void setShareCoinsValue(long shareCoinsValue) {

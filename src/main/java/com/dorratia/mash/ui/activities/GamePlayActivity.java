@@ -284,7 +284,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
                 remoteConfig.setShareCoinsValue(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setStoreLive(firebaseConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));

@@ -151,7 +151,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 remoteConfig.setAppStoreUrl(config.getString("adFrequency"));
                 remoteConfig.setCountryPayouts(config.getString("shareCoinsValue"));
                 remoteConfig.setMenuItemsJson(config.getString("ads_change"));
-                remoteConfig.setAdsEnabledFlag(config.getBoolean("storeLiveStatus"));
+                remoteConfig.setStoreLive(config.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(config.getBoolean("showShareCampaign"));
                 remoteConfig.setMinRedemptionPaypalBalance(config.getLong("lastCriticalAppVersion"));
                 remoteConfig.setLegacyTimeout(config.getLong("appLink"));

@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 // finish() only schedules the close, so the store intent below still starts.
                 finish();
 
-                if (remoteConfig.isAdsEnabled()) {
+                if (remoteConfig.isStoreLive()) {
                     final String appPackageName = getPackageName();
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
         // The callback does not look at the task result. Each key is paired with its setter only
         // here; for example "showShareCampaign" feeds isShowShareCampaign and "storeLiveStatus"
-        // feeds isAdsEnabled.
+        // feeds isStoreLive.
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 remoteConfig.setAdFrequency(firebaseRemoteConfig.getLong("adFrequency"));
                 remoteConfig.setCountryPayouts(firebaseRemoteConfig.getString("shareCoinsValue"));
                 remoteConfig.setMenuItemsJson(firebaseRemoteConfig.getString("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setStoreLive(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
 

@@ -210,7 +210,7 @@ public class BurnCoinsShopFragment extends Fragment {
                 remoteConfig.setLegacyTimeout(firebaseRemoteConfig.getLong("adFrequency"));
                 remoteConfig.setShareCoinsValue(firebaseRemoteConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseRemoteConfig.getLong("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setStoreLive(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));

@@ -84,7 +84,7 @@ public class ReferenceCodeFragment extends Fragment {
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
                 remoteConfig.setShareCoinsValue(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setStoreLive(firebaseConfig.getBoolean("storeLiveStatus"));
                 remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
 
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
