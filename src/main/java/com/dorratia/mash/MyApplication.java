@@ -37,7 +37,7 @@ public class MyApplication extends Application {
     }
 
     // register connection status listener
-    public void setSharedConfig(NetworkReceiver.NetworkListener listener) {
+    public void setConnectivityListener(NetworkReceiver.NetworkListener listener) {
         NetworkReceiver.listener = listener;
     }
 }

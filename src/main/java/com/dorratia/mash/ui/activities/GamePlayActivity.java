@@ -927,7 +927,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
         final IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 
     @Override

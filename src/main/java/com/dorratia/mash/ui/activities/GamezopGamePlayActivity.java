@@ -985,7 +985,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, intentFilter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 
     @Override

@@ -721,6 +721,6 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         // The registration here must stay paired with the unregister in onPause. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         registerReceiver(connectivityReceiver, intentFilter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 }

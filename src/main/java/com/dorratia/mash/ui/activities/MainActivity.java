@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(connectivityReceiver, intentFilter);
         // register connection status listener
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
 
 
         appUpdateManager.b().a(appUpdateInfo -> {

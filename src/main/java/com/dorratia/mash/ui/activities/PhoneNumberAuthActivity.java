@@ -85,6 +85,6 @@ public class PhoneNumberAuthActivity extends AppCompatActivity implements Networ
         IntentFilter intentfilter=new IntentFilter();
         intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver,intentfilter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 }

@@ -110,6 +110,6 @@ public class SplashActivity extends AppCompatActivity implements NetworkReceiver
         IntentFilter intentfilter=new IntentFilter();
         intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver,intentfilter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 }

@@ -120,7 +120,7 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkReceive
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(connectivityReceiver, filter);
         MyApplication.getInstance()
-                .setSharedConfig(this);
+                .setConnectivityListener(this);
     }
 
 
