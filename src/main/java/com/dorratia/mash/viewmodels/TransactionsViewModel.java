@@ -22,6 +22,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 public class TransactionsViewModel extends ViewModel {
@@ -30,7 +31,7 @@ public class TransactionsViewModel extends ViewModel {
     private static final DatabaseReference PAYMENT_REF = FirebaseDatabase.getInstance().getReference("paymentsNew");
     private static final DatabaseReference PAYMENT_REF_PAYPAL = FirebaseDatabase.getInstance().getReference("paymentsPaypal");
 
-    public void addpaymentinfo(TransactionsEntry entry, String id,String method) {
+    public void addPaymentInfo(TransactionsEntry entry, String id,String method) {
 
 
         if(method.equals(AppConstants.paytmMethod)) {
@@ -69,7 +70,7 @@ public class TransactionsViewModel extends ViewModel {
 
         final String requestBody = mainObject.toString();
         // Sends the pending entry as a JSON body
-        JsonObjectRequest request = new JsonObjectRequest(7, PAYPAL_PENDING, null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PATCH, PAYPAL_PENDING, null, response -> {
         }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
             @Override
             public String getBodyContentType() {
@@ -116,7 +117,7 @@ public class TransactionsViewModel extends ViewModel {
 
         final String requestBody = mainObject.toString();
         // Sends the pending entry as a JSON body
-        JsonObjectRequest request = new JsonObjectRequest(7, PAYTM_PENDING, null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PATCH, PAYTM_PENDING, null, response -> {
         }, error -> ToastUtils.showToast("Something went wrong.Please try again after sometime and make sure you have good internet connection")) {
             @Override
             public String getBodyContentType() {
@@ -159,7 +160,7 @@ public class TransactionsViewModel extends ViewModel {
      * @return transaction list
      */
     @NonNull
-    public LiveData<List<TransactionsEntry>> geTransactionList(String accountId) {
+    public LiveData<List<TransactionsEntry>> getTransactionList(String accountId) {
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(PAYMENT_REF.child(accountId));
         LiveData<List<TransactionsEntry>> transactionsListLiveData = Transformations.map(liveData, new TransactionListMapper());
         return transactionsListLiveData;

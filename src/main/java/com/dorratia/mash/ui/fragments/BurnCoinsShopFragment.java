@@ -101,7 +101,7 @@ public class BurnCoinsShopFragment extends Fragment {
             String paymentId = paymentId();
             TransactionsEntry paymentobject = new TransactionsEntry(paymentId, sPhoneNo, rAmt, getString(R.string.transaction_pending),
                     AppUtils.formatDateParts(AppUtils.getServerTime())[0], AppUtils.formatDateParts(AppUtils.getServerTime())[1], sEmail);
-            transactionsViewModel.addpaymentinfo(paymentobject, paymentId, paymode);
+            transactionsViewModel.addPaymentInfo(paymentobject, paymentId, paymode);
             decreaseCoins();
             alertDialog.show(childFragmentManager, "redeem_dialog");
             alertDialog.setCancelable(false);

@@ -320,7 +320,7 @@ public class BurnShopStoreFragment extends Fragment {
     private void checkPaymentCount(User user) {
         /*Fetching the list of last transaction if user did it and then comparing it with current date to put restriction on redemption request*/
 
-        LiveData<List<TransactionsEntry>> transList = transactionsViewModel.geTransactionList(UserViewModel.getUserId());
+        LiveData<List<TransactionsEntry>> transList = transactionsViewModel.getTransactionList(UserViewModel.getUserId());
         transList.observe(this, new Observer<List<TransactionsEntry>>() {
             @Override
             public void onChanged(List<TransactionsEntry> transactionsEntries) {

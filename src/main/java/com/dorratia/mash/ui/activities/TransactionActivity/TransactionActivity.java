@@ -85,7 +85,7 @@ public class TransactionActivity extends AppCompatActivity {
         // One shared list that both observers below rebuild from the latest list of each source,
         // PayTM first, so the adapter shows both sources together and each entry once.
         allEntries = new ArrayList<>();
-        transactionsViewModel.geTransactionList(UserViewModel.getUserId()).observe(this, new Observer<List<TransactionsEntry>>() {
+        transactionsViewModel.getTransactionList(UserViewModel.getUserId()).observe(this, new Observer<List<TransactionsEntry>>() {
             @Override
             public void onChanged(final List<TransactionsEntry> transactionsEntries) {
                 // Newest first: t2 is compared against t1, so a later date sorts earlier, and the
