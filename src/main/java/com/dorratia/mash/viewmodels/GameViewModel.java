@@ -21,7 +21,7 @@ import java.util.Random;
 public class GameViewModel extends ViewModel{
     private static final DatabaseReference GAMES_REF = FirebaseDatabase.getInstance().getReference("allGames");
     /**
-     * One shared list LiveData per view model; getGamePlayed and getTopRelatedGamesList build a
+     * One shared list LiveData per view model; getGame and getTopRelatedGamesList build a
      * new one per call.
      */
     private final FirebaseQueryLiveData firebaseQueryLiveData = new FirebaseQueryLiveData(GAMES_REF);
@@ -35,16 +35,16 @@ public class GameViewModel extends ViewModel{
     }
 
     @NonNull
-    public LiveData<AllGamesEntry> getGamePlayed(String gameId) {
+    public LiveData<AllGamesEntry> getGame(String gameId) {
         return Transformations.map(new FirebaseQueryLiveData(GAMES_REF.child(gameId)), new GameParser());
     }
 
-    public void addGamePlayed(AllGamesEntry gamesPlayed) {
+    public void addGamePlayed(AllGamesEntry game) {
         Map<String, Object> gamePlayCount = new HashMap<>();
         // Only the play count goes in the map, under the exact key "Game_Play_Count".
-        gamePlayCount.put("Game_Play_Count", gamesPlayed.getGame_Play_Count());
+        gamePlayCount.put("Game_Play_Count", game.getGame_Play_Count());
         // Game_ID becomes a string key, so 42 becomes "42".
-        GAMES_REF.child(String.valueOf(gamesPlayed.getGame_ID())).updateChildren(gamePlayCount);
+        GAMES_REF.child(String.valueOf(game.getGame_ID())).updateChildren(gamePlayCount);
 
     }
 

@@ -21,10 +21,10 @@ public class PersonalizedMessageViewModel extends ViewModel {
     }
 
 
-    public void setUserMessage(UserContent gamesPlayed) {
+    public void setUserMessage(UserContent userContent) {
         // Uses the id current at call time, which may differ from the one a live getUserMessage
         // result follows.
-        PERSONALIZED_MESSAGE.child(UserViewModel.getUserId()).setValue(gamesPlayed);
+        PERSONALIZED_MESSAGE.child(UserViewModel.getUserId()).setValue(userContent);
     }
 
     //Parsers

@@ -19,15 +19,15 @@ public class ReferralViewModel extends ViewModel {
     private static final DatabaseReference REFERRAL_CODES = FirebaseDatabase.getInstance().getReference("referralCodes");
 
 
-    public void setReferralCodes(String referralCodes, ReferralUser referralUser) {
+    public void setReferralCodes(String referralCode, ReferralUser referralUser) {
         // The referral code is used as given; null is not checked here.
-        REFERRAL_CODES.child(referralCodes).setValue(referralUser);
+        REFERRAL_CODES.child(referralCode).setValue(referralUser);
     }
 
     @NonNull
-    public LiveData<ReferralUser> getReferralUserDetails(String userId){
+    public LiveData<ReferralUser> getReferralUserDetails(String referralCode){
         // New listener per call; the parser yields null when nothing is stored for the key.
-        return Transformations.map(new FirebaseQueryLiveData(REFERRAL_CODES.child(userId)), new ReferralParser());
+        return Transformations.map(new FirebaseQueryLiveData(REFERRAL_CODES.child(referralCode)), new ReferralParser());
     }
 
     private class ReferralParser implements Function<DataSnapshot, ReferralUser> {

@@ -121,10 +121,10 @@ public class DataLayerTest {
         assertTrue(related.size() >= 1 && related.size() <= 5);
         for (AllGamesEntry game : related) assertEquals(2, game.getCat_ID());
 
-        AllGamesEntry played = latest(gameViewModel.getGamePlayed("7"));
+        AllGamesEntry played = latest(gameViewModel.getGame("7"));
         played.Game_Play_Count = 11;
         gameViewModel.addGamePlayed(played);
-        AllGamesEntry after = latest(gameViewModel.getGamePlayed("7"));
+        AllGamesEntry after = latest(gameViewModel.getGame("7"));
         assertEquals(11, after.getGame_Play_Count());
         assertEquals("Game 7", after.getGame_Name());
         assertEquals(1, after.getCat_ID());
