@@ -65,8 +65,7 @@ public class AppUtils {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    double offset = dataSnapshot.getValue(Double.class);
-                   serverTimeOffset = offset;
+                    serverTimeOffset = dataSnapshot.getValue(Double.class);
                 }
             }
             @Override

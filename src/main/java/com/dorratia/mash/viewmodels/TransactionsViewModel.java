@@ -162,8 +162,7 @@ public class TransactionsViewModel extends ViewModel {
     @NonNull
     public LiveData<List<TransactionsEntry>> getTransactionList(String accountId) {
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(PAYMENT_REF.child(accountId));
-        LiveData<List<TransactionsEntry>> transactionsListLiveData = Transformations.map(liveData, new TransactionListMapper());
-        return transactionsListLiveData;
+        return Transformations.map(liveData, new TransactionListMapper());
     }
     /**
      * Gets PayPal transaction list based on account id
@@ -172,8 +171,7 @@ public class TransactionsViewModel extends ViewModel {
     @NonNull
     public LiveData<List<TransactionsEntry>> getPayPalTransactionList(String accountId) {
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(PAYMENT_REF_PAYPAL.child(accountId));
-        LiveData<List<TransactionsEntry>> transactionsListLiveData = Transformations.map(liveData, new PayPalTransactionListMapper());
-        return transactionsListLiveData;
+        return Transformations.map(liveData, new PayPalTransactionListMapper());
     }
 
 }

@@ -69,8 +69,7 @@ public class UserViewModel extends ViewModel {
      */
     public LiveData<Integer> gameTotalPlayCount() {
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(USER_REF.child(getUserId()).child("totalGamePlayCount"));
-        LiveData<Integer> playCountLiveData = Transformations.map(liveData, new PlayCountMapper());
-        return playCountLiveData;
+        return Transformations.map(liveData, new PlayCountMapper());
     }
 
     public void updatePlayCount(int count) {
@@ -82,8 +81,7 @@ public class UserViewModel extends ViewModel {
             return null;
         }
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(USER_REF.child(userId));
-        LiveData<User> userdata = Transformations.map(liveData, new UserMapper());
-        return userdata;
+        return Transformations.map(liveData, new UserMapper());
     }
 
     public LiveData<List<User>> getUserList() {
@@ -145,8 +143,7 @@ public class UserViewModel extends ViewModel {
     @NonNull
     public LiveData<GamesPlayed> getGamePlayed(String userId, String gameId) {
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(USER_REF.child(userId).child("gamesPlayed").child(gameId));
-        LiveData<GamesPlayed> gamesPlayedList = Transformations.map(liveData, new GamePlayedMapper());
-        return gamesPlayedList;
+        return Transformations.map(liveData, new GamePlayedMapper());
     }
 
     private class GamePlayedMapper implements Function<DataSnapshot, GamesPlayed> {
@@ -159,8 +156,7 @@ public class UserViewModel extends ViewModel {
     @NonNull
     public LiveData<TaskCompleted> getDailyTaskCompleted(String userId, String taskId) {
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(USER_REF.child(userId).child("taskCompleted").child(taskId));
-        LiveData<TaskCompleted> dailyTaskCompletedLiveData = Transformations.map(liveData, new DailyTaskCompletedMapper());
-        return dailyTaskCompletedLiveData;
+        return Transformations.map(liveData, new DailyTaskCompletedMapper());
     }
 
     private class DailyTaskCompletedMapper implements Function<DataSnapshot, TaskCompleted> {
@@ -173,8 +169,7 @@ public class UserViewModel extends ViewModel {
     @NonNull
     public LiveData<List<String>> getContestList(String userId) {
         FirebaseQueryLiveData liveData = new FirebaseQueryLiveData(USER_REF.child(userId).child("contests"));
-        LiveData<List<String>> contestList = Transformations.map(liveData, new ContestListMapper());
-        return contestList;
+        return Transformations.map(liveData, new ContestListMapper());
     }
 
     private class ContestListMapper implements Function<DataSnapshot, List<String>> {
