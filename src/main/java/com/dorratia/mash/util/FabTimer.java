@@ -6,8 +6,6 @@ import android.webkit.WebView;
 
 import com.aniket.mutativefloatingactionbutton.MutativeFab;
 
-import java.util.Random;
-
 /**
  * Posts itself to a Handler on the constructing thread's Looper, so build it on the UI thread;
  * every tick rewrites the button label.
@@ -28,9 +26,8 @@ public class FabTimer implements Runnable {
 
 
 
-    public FabTimer(Marker marker, MutativeFab tv, long interval, long decayInterval, long decayDelta) {
-        Random random = new Random();
-        this.fab = tv;
+    public FabTimer(Marker marker, MutativeFab fab, long interval, long decayInterval, long decayDelta) {
+        this.fab = fab;
         this.tickIntervalMs = interval;
         this.lastTickMs = 0;
         this.baseTimeMs = 0;

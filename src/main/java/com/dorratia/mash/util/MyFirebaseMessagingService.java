@@ -22,7 +22,6 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Random;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -59,8 +58,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Always posts with id 0, so each new message of this kind replaces the previous one.
      */
     private void showMessageNotification(String messageBody) {
-        Random rand = new Random();
-        rand.nextInt(60000);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
