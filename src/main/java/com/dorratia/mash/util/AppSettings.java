@@ -14,7 +14,7 @@ public class AppSettings {
     /**
      * The reward for a share, in coins.
      */
-    private long shareCoinsValue        = 1_200;
+    private long shareCoinsValue      = 1_200;
     /**
      * Seconds: 1_800 is 30 minutes.
      */
@@ -24,12 +24,12 @@ public class AppSettings {
      * change them.
      */
     private boolean storeLive         = true;
-    private boolean showShareCampaign   = false;
+    private boolean showShareCampaign = false;
     private String  appStoreUrl       = "https://play.google.com/store/apps/details?id=com.example.games";
     /**
      * A literal default that setLastCriticalNewAppVersion replaces.
      */
-    private String  lastCriticalNewAppVersion       = "1.1.19";
+    private String  lastCriticalNewAppVersion = "1.1.19";
     /**
      * Starts empty; setRedeemWalletImage stores whatever it is given, null included.
      */
