@@ -12,38 +12,39 @@ public class AppSettings {
      */
     private long taskCooldownMs       = 20_000;
     /**
-     * Milliseconds: 1_200 is 1.2 seconds.
+     * The reward for a share, in coins.
      */
-    private long nextRefreshMs        = 1_200;
+    private long shareCoinsValue      = 1_200;
     /**
-     * Seconds, unlike the millisecond fields around it: 1_800 is 30 minutes.
+     * Seconds: 1_800 is 30 minutes.
      */
     private long sessionLengthSec     = 1_800;
     /**
-     * Ads start enabled and maintenance starts off until the setters below change them.
+     * The app starts as live in the store and the share campaign as off until the setters below
+     * change them.
      */
-    private boolean adsEnabled        = true;
-    private boolean maintenanceMode   = false;
+    private boolean storeLive         = true;
+    private boolean showShareCampaign = false;
     private String  appStoreUrl       = "https://play.google.com/store/apps/details?id=com.example.games";
     /**
-     * A literal default that setVersionName replaces.
+     * A literal default that setLastCriticalNewAppVersion replaces.
      */
-    private String  versionName       = "1.1.19";
+    private String  lastCriticalNewAppVersion = "1.1.19";
     /**
-     * Starts empty; setUserReferralCode stores whatever it is given, null included.
+     * Starts empty; setRedeemWalletImage stores whatever it is given, null included.
      */
-    private String userReferralCode ="";
+    private String redeemWalletImage ="";
     private String noticeTitle = "Important Notice";
     private String payoutNoticeFull = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and make sure you're doing if end of the day with the highest amount.";
     private String payoutNoticeShort = "Only one payment request will be accepted in a day and it may take upto 24-48 hours to complete it.So, please be patient and come back tomorrow.";
-    private String tagline = "Look Good Together";
-    private String referralMessage = "Refer your friends and get 1.5x points i.e. you and your friend both will get 1500 points.Hurry Up !!!";
-    private String contactInfo = "";
+    private String shareCampaignHeading = "Look Good Together";
+    private String shareCampaignText = "Refer your friends and get 1.5x points i.e. you and your friend both will get 1500 points.Hurry Up !!!";
+    private String shareCampaignImage = "";
     /**
-     * The point thresholds are independent fields; changing one does not adjust maxPoints or
-     * dailyLimit.
+     * The point thresholds are independent fields; changing one does not adjust
+     * minRedemptionPaypalBalance or newMinRedemptionBalance.
      */
-    private long minPointsForPayout = 5_000;
+    private long shareUnlockCoins = 5_000;
     /**
      * JSON array kept as raw text for callers to parse; each "points" value is a display string
      * with a currency sign, not a number.
@@ -53,14 +54,14 @@ public class AppSettings {
      * JSON object as raw text; "currentValue" holds, as a string, one of the numbered keys beside
      * it ("3" here).
      */
-    private String homeMenuConfig = "{\"1\":\"Share\",\"2\":\"Survey\",\"3\":\"https://links.example/freefirediamonds\",\"currentValue\":\"3\"}";
+    private String campaignDataType = "{\"1\":\"Share\",\"2\":\"Survey\",\"3\":\"https://links.example/freefirediamonds\",\"currentValue\":\"3\"}";
     /**
      * JSON array as raw text; each item carries text, image, a numeric id and url, with ids 1 to 5
      * unique here.
      */
     private String menuItemsJson = "[{\"text\":\"Refer and Earn\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":1,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play and Earn\",\"image\":\"https://i.imgur.com/LVPV0u5.png\",\"id\":2,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Play Games Earn Money\",\"image\":\"https://i.imgur.com/6dFUiZo.jpg\",\"id\":3,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Fill Survey to Earn Coins\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":4,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"},{\"text\":\"Free Diamonds\",\"image\":\"https://i.imgur.com/1G1hhg3.png\",\"id\":5,\"url\":\"https://play.google.com/store/apps/details?id=com.example.games.pro\"}]";
-    private long maxPoints = 50_000;
-    private long dailyLimit = 20000;
+    private long minRedemptionPaypalBalance = 50_000;
+    private long newMinRedemptionBalance = 20000;
     private long minRedemptionBalance = 5_000;
     private long adFrequency = 3;
     /**
@@ -82,24 +83,24 @@ public class AppSettings {
         return menuItemsJson;
     }
 
-    public String getHomeMenuConfig() {
-        return homeMenuConfig;
+    public String getCampaignDataType() {
+        return campaignDataType;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getLastCriticalNewAppVersion() {
+        return lastCriticalNewAppVersion;
     }
 
     public long getTaskCooldownMs() {
         return taskCooldownMs;
     }
 
-    public void setMinPointsForPayout(long minPointsForPayout) {
-        this.minPointsForPayout = minPointsForPayout;
+    public void setShareUnlockCoins(long shareUnlockCoins) {
+        this.shareUnlockCoins = shareUnlockCoins;
     }
 
-    public void setUserReferralCode(String userReferralCode) {
-        this.userReferralCode = userReferralCode;
+    public void setRedeemWalletImage(String redeemWalletImage) {
+        this.redeemWalletImage = redeemWalletImage;
     }
 
     public String getCountryPayouts() {
@@ -108,8 +109,8 @@ public class AppSettings {
     public String getNoticeTitle() {
         return noticeTitle;
     }
-    public String getUserReferralCode() {
-        return userReferralCode;
+    public String getRedeemWalletImage() {
+        return redeemWalletImage;
     }
 
     public String getPayoutNoticeFull() {
@@ -120,32 +121,32 @@ public class AppSettings {
         return payoutNoticeShort;
     }
 
-    public String getTagline() {
-        return tagline;
+    public String getShareCampaignHeading() {
+        return shareCampaignHeading;
     }
 
-    public String getContactInfo() {
-        return contactInfo;
+    public String getShareCampaignImage() {
+        return shareCampaignImage;
     }
 
-    public String getReferralMessage() {
-        return referralMessage;
+    public String getShareCampaignText() {
+        return shareCampaignText;
     }
 
-    public long getNextRefreshMs() {
-        return nextRefreshMs;
+    public long getShareCoinsValue() {
+        return shareCoinsValue;
     }
 
-    public long getMinPointsForPayout() {
-        return minPointsForPayout;
+    public long getShareUnlockCoins() {
+        return shareUnlockCoins;
     }
 
-    public boolean isMaintenanceMode() {
-        return maintenanceMode;
+    public boolean isShowShareCampaign() {
+        return showShareCampaign;
     }
 
-    public boolean isAdsEnabled() {
-        return adsEnabled;
+    public boolean isStoreLive() {
+        return storeLive;
     }
 
     public void setAppStoreUrl(String appStoreUrl) {
@@ -157,19 +158,19 @@ public class AppSettings {
     }
 
     public void setAdsEnabled(boolean adsEnabled) {
-        this.adsEnabled = adsEnabled;
+        this.storeLive = adsEnabled;
     }
 
     public void setTaskCooldownMs(long taskCooldownMs) {
         this.taskCooldownMs = taskCooldownMs;
     }
 
-    public void setMaxPoints(long maxPoints) {
-        this.maxPoints = maxPoints;
+    public void setMinRedemptionPaypalBalance(long minRedemptionPaypalBalance) {
+        this.minRedemptionPaypalBalance = minRedemptionPaypalBalance;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setLastCriticalNewAppVersion(String lastCriticalNewAppVersion) {
+        this.lastCriticalNewAppVersion = lastCriticalNewAppVersion;
     }
 
     public void setCountryPayouts(String countryPayouts) {
@@ -180,8 +181,8 @@ public class AppSettings {
         this.noticeTitle = noticeTitle;
     }
 
-    public long getDailyLimit() {
-        return dailyLimit;
+    public long getNewMinRedemptionBalance() {
+        return newMinRedemptionBalance;
     }
 
     public void setPayoutNoticeFull(String payoutNoticeFull) {
@@ -192,42 +193,42 @@ public class AppSettings {
         this.payoutNoticeShort = payoutNoticeShort;
     }
 
-    public void setTagline(String tagline) {
-        this.tagline = tagline;
+    public void setShareCampaignHeading(String shareCampaignHeading) {
+        this.shareCampaignHeading = shareCampaignHeading;
     }
 
-    public void setContactInfo(String contactInfo) {
-        this.contactInfo = contactInfo;
+    public void setShareCampaignImage(String shareCampaignImage) {
+        this.shareCampaignImage = shareCampaignImage;
     }
 
-    public void setReferralMessage(String referralMessage) {
-        this.referralMessage = referralMessage;
+    public void setShareCampaignText(String shareCampaignText) {
+        this.shareCampaignText = shareCampaignText;
     }
 
     public void setMenuItemsJson(String menuItemsJson) {
         this.menuItemsJson = menuItemsJson;
     }
 
-    public void setMaintenanceMode(boolean maintenanceMode) {
-        this.maintenanceMode = maintenanceMode;
+    public void setShowShareCampaign(boolean showShareCampaign) {
+        this.showShareCampaign = showShareCampaign;
     }
 
-    public void setAdsEnabledFlag(boolean adEnableFlag) {
-        this.adsEnabled = adEnableFlag;
+    public void setStoreLive(boolean storeLive) {
+        this.storeLive = storeLive;
     }
 
-    public void setNextRefreshMs(long nextRefreshMs) {
-        this.nextRefreshMs = nextRefreshMs;
+    public void setShareCoinsValue(long shareCoinsValue) {
+        this.shareCoinsValue = shareCoinsValue;
     }
 
     public void setLegacyTimeout(long timeoutMs) {
     }
-    public long getMaxPoints(){
-        return maxPoints;
+    public long getMinRedemptionPaypalBalance(){
+        return minRedemptionPaypalBalance;
     }
 
-    public void setHomeMenuConfig(String menuConfig) {
-        this.homeMenuConfig = menuConfig;
+    public void setCampaignDataType(String campaignDataType) {
+        this.campaignDataType = campaignDataType;
     }
 
     public void setLegacyFlag(boolean isFlag) {
@@ -239,8 +240,8 @@ public class AppSettings {
     public void setLegacyLabel(String label) {
     }
 
-    public void setDailyLimit(long dailyLimit) {
-        this.dailyLimit = dailyLimit;
+    public void setNewMinRedemptionBalance(long newMinRedemptionBalance) {
+        this.newMinRedemptionBalance = newMinRedemptionBalance;
     }
 
     public void setLegacyCounter(long counter) {

@@ -282,22 +282,22 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
             public void onComplete(@NonNull Task<Boolean> task) {
                 remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setShareCoinsValue(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setStoreLive(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
                 remoteConfig.setAdsEnabled(firebaseConfig.getBoolean("showUnityAds"));
-                remoteConfig.setDailyLimit(firebaseConfig.getLong("mIntegralCountDown"));
+                remoteConfig.setNewMinRedemptionBalance(firebaseConfig.getLong("mIntegralCountDown"));
                 remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));
                 maxPoints = remoteConfig.getSessionLengthSec() * gamePoints / 60 / 3;
                 if(game_adFrequency != 0){
@@ -927,7 +927,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
         final IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 
     @Override

@@ -249,20 +249,20 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
                 /**Set Values in remote config*/
                 remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseConfig.getLong("shareCoinsValue"));
+                remoteConfig.setShareCoinsValue(firebaseConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setStoreLive(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
                 remoteConfig.setAdsEnabled(firebaseConfig.getBoolean("showUnityAds"));
                 remoteConfig.setLegacyCounter(firebaseConfig.getLong("mIntegralCountDown"));
                 remoteConfig.setLegacyFlag(firebaseConfig.getBoolean("showMintegralNative"));
@@ -985,7 +985,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, intentFilter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 
     @Override

@@ -147,22 +147,22 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 // showFancyGifDialogOnStart reads remoteConfig, so it has to run only after every
                 // value is copied into the new AppSettings. That is why it is called last, inside
                 // the completion callback.
-                remoteConfig.setHomeMenuConfig(config.getString("minRedemptionBalance"));
+                remoteConfig.setCampaignDataType(config.getString("minRedemptionBalance"));
                 remoteConfig.setAppStoreUrl(config.getString("adFrequency"));
                 remoteConfig.setCountryPayouts(config.getString("shareCoinsValue"));
                 remoteConfig.setMenuItemsJson(config.getString("ads_change"));
-                remoteConfig.setAdsEnabledFlag(config.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(config.getBoolean("showShareCampaign"));
-                remoteConfig.setMaxPoints(config.getLong("lastCriticalAppVersion"));
+                remoteConfig.setStoreLive(config.getBoolean("storeLiveStatus"));
+                remoteConfig.setShowShareCampaign(config.getBoolean("showShareCampaign"));
+                remoteConfig.setMinRedemptionPaypalBalance(config.getLong("lastCriticalAppVersion"));
                 remoteConfig.setLegacyTimeout(config.getLong("appLink"));
-                remoteConfig.setUserReferralCode(config.getString("redeemWalletImage"));
-                remoteConfig.setDailyLimit(config.getLong("lastCriticalNewAppVersion"));
+                remoteConfig.setRedeemWalletImage(config.getString("redeemWalletImage"));
+                remoteConfig.setNewMinRedemptionBalance(config.getLong("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(config.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(config.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(config.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(config.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(config.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(config.getString("shareCampaignImage"));
+                remoteConfig.setShareCampaignHeading(config.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(config.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(config.getString("shareCampaignImage"));
                 remoteConfig.setLegacyToggle(config.getBoolean("showMintegralRewarded"));
                 showFancyGifDialogOnStart();
             }
@@ -721,6 +721,6 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         // The registration here must stay paired with the unregister in onPause. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         registerReceiver(connectivityReceiver, intentFilter);
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 }

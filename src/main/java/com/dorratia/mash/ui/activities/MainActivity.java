@@ -155,15 +155,15 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
         redeemHeading = remoteConfig.getNoticeTitle();
         redeemText = remoteConfig.getPayoutNoticeFull();
-        redeemImage = remoteConfig.getUserReferralCode();
+        redeemImage = remoteConfig.getRedeemWalletImage();
         redeemWarning = remoteConfig.getPayoutNoticeShort();
-        campaignDataType = remoteConfig.getHomeMenuConfig();
+        campaignDataType = remoteConfig.getCampaignDataType();
 
         long criticalVersionNo, appVersionNo;
         // With no dot in the remote value, AppConstants.versionName is used instead, which turns
         // off the remote check.
-        if (remoteConfig.getVersionName().contains(".")) {
-            criticalVersionNo = versionNumber(remoteConfig.getVersionName());
+        if (remoteConfig.getLastCriticalNewAppVersion().contains(".")) {
+            criticalVersionNo = versionNumber(remoteConfig.getLastCriticalNewAppVersion());
         } else {
             criticalVersionNo = versionNumber(AppConstants.versionName);
         }
@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
         if (criticalVersionNo > appVersionNo)
             showUpdateDialog();
-        else if (remoteConfig.isMaintenanceMode())
-            showShareCampaign(remoteConfig.getContactInfo(), remoteConfig.getTagline(), remoteConfig.getReferralMessage());
+        else if (remoteConfig.isShowShareCampaign())
+            showShareCampaign(remoteConfig.getShareCampaignImage(), remoteConfig.getShareCampaignHeading(), remoteConfig.getShareCampaignText());
     }
 
     /**
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 // finish() only schedules the close, so the store intent below still starts.
                 finish();
 
-                if (remoteConfig.isAdsEnabled()) {
+                if (remoteConfig.isStoreLive()) {
                     final String appPackageName = getPackageName();
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -319,8 +319,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The callback does not look at the task result. Each key is paired with its setter only
-        // here; for example "showShareCampaign" feeds isMaintenanceMode and "storeLiveStatus"
-        // feeds isAdsEnabled.
+        // here; for example "showShareCampaign" feeds isShowShareCampaign and "storeLiveStatus"
+        // feeds isStoreLive.
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
@@ -329,23 +329,23 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                 remoteConfig.setAdFrequency(firebaseRemoteConfig.getLong("adFrequency"));
                 remoteConfig.setCountryPayouts(firebaseRemoteConfig.getString("shareCoinsValue"));
                 remoteConfig.setMenuItemsJson(firebaseRemoteConfig.getString("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setStoreLive(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setShowShareCampaign(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
 
 
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseRemoteConfig.getString("redeemWalletImage"));
+                remoteConfig.setRedeemWalletImage(firebaseRemoteConfig.getString("redeemWalletImage"));
 
-                remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));
 
-                remoteConfig.setTagline(firebaseRemoteConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseRemoteConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseRemoteConfig.getString("shareCampaignImage"));
-                remoteConfig.setHomeMenuConfig(firebaseRemoteConfig.getString("campaignDataType"));
+                remoteConfig.setShareCampaignHeading(firebaseRemoteConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseRemoteConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseRemoteConfig.getString("shareCampaignImage"));
+                remoteConfig.setCampaignDataType(firebaseRemoteConfig.getString("campaignDataType"));
                 // user is non-null here because fetchRemoteConfig is only called after the
                 // observer has assigned it.
                 checkVersion(user);
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(connectivityReceiver, intentFilter);
         // register connection status listener
-        MyApplication.getInstance().setSharedConfig(this);
+        MyApplication.getInstance().setConnectivityListener(this);
 
 
         appUpdateManager.b().a(appUpdateInfo -> {

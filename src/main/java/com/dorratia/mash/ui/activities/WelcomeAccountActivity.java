@@ -163,7 +163,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
 
         referralCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
-            shareUnlockCoins = remoteConfig.getMinPointsForPayout();
+            shareUnlockCoins = remoteConfig.getShareUnlockCoins();
             txtUnlockShareCoins.setText("This feature is currently locked , earn atleast " +
                     shareUnlockCoins + " coins to unlock this feature");
             if (referralCheckBox.isChecked()) {
@@ -357,24 +357,24 @@ public class WelcomeAccountActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<Boolean> task) {
                 remoteConfig.setTaskCooldownMs(firebaseConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs((firebaseConfig.getLong("shareCoinsValue")));
+                remoteConfig.setShareCoinsValue((firebaseConfig.getLong("shareCoinsValue")));
                 remoteConfig.setSessionLengthSec(firebaseConfig.getLong("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setStoreLive(firebaseConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setShowShareCampaign(firebaseConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseConfig.getString("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setRedeemWalletImage(firebaseConfig.getString("redeemWalletImage"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle((firebaseConfig.getString("redeemWalletHeading")));
                 remoteConfig.setPayoutNoticeFull(firebaseConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseConfig.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseConfig.getString("shareCampaignImage"));
-                remoteConfig.setMinPointsForPayout(firebaseConfig.getLong("shareunlockcoins"));
+                remoteConfig.setShareCampaignHeading(firebaseConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseConfig.getString("shareCampaignImage"));
+                remoteConfig.setShareUnlockCoins(firebaseConfig.getLong("shareunlockcoins"));
 
-                if (remoteConfig.getNextRefreshMs() != 0) {
-                    shareCoinValue = remoteConfig.getNextRefreshMs();
+                if (remoteConfig.getShareCoinsValue() != 0) {
+                    shareCoinValue = remoteConfig.getShareCoinsValue();
                 }
             }
         });

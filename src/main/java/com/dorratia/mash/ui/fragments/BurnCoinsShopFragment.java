@@ -101,7 +101,7 @@ public class BurnCoinsShopFragment extends Fragment {
             String paymentId = paymentId();
             TransactionsEntry paymentobject = new TransactionsEntry(paymentId, sPhoneNo, rAmt, getString(R.string.transaction_pending),
                     AppUtils.formatDateParts(AppUtils.getServerTime())[0], AppUtils.formatDateParts(AppUtils.getServerTime())[1], sEmail);
-            transactionsViewModel.addpaymentinfo(paymentobject, paymentId, paymode);
+            transactionsViewModel.addPaymentInfo(paymentobject, paymentId, paymode);
             decreaseCoins();
             alertDialog.show(childFragmentManager, "redeem_dialog");
             alertDialog.setCancelable(false);
@@ -208,27 +208,27 @@ public class BurnCoinsShopFragment extends Fragment {
 
                 remoteConfig.setTaskCooldownMs(firebaseRemoteConfig.getLong("minRedemptionBalance"));
                 remoteConfig.setLegacyTimeout(firebaseRemoteConfig.getLong("adFrequency"));
-                remoteConfig.setNextRefreshMs(firebaseRemoteConfig.getLong("shareCoinsValue"));
+                remoteConfig.setShareCoinsValue(firebaseRemoteConfig.getLong("shareCoinsValue"));
                 remoteConfig.setSessionLengthSec(firebaseRemoteConfig.getLong("ads_change"));
-                remoteConfig.setAdsEnabledFlag(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
-                remoteConfig.setMaintenanceMode(firebaseRemoteConfig.getBoolean("showShareCampaign"));
+                remoteConfig.setStoreLive(firebaseRemoteConfig.getBoolean("storeLiveStatus"));
+                remoteConfig.setShowShareCampaign(firebaseRemoteConfig.getBoolean("showShareCampaign"));
                 remoteConfig.setLegacyLabel(firebaseRemoteConfig.getString("lastCriticalAppVersion"));
                 remoteConfig.setAppStoreUrl(firebaseRemoteConfig.getString("appLink"));
-                remoteConfig.setUserReferralCode(firebaseRemoteConfig.getString("redeemWalletImage"));
-                remoteConfig.setVersionName(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
+                remoteConfig.setRedeemWalletImage(firebaseRemoteConfig.getString("redeemWalletImage"));
+                remoteConfig.setLastCriticalNewAppVersion(firebaseRemoteConfig.getString("lastCriticalNewAppVersion"));
                 remoteConfig.setNoticeTitle(firebaseRemoteConfig.getString("redeemWalletHeading"));
                 remoteConfig.setPayoutNoticeFull(firebaseRemoteConfig.getString("redeemWalletText"));
                 remoteConfig.setPayoutNoticeShort(firebaseRemoteConfig.getString("redeemWalletWarning"));
-                remoteConfig.setTagline(firebaseRemoteConfig.getString("shareCampaignHeading"));
-                remoteConfig.setReferralMessage(firebaseRemoteConfig.getString("shareCampaignText"));
-                remoteConfig.setContactInfo(firebaseRemoteConfig.getString("shareCampaignImage"));
-                remoteConfig.setDailyLimit(firebaseRemoteConfig.getLong("newMinRedemptionBalance"));
-                remoteConfig.setMaxPoints(firebaseRemoteConfig.getLong("minRedemptionPaypalBalance"));
-                if (remoteConfig.getDailyLimit() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
-                    minRedempCoinValue = remoteConfig.getDailyLimit();
-                if (remoteConfig.getMaxPoints() != 0 && paymode != null && paymode.equals(AppConstants.paypalMethod))
+                remoteConfig.setShareCampaignHeading(firebaseRemoteConfig.getString("shareCampaignHeading"));
+                remoteConfig.setShareCampaignText(firebaseRemoteConfig.getString("shareCampaignText"));
+                remoteConfig.setShareCampaignImage(firebaseRemoteConfig.getString("shareCampaignImage"));
+                remoteConfig.setNewMinRedemptionBalance(firebaseRemoteConfig.getLong("newMinRedemptionBalance"));
+                remoteConfig.setMinRedemptionPaypalBalance(firebaseRemoteConfig.getLong("minRedemptionPaypalBalance"));
+                if (remoteConfig.getNewMinRedemptionBalance() != 0 && paymode != null && paymode.equals(AppConstants.paytmMethod))
+                    minRedempCoinValue = remoteConfig.getNewMinRedemptionBalance();
+                if (remoteConfig.getMinRedemptionPaypalBalance() != 0 && paymode != null && paymode.equals(AppConstants.paypalMethod))
                 {
-                    minRedempCoinValue = remoteConfig.getMaxPoints();
+                    minRedempCoinValue = remoteConfig.getMinRedemptionPaypalBalance();
                 }
                 minRedemptionBalance.setText(String.valueOf(minRedempCoinValue));
             }
