@@ -55,6 +55,7 @@ import org.json.JSONObject;
 import play.mash.games.earnmoney.pro.R;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 
 public class UserFragment extends Fragment {
 
@@ -110,7 +111,7 @@ public class UserFragment extends Fragment {
         final String requestBody = js.toString();
 
         // 7 is the PATCH request method
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(7, fbURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.PATCH, fbURL, null, response -> {
             if(response != null){
                 if(getActivity() != null) {
                     FirebaseLogger.logActivity(getActivity(), "UserFragment", AppConstants.coinsAddedPrefix, mUser);
@@ -143,7 +144,7 @@ public class UserFragment extends Fragment {
 
     private void fetchAllTasks(String jsonURL, User mUser) {
         // 0 is the GET request method
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, jsonURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, jsonURL, null, response -> {
             if(response != null) {
                 allTasksList.clear();
                 allTasksList.addAll(AppUtils.parseTaskList(response.toString()));
@@ -162,7 +163,7 @@ public class UserFragment extends Fragment {
     }
     private void fetchLifeTimeTasks(String completeFbURL, User mUser) {
 
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, completeFbURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, completeFbURL, null, response -> {
             try {
                 lifetimeCompletedTasksList.clear();
                 lifetimeCompletedTasksList.addAll(AppUtils.parseKeys(response.toString()));

@@ -25,6 +25,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorratia.mash.MyApplication;
@@ -350,7 +351,7 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String mRequestBody = jsonObject.toString();
                 
                 // 7 is the PATCH request method
-                com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(7, url, null,
+                com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.PATCH, url, null,
                         response ->
                         {
                             if(response != null)

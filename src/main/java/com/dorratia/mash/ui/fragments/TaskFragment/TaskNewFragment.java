@@ -68,6 +68,7 @@ import org.json.JSONObject;
 import play.mash.games.earnmoney.pro.R;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 public class TaskNewFragment extends Fragment {
@@ -129,7 +130,7 @@ public class TaskNewFragment extends Fragment {
                 final String requestBody = postParams.toString();
 
                 // 7 = PATCH
-                JsonObjectRequest jsonObjReq = new JsonObjectRequest(7,
+                JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.PATCH,
                         completedTasksLogUrl, null,
                         response -> {
                             if (response != null) {
@@ -159,7 +160,7 @@ public class TaskNewFragment extends Fragment {
 
     private void fetchAllTasks(String url) {
         // 0 = GET
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 response -> {
                     if (response != null) {
@@ -176,7 +177,7 @@ public class TaskNewFragment extends Fragment {
 
 
     private void fetchDailyCompletedTasks(final String url) {
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 response -> {
                     try {
@@ -221,7 +222,7 @@ public class TaskNewFragment extends Fragment {
 
     private void fetchLifeTimeTasks(String url) {
         finalLifeTimeTasksList = new ArrayList<>();
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 response -> {
                     try {
