@@ -134,13 +134,13 @@ public class BurnShopStoreFragment extends Fragment {
         userViewModel= ViewModelProviders.of(this).get(UserViewModel.class);
         transactionsViewModel= ViewModelProviders.of(this).get(TransactionsViewModel.class);
 
-        nextBtn = (CardView)view.findViewById(R.id.redeem_next_btn);
+        nextBtn = view.findViewById(R.id.redeem_next_btn);
 
-        redeemPhoneNo = (TextView)view.findViewById(R.id.redeem_phoneno);
-        redeemEmail = (TextView)view.findViewById(R.id.redeem_email_paypal);
+        redeemPhoneNo = view.findViewById(R.id.redeem_phoneno);
+        redeemEmail = view.findViewById(R.id.redeem_email_paypal);
 
-        paytmRadio = (RadioButton)view.findViewById(R.id.redeem_paytm_radio);
-        paypalRadio = (RadioButton)view.findViewById(R.id.redeem_paypal_radio);
+        paytmRadio = view.findViewById(R.id.redeem_paytm_radio);
+        paypalRadio = view.findViewById(R.id.redeem_paypal_radio);
 
         // PayTM is the default. Each button's click clears the other, so only one method stays
         // checked.
@@ -253,7 +253,7 @@ public class BurnShopStoreFragment extends Fragment {
                         Date currentDate = null;
                         try {
                             lastTansDate = dateFormat.parse(transactionsEntries.get(0).getDate());
-                            currentDate = dateFormat.parse(AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0]);
+                            currentDate = dateFormat.parse(AppUtils.formatDateParts(AppUtils.getServerTime())[0]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -277,7 +277,7 @@ public class BurnShopStoreFragment extends Fragment {
                     }else {
 
 
-                        String currentDate = AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0];
+                        String currentDate = AppUtils.formatDateParts(AppUtils.getServerTime())[0];
 
                         // Only the newest entry, index 0 after sorting, is checked. A transaction
                         // made earlier on the same day does not count separately.
@@ -352,7 +352,7 @@ public class BurnShopStoreFragment extends Fragment {
                         Date currentDate = null;
                         try {
                             lastTansDate = dateFormat.parse(transactionsEntries.get(0).getDate());
-                            currentDate = dateFormat.parse(AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0]);
+                            currentDate = dateFormat.parse(AppUtils.formatDateParts(AppUtils.getServerTime())[0]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -372,7 +372,7 @@ public class BurnShopStoreFragment extends Fragment {
                     }else {
 
 
-                        String currentDate = AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0];
+                        String currentDate = AppUtils.formatDateParts(AppUtils.getServerTime())[0];
 
                         if (!(transactionsEntries.get(0).getDate()).equals(currentDate)) {
 

@@ -130,9 +130,9 @@ public class ReferenceCodeFragment extends Fragment {
         // listeners run later on the main thread, after this method has returned.
         fetchRemoteConfig();
 
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout_reference_code_fragment);
-        linearLayout_copy = (LinearLayout) view.findViewById(R.id.linearLayout_copy_reference_code);
-        textView = (TextView) view.findViewById(R.id.textView_reference_code);
+        relativeLayout = view.findViewById(R.id.relativeLayout_reference_code_fragment);
+        linearLayout_copy = view.findViewById(R.id.linearLayout_copy_reference_code);
+        textView = view.findViewById(R.id.textView_reference_code);
         shareButton = view.findViewById(R.id.share_button);
         reference_parent_layout = view.findViewById(R.id.reference_parent_layout);
         textView_share_points_details = view.findViewById(R.id.sharePointsDetails);
@@ -202,7 +202,7 @@ public class ReferenceCodeFragment extends Fragment {
      * The animation view is looked up from the given root, so a recreated view shows its own.
      */
     public void showProgressDialog(View root) {
-        mProgressDialog = (LottieAnimationView) root.findViewById(R.id.progressBar);
+        mProgressDialog = root.findViewById(R.id.progressBar);
         mProgressDialog.setVisibility(View.VISIBLE);
     }
 }

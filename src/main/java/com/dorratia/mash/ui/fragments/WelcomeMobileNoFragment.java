@@ -46,10 +46,10 @@ public class WelcomeMobileNoFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_welcome_mobile_no,container,false);
 
-        ccp=(CountryCodePicker) view.findViewById(R.id.ccp);
-        editTextCarrierNumber=(EditText) view.findViewById(R.id.editText_carrierNumber);
-        nextBtn=(CardView) view.findViewById(R.id.redeem_next_btn);
-        bottomText=(TextView) view.findViewById(R.id.phone_bottom_text);
+        ccp=view.findViewById(R.id.ccp);
+        editTextCarrierNumber=view.findViewById(R.id.editText_carrierNumber);
+        nextBtn=view.findViewById(R.id.redeem_next_btn);
+        bottomText=view.findViewById(R.id.phone_bottom_text);
 
         ccp.registerCarrierNumberEditText(editTextCarrierNumber);
 

@@ -379,14 +379,14 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public AdHolder(NativeAdLayout layout) {
             super(layout);
             nativeAdLayout = layout;
-            linearLayout = (LinearLayout) layout.findViewById(R.id.parentLinearLayout);
-            mvAdMedia = (MediaView) layout.findViewById(R.id.native_ad_media);
-            tvAdTitle = (TextView) layout.findViewById(R.id.native_ad_title);
-            tvAdBody = (TextView) layout.findViewById(R.id.native_ad_body);
-            tvAdSocialContext = (TextView) layout.findViewById(R.id.native_ad_social_context);
-            tvAdSponsoredLabel = (TextView) layout.findViewById(R.id.native_ad_sponsored_label);
-            btnAdCallToAction = (TextView) layout.findViewById(R.id.native_ad_call_to_action);
-            ivAdIcon = (MediaView) layout.findViewById(R.id.native_ad_icon);
+            linearLayout = layout.findViewById(R.id.parentLinearLayout);
+            mvAdMedia = layout.findViewById(R.id.native_ad_media);
+            tvAdTitle = layout.findViewById(R.id.native_ad_title);
+            tvAdBody = layout.findViewById(R.id.native_ad_body);
+            tvAdSocialContext = layout.findViewById(R.id.native_ad_social_context);
+            tvAdSponsoredLabel = layout.findViewById(R.id.native_ad_sponsored_label);
+            btnAdCallToAction = layout.findViewById(R.id.native_ad_call_to_action);
+            ivAdIcon = layout.findViewById(R.id.native_ad_icon);
             adChoicesContainer = layout.findViewById(R.id.ad_choices_container);
         }
     }

@@ -459,7 +459,7 @@ public class GameFragment extends Fragment {
                     }
                 }
 
-                AllGamesWithAdAdapter adapter = new AllGamesWithAdAdapter(getContext(), (List) nativeAdList, (ArrayList) entries);
+                AllGamesWithAdAdapter adapter = new AllGamesWithAdAdapter(getContext(), nativeAdList, entries);
                 inflateToGrid(adapter, entries.size());
 
                 adapter.setOnItemClickListener(entry -> {

@@ -311,7 +311,7 @@ public class TaskNewFragment extends Fragment {
     }
 
     private void loadNativesTopBottom(View view, NativeAdLayout layout) {
-        LinearLayout choicesContainer = (LinearLayout) layout.findViewById(R.id.ad_choices_container_dt);
+        LinearLayout choicesContainer = layout.findViewById(R.id.ad_choices_container_dt);
         NativeAd nativeAd = new NativeAd(layout.getContext(), getString(R.string.native_ad_fb_key));
         NativeAdListener adListener = new NativeAdListener() {
             @Override
