@@ -89,8 +89,7 @@ public class BurnCoinsShopFragment extends Fragment {
 
     public String currentTimeStamp() {
         Calendar calendar = Calendar.getInstance();
-        long timeInMillis = calendar.getTimeInMillis();
-        return Long.toString(timeInMillis);
+        return Long.toString(calendar.getTimeInMillis());
     }
 
     @Override

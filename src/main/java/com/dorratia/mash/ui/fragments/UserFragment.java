@@ -138,8 +138,7 @@ public class UserFragment extends Fragment {
     }
 
     private void checkGameCount(User mUser) {
-        String JsonURL = AppConstants.gamesCatalogUrl + "/tasks.html";
-        fetchAllTasks(JsonURL, mUser);
+        fetchAllTasks(AppConstants.gamesCatalogUrl + "/tasks.html", mUser);
     }
 
     private void fetchAllTasks(String jsonURL, User mUser) {

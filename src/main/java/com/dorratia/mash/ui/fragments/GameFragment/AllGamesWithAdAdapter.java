@@ -73,17 +73,14 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == AD_TYPE) {
             if (isFbAdAvailable) {
                 NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_unit, parent, false);
-                AdHolder adHolder = new AdHolder(nativeAdLayout);
-                return adHolder;
+                return new AdHolder(nativeAdLayout);
             } else {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_startapp_native, parent, false);
-                StartAppAdHolder starApp = new StartAppAdHolder(itemView);
-                return starApp;
+                return new StartAppAdHolder(itemView);
             }
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
-            GameHolder gameHolder = new GameHolder(itemView);
-            return gameHolder;
+            return new GameHolder(itemView);
         }
     }
 

@@ -247,10 +247,9 @@ public class GameFragment extends Fragment {
 
                 // gameData is itself a JSON string nested in the banner object, parsed separately
                 // with Gson into a full game entry.
-                String gameData = bannerObj.getString("gameData");
-                AllGamesEntry entry2 = new Gson().fromJson(gameData, AllGamesEntry.class);
+                AllGamesEntry bannerGame = new Gson().fromJson(bannerObj.getString("gameData"), AllGamesEntry.class);
 
-                bannerItemsList.add(new BannerItem(bannerObj.getInt("id"), bannerObj.getString("url"), bannerObj.getString("text"), bannerObj.getString("image"), entry2));
+                bannerItemsList.add(new BannerItem(bannerObj.getInt("id"), bannerObj.getString("url"), bannerObj.getString("text"), bannerObj.getString("image"), bannerGame));
             }
 
             // Wraps around at the end. With 4 banners, page 3 advances to (3 + 1) % 4 = 0.

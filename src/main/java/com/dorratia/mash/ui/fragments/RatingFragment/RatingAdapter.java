@@ -71,9 +71,8 @@ public class RatingAdapter extends ListAdapter<GameRatingEntry, RatingAdapter.Vi
         // the device's time zone.
         Date date = new Date(ratingEntry.getTime());
         SimpleDateFormat simple = new SimpleDateFormat("dd/MM/yy");
-        String date1 = simple.format(date);
 
-        holder.date.setText(date1);
+        holder.date.setText(simple.format(date));
         holder.ratingBar.setRating(ratingEntry.getRating());
 
         // A null or empty image URL falls back to the bundled account drawable. This also replaces

@@ -43,7 +43,7 @@ public class UrlNavigator {
                 try {
                     // Encoding as UTF-8 keeps spaces and symbols intact inside the q parameter.
                     value = "http://www.google.com/search?q=" + URLEncoder.encode(value, "UTF-8");
-                    String host = UrlUtils.getHost(value);
+                    UrlUtils.getHost(value);
                     view.loadUrl(value);
                 } catch(UnsupportedEncodingException e) {
                     e.printStackTrace();
