@@ -100,7 +100,7 @@ public class TaskNewFragment extends Fragment {
     private Boolean adcolonyAdFilled = false;
     GifDialog congratsDialog, sorryDialog;
 
-    private void closeActivity() {
+    private void showInterstitialAd() {
         if (mInterstitialAd.isAdLoaded() && !mInterstitialAd.isAdInvalidated()) {
             mInterstitialAd.show();
         } else {
@@ -389,52 +389,52 @@ public class TaskNewFragment extends Fragment {
     private void initializeUnityAds() {
         UnityMonetization.initialize(getActivity(), AppConstants.projectId, new IUnityMonetizationListener() {
             @Override
-            public void onPlacementContentReady(String s, PlacementContent placementContent) {
-                int which_button = -1;
-                switch (s) {
+            public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
+                int placementIndex = -1;
+                switch (placementId) {
                     case "video":
-                        which_button = 0;
+                        placementIndex = 0;
                         break;
                     case "singlePlacement":
-                        which_button = 1;
+                        placementIndex = 1;
                         break;
                     case "mixedPlacement":
-                        which_button = 2;
+                        placementIndex = 2;
                         break;
                     case "rewardedVideoZone":
-                        which_button = 3;
+                        placementIndex = 3;
                         break;
                     case "incentivizedZone":
-                        which_button = 4;
+                        placementIndex = 4;
                         break;
                     case "interstitial":
-                        which_button = 5;
+                        placementIndex = 5;
                         break;
                 }
 
-                switch (which_button) {
+                switch (placementIndex) {
                     case 0:
                     case 1:
                     case 2:
                     case 3:
                     case 4: {
-                        rewardedPlacementId = s;
+                        rewardedPlacementId = placementId;
                         if (placementContent instanceof ShowAdPlacementContent) {
                             boolean isReward = ((ShowAdPlacementContent) placementContent).isRewarded();
                         }
                     }
                     break;
                     case 5:
-                        interstitialPlacementid = s;
+                        interstitialPlacementid = placementId;
                 }
             }
 
             @Override
-            public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1) {
+            public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState) {
             }
 
             @Override
-            public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
+            public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String message) {
 
             }
         }, false);
@@ -642,7 +642,7 @@ public class TaskNewFragment extends Fragment {
             mBuilder.setCancelable(false);
             mBuilder.setPositiveListener(() -> {
                 collectCoins(entry);
-                closeActivity();
+                showInterstitialAd();
             });
             congratsDialog = mBuilder.build();
         }
