@@ -30,17 +30,17 @@ public class RatingAdapter extends ListAdapter<GameRatingEntry, RatingAdapter.Vi
 
     private static final DiffUtil.ItemCallback<GameRatingEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<GameRatingEntry>() {
         @Override
-        public boolean areItemsTheSame(@NonNull GameRatingEntry oldTaskEntry, @NonNull GameRatingEntry newTaskEntry) {
+        public boolean areItemsTheSame(@NonNull GameRatingEntry oldRatingEntry, @NonNull GameRatingEntry newRatingEntry) {
             // Each user is one row. Two entries with the same user ID are treated as one item.
-            return oldTaskEntry.getUserId().equals(newTaskEntry.getUserId());
+            return oldRatingEntry.getUserId().equals(newRatingEntry.getUserId());
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull GameRatingEntry oldTaskEntry, @NonNull GameRatingEntry newTaskEntry) {
+        public boolean areContentsTheSame(@NonNull GameRatingEntry oldRatingEntry, @NonNull GameRatingEntry newRatingEntry) {
             // An edited review or rating from the same user redraws the row.
-            return oldTaskEntry.getUserId().equals(newTaskEntry.getUserId())
-                    && Objects.equals(oldTaskEntry.getReviewText(), newTaskEntry.getReviewText())
-                    && oldTaskEntry.getRating() == newTaskEntry.getRating();
+            return oldRatingEntry.getUserId().equals(newRatingEntry.getUserId())
+                    && Objects.equals(oldRatingEntry.getReviewText(), newRatingEntry.getReviewText())
+                    && oldRatingEntry.getRating() == newRatingEntry.getRating();
         }
     };
     private static final String TAG = "LeaderboardAdapter";

@@ -33,7 +33,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -136,9 +135,7 @@ public class RatingFragment extends Fragment {
             allGamesEntries = (ArrayList<AllGamesEntry>) getArguments().getSerializable(ALL_GAMES_ENTRIES);
 
 
-            List<AllGamesEntry> finalList1 = allGamesEntries;
-
-            for (AllGamesEntry list : finalList1) {
+            for (AllGamesEntry entry : allGamesEntries) {
 
                 // The collected list is reshuffled on every pass, so related games appear in
                 // random order.
@@ -147,12 +144,12 @@ public class RatingFragment extends Fragment {
                 // Only released games (release != 0) are kept, excluding the current game and
                 // other categories. For example, with gameId "12", the entry with ID 12 is
                 // skipped.
-                if (list.getRelease() != 0 && !gameId.equals(String.valueOf(list.getGame_ID()))) {
+                if (entry.getRelease() != 0 && !gameId.equals(String.valueOf(entry.getGame_ID()))) {
 
 
-                    if (catId == list.getCat_ID()) {
+                    if (catId == entry.getCat_ID()) {
 
-                        finalList.add(list);
+                        finalList.add(entry);
 
                     }
 
