@@ -80,16 +80,16 @@ public class BannerAdapter extends PagerAdapter {
         // Inflated without a parent; the page view is added to the container explicitly below.
         View itemView = layoutInflater.inflate(R.layout.item_banner, null);
 
-        ImageView subjectImage = itemView.findViewById(R.id.imgBanner);
-        TextView txtAppName = itemView.findViewById(R.id.txtBanner);
-        txtAppName.setText(itemList.get(position).getText());
+        ImageView bannerImage = itemView.findViewById(R.id.imgBanner);
+        TextView bannerText = itemView.findViewById(R.id.txtBanner);
+        bannerText.setText(itemList.get(position).getText());
 
         // Requests the banner image at 400x200 pixels.
-        Glide.with(context).load(itemList.get(position).getImage()).override(400, 200).centerCrop().into(subjectImage);
+        Glide.with(context).load(itemList.get(position).getImage()).override(400, 200).centerCrop().into(bannerImage);
 
         container.addView(itemView);
 
-        subjectImage.setOnClickListener(new View.OnClickListener() {
+        bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ids: 1 survey, 2 game detail, 3 Chrome tab, 4 any app that handles the URL, 5

@@ -352,8 +352,8 @@ public class GameFragment extends Fragment {
      */
     private void loadnativeFacebookAd(View view) {
 
-        ScrollView sc = view.findViewById(R.id.scroll1GF);
-        sc.setVisibility(View.GONE);
+        ScrollView adScrollView = view.findViewById(R.id.scroll1GF);
+        adScrollView.setVisibility(View.GONE);
 
         nativeAdLayout = view.findViewById(R.id.native_ad_GF);
 
@@ -410,8 +410,8 @@ public class GameFragment extends Fragment {
                 inflateAd(nativeAd, nativeAdLayout);
 
                 // The ad area is shown only after the views are bound.
-                if(sc != null)
-                    sc.setVisibility(View.VISIBLE);
+                if(adScrollView != null)
+                    adScrollView.setVisibility(View.VISIBLE);
             }
 
             @Override
