@@ -42,12 +42,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 public class BurnCoinsShopFragment extends Fragment {
-    long rAmt = 0;
+    long redeemAmount = 0;
     CardView redeemBtn;
     TextView redeemCoinValue;
     EditText coinValueEt;
     TextView minRedemptionBalance;
-    long totalCoins, ttCoins;
+    long totalCoins, userCoins;
     TransactionsViewModel transactionsViewModel;
     BurnCoinsDialog alertDialog = new BurnCoinsDialog();
     TextView follow_facebook;
@@ -98,7 +98,7 @@ public class BurnCoinsShopFragment extends Fragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             String paymentId = paymentId();
-            TransactionsEntry paymentobject = new TransactionsEntry(paymentId, sPhoneNo, rAmt, getString(R.string.transaction_pending),
+            TransactionsEntry paymentobject = new TransactionsEntry(paymentId, sPhoneNo, redeemAmount, getString(R.string.transaction_pending),
                     AppUtils.formatDateParts(AppUtils.getServerTime())[0], AppUtils.formatDateParts(AppUtils.getServerTime())[1], sEmail);
             transactionsViewModel.addpaymentinfo(paymentobject, paymentId, paymode);
             decreaseCoins();
@@ -125,9 +125,9 @@ public class BurnCoinsShopFragment extends Fragment {
             public void onChanged(User user) {
                 if (user != null) {
                     mUser = user;
-                    ttCoins = mUser.getTotalCoins();
-                    totalCoins = ttCoins;
-                    redeemCoinValue.setText(String.valueOf(ttCoins));
+                    userCoins = mUser.getTotalCoins();
+                    totalCoins = userCoins;
+                    redeemCoinValue.setText(String.valueOf(userCoins));
                     userViewModel.setUser(mUser, UserViewModel.getUserId());
                 }
                 userDataObserver.removeObserver(this);
@@ -136,22 +136,22 @@ public class BurnCoinsShopFragment extends Fragment {
         redeemBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                totalCoins = ttCoins;
+                totalCoins = userCoins;
                 if (coinValueEt.getText().toString().matches("")) {
                     ToastUtils.showToast(getString(R.string.coins_to_burn));
                 } else if (coinValueEt.getText().toString().matches("[0-9]+") && coinValueEt.getText().toString().length() > 2) {
-                    rAmt = Long.parseLong(coinValueEt.getText().toString());
-                    if (rAmt > 0) {
-                        if (rAmt % 1000 == 0) {
-                            if (rAmt > minRedempCoinValue) {
+                    redeemAmount = Long.parseLong(coinValueEt.getText().toString());
+                    if (redeemAmount > 0) {
+                        if (redeemAmount % 1000 == 0) {
+                            if (redeemAmount > minRedempCoinValue) {
                                 ToastUtils.showToast("Currently we are accepting payment of " + minRedempCoinValue + " only");
-                            } else if (rAmt == minRedempCoinValue) {
+                            } else if (redeemAmount == minRedempCoinValue) {
                                 if (localTotalCoins >= minRedempCoinValue && sPhoneNo == null) {
                                     Intent intent = new Intent(getContext(), PhoneNumberAuthActivity.class);
                                     startActivity(intent);
                                     if (getActivity() != null)
                                         getActivity().finish();
-                                } else if (rAmt <= localTotalCoins) {
+                                } else if (redeemAmount <= localTotalCoins) {
                                     Intent intent = new Intent(getContext(), AppTaskActivity.class);
                                     startActivityForResult(intent, 3);
                                 } else
@@ -186,10 +186,10 @@ public class BurnCoinsShopFragment extends Fragment {
     }
 
     private void decreaseCoins() {
-        ttCoins = mUser.getTotalCoins();
-        ttCoins -= rAmt;
-        localTotalCoins -= rAmt;
-        mUser.setTotalCoins(ttCoins);
+        userCoins = mUser.getTotalCoins();
+        userCoins -= redeemAmount;
+        localTotalCoins -= redeemAmount;
+        mUser.setTotalCoins(userCoins);
         userViewModel.setUser(mUser, UserViewModel.getUserId());
     }
 

@@ -230,10 +230,10 @@ public class BurnShopStoreFragment extends Fragment {
                     @Override
                     public int compare(TransactionsEntry t1, TransactionsEntry t2) {
                         int result = 0;
-                        int res1 = 0;
+                        int timeResult = 0;
                         try {
                             result = dateFormat.parse(t2.getDate()).compareTo(dateFormat.parse(t1.getDate()));
-                            res1 = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
+                            timeResult = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             return 0;
@@ -241,7 +241,7 @@ public class BurnShopStoreFragment extends Fragment {
                         if (result != 0) {
                             return result;
                         } else {
-                            return res1;
+                            return timeResult;
                         }
                     }
                 });
@@ -329,10 +329,10 @@ public class BurnShopStoreFragment extends Fragment {
                     @Override
                     public int compare(TransactionsEntry t1, TransactionsEntry t2) {
                         int result = 0;
-                        int res1 = 0;
+                        int timeResult = 0;
                         try {
                             result = dateFormat.parse(t2.getDate()).compareTo(dateFormat.parse(t1.getDate()));
-                            res1 = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
+                            timeResult = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             return 0;
@@ -340,7 +340,7 @@ public class BurnShopStoreFragment extends Fragment {
                         if (result != 0) {
                             return result;
                         } else {
-                            return res1;
+                            return timeResult;
                         }
                     }
                 });
