@@ -102,13 +102,13 @@ public class UserFragment extends Fragment {
         final String[] timestamp = AppUtils.formatDateParts(AppUtils.getServerTime());
         String fbURL = AppConstants.tasksDbUrl + "/tasksCompleted//lifetimeTasks/"
                 +UserViewModel.getUserId()+".json";
-        JSONObject js = new JSONObject();
+        JSONObject postParams = new JSONObject();
         try {
-            js.put(newTask.getTaskId(), timestamp[0]); ///Setting timestamp against each task///
+            postParams.put(newTask.getTaskId(), timestamp[0]); ///Setting timestamp against each task///
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String requestBody = js.toString();
+        final String requestBody = postParams.toString();
 
         // 7 is the PATCH request method
         com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.PATCH, fbURL, null, response -> {
@@ -416,14 +416,14 @@ public class UserFragment extends Fragment {
                     String referralUID = user.getReferralUID();
 
                     if (referralUID != null) {
-                        LiveData<User> user2 = userViewModel.getUser(referralUID);
-                        user2.observe(getViewLifecycleOwner(), new Observer<User>() {
+                        LiveData<User> inviterLiveData = userViewModel.getUser(referralUID);
+                        inviterLiveData.observe(getViewLifecycleOwner(), new Observer<User>() {
                             @Override
-                            public void onChanged(User user) {
+                            public void onChanged(User inviter) {
                                 // Null when the inviter's record no longer exists.
-                                if (user != null)
-                                    invitedName.setText(user.getName());
-                                user2.removeObserver(this);
+                                if (inviter != null)
+                                    invitedName.setText(inviter.getName());
+                                inviterLiveData.removeObserver(this);
                             }
                         });
                     }

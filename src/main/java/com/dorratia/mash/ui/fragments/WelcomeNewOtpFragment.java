@@ -208,14 +208,14 @@ public class WelcomeNewOtpFragment extends Fragment {
                                 final LiveData<User> user = userViewModel.getUser(UserViewModel.getUserId());
                                 user.observe(getViewLifecycleOwner(), new Observer<User>() {
                                     @Override
-                                    public void onChanged(User user1) {
+                                    public void onChanged(User storedUser) {
                                         // Null emissions are skipped, and the observer stays
                                         // registered until a user arrives.
-                                        if (user1 == null) {
+                                        if (storedUser == null) {
                                             return;
                                         }
-                                        user1.setPhoneNo(phoneNo);
-                                        userViewModel.setUser(user1, UserViewModel.getUserId());
+                                        storedUser.setPhoneNo(phoneNo);
+                                        userViewModel.setUser(storedUser, UserViewModel.getUserId());
                                         HashMap<String, Object> map = new HashMap<>();
                                         // Keyed by the full number with its plus sign, the same
                                         // key WelcomeMobileNoFragment checks for returning users.
