@@ -72,12 +72,12 @@ public class SearchFragment extends Fragment {
         
         searchTV.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 ArrayList<AllGamesEntry> items = new ArrayList<>();
                 boolean isEmpty = true;
@@ -154,9 +154,9 @@ public class SearchFragment extends Fragment {
                     items.addAll(AppUtils.parseGameList(response));
 
                     finalList = new ArrayList<>();
-                    for (AllGamesEntry newGames : items) {
-                        if (newGames.getRelease() != 0) {
-                            finalList.add(newGames);
+                    for (AllGamesEntry entry : items) {
+                        if (entry.getRelease() != 0) {
+                            finalList.add(entry);
                             Collections.sort(finalList, new Comparator<AllGamesEntry>() {
                                 @Override
                                 public int compare(AllGamesEntry game1, AllGamesEntry game2) {

@@ -70,9 +70,9 @@ public class WelcomeEmailFragment extends Fragment {
         mAuth = FirebaseAuth.getInstance();
 
         String terms_and_condition="By signing up, you confirm that you have read and agreed to our Terms and Conditions and Privacy Policy";
-        SpannableString ss=new SpannableString(terms_and_condition);
+        SpannableString termsText=new SpannableString(terms_and_condition);
 
-        ClickableSpan clickableSpan=new ClickableSpan() {
+        ClickableSpan termsSpan=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent=new Intent(getActivity(), CommonActivity.class);
@@ -81,7 +81,7 @@ public class WelcomeEmailFragment extends Fragment {
             }
         };
 
-        ClickableSpan clickableSpan2=new ClickableSpan() {
+        ClickableSpan privacySpan=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent=new Intent(getActivity(), CommonActivity.class);
@@ -93,10 +93,10 @@ public class WelcomeEmailFragment extends Fragment {
         // Offsets index into terms_and_condition, with exclusive ends: 64–84 covers "Terms and
         // Conditions" and 89–103 covers "Privacy Policy". Any change to the sentence must move
         // these numbers too.
-        ss.setSpan(clickableSpan,64,84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(clickableSpan2,89,103, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(termsSpan,64,84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(privacySpan,89,103, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        bottomText.setText(ss);
+        bottomText.setText(termsText);
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         bottomText.setMovementMethod(LinkMovementMethod.getInstance());
 

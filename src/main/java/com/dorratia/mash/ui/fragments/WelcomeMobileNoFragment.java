@@ -57,9 +57,9 @@ public class WelcomeMobileNoFragment  extends Fragment {
         nextBtn.setVisibility(View.GONE);
 
         String terms_and_condition="By signing up, you confirm that you have read and agreed to our Terms and Conditions and Privacy Policy";
-        SpannableString ss=new SpannableString(terms_and_condition);
+        SpannableString termsText=new SpannableString(terms_and_condition);
 
-        ClickableSpan clickableSpan=new ClickableSpan() {
+        ClickableSpan termsSpan=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent=new Intent(getActivity(), CommonActivity.class);
@@ -68,7 +68,7 @@ public class WelcomeMobileNoFragment  extends Fragment {
             }
         };
 
-        ClickableSpan clickableSpan2=new ClickableSpan() {
+        ClickableSpan privacySpan=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent=new Intent(getActivity(), CommonActivity.class);
@@ -77,10 +77,10 @@ public class WelcomeMobileNoFragment  extends Fragment {
             }
         };
 
-        ss.setSpan(clickableSpan,64,84,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(clickableSpan2,89,103,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(termsSpan,64,84,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(privacySpan,89,103,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        bottomText.setText(ss);
+        bottomText.setText(termsText);
         bottomText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Focus must be on the number field before showKeyboard runs, because showKeyboard acts on

@@ -32,10 +32,10 @@ public class IntroViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // A page is identified by its own view, because instantiateItem returns that view as the
         // page key.
-        return view == o;
+        return view == object;
     }
 
     @NonNull
