@@ -39,7 +39,7 @@ import play.mash.games.earnmoney.pro.R;
  * reward amount from remote config.
  */
 public class ReferenceCodeFragment extends Fragment {
-    private TextView textView;
+    private TextView referralCodeText;
     private RelativeLayout relativeLayout;
     private LinearLayout linearLayout_copy;
     private Menu menu;
@@ -132,7 +132,7 @@ public class ReferenceCodeFragment extends Fragment {
 
         relativeLayout = view.findViewById(R.id.relativeLayout_reference_code_fragment);
         linearLayout_copy = view.findViewById(R.id.linearLayout_copy_reference_code);
-        textView = view.findViewById(R.id.textView_reference_code);
+        referralCodeText = view.findViewById(R.id.textView_reference_code);
         shareButton = view.findViewById(R.id.share_button);
         reference_parent_layout = view.findViewById(R.id.reference_parent_layout);
         textView_share_points_details = view.findViewById(R.id.sharePointsDetails);
@@ -149,7 +149,7 @@ public class ReferenceCodeFragment extends Fragment {
 
                 user_code = user.getReferralCode();
 
-                textView.setText(user.getReferralCode());
+                referralCodeText.setText(user.getReferralCode());
                 hideProgressDialog();
             }
         });
