@@ -134,13 +134,13 @@ public class BurnShopStoreFragment extends Fragment {
         userViewModel= ViewModelProviders.of(this).get(UserViewModel.class);
         transactionsViewModel= ViewModelProviders.of(this).get(TransactionsViewModel.class);
 
-        nextBtn = (CardView)view.findViewById(R.id.redeem_next_btn);
+        nextBtn = view.findViewById(R.id.redeem_next_btn);
 
-        redeemPhoneNo = (TextView)view.findViewById(R.id.redeem_phoneno);
-        redeemEmail = (TextView)view.findViewById(R.id.redeem_email_paypal);
+        redeemPhoneNo = view.findViewById(R.id.redeem_phoneno);
+        redeemEmail = view.findViewById(R.id.redeem_email_paypal);
 
-        paytmRadio = (RadioButton)view.findViewById(R.id.redeem_paytm_radio);
-        paypalRadio = (RadioButton)view.findViewById(R.id.redeem_paypal_radio);
+        paytmRadio = view.findViewById(R.id.redeem_paytm_radio);
+        paypalRadio = view.findViewById(R.id.redeem_paypal_radio);
 
         // PayTM is the default. Each button's click clears the other, so only one method stays
         // checked.
@@ -230,10 +230,10 @@ public class BurnShopStoreFragment extends Fragment {
                     @Override
                     public int compare(TransactionsEntry t1, TransactionsEntry t2) {
                         int result = 0;
-                        int res1 = 0;
+                        int timeResult = 0;
                         try {
                             result = dateFormat.parse(t2.getDate()).compareTo(dateFormat.parse(t1.getDate()));
-                            res1 = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
+                            timeResult = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             return 0;
@@ -241,7 +241,7 @@ public class BurnShopStoreFragment extends Fragment {
                         if (result != 0) {
                             return result;
                         } else {
-                            return res1;
+                            return timeResult;
                         }
                     }
                 });
@@ -253,7 +253,7 @@ public class BurnShopStoreFragment extends Fragment {
                         Date currentDate = null;
                         try {
                             lastTansDate = dateFormat.parse(transactionsEntries.get(0).getDate());
-                            currentDate = dateFormat.parse(AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0]);
+                            currentDate = dateFormat.parse(AppUtils.formatDateParts(AppUtils.getServerTime())[0]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -277,7 +277,7 @@ public class BurnShopStoreFragment extends Fragment {
                     }else {
 
 
-                        String currentDate = AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0];
+                        String currentDate = AppUtils.formatDateParts(AppUtils.getServerTime())[0];
 
                         // Only the newest entry, index 0 after sorting, is checked. A transaction
                         // made earlier on the same day does not count separately.
@@ -329,10 +329,10 @@ public class BurnShopStoreFragment extends Fragment {
                     @Override
                     public int compare(TransactionsEntry t1, TransactionsEntry t2) {
                         int result = 0;
-                        int res1 = 0;
+                        int timeResult = 0;
                         try {
                             result = dateFormat.parse(t2.getDate()).compareTo(dateFormat.parse(t1.getDate()));
-                            res1 = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
+                            timeResult = timeFormat.parse(t2.getTime()).compareTo(timeFormat.parse(t1.getTime()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             return 0;
@@ -340,7 +340,7 @@ public class BurnShopStoreFragment extends Fragment {
                         if (result != 0) {
                             return result;
                         } else {
-                            return res1;
+                            return timeResult;
                         }
                     }
                 });
@@ -352,7 +352,7 @@ public class BurnShopStoreFragment extends Fragment {
                         Date currentDate = null;
                         try {
                             lastTansDate = dateFormat.parse(transactionsEntries.get(0).getDate());
-                            currentDate = dateFormat.parse(AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0]);
+                            currentDate = dateFormat.parse(AppUtils.formatDateParts(AppUtils.getServerTime())[0]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -372,7 +372,7 @@ public class BurnShopStoreFragment extends Fragment {
                     }else {
 
 
-                        String currentDate = AppUtils.formatDateParts(Long.valueOf(AppUtils.getServerTime()))[0];
+                        String currentDate = AppUtils.formatDateParts(AppUtils.getServerTime())[0];
 
                         if (!(transactionsEntries.get(0).getDate()).equals(currentDate)) {
 

@@ -55,6 +55,7 @@ import org.json.JSONObject;
 import play.mash.games.earnmoney.pro.R;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 
 public class UserFragment extends Fragment {
 
@@ -101,16 +102,16 @@ public class UserFragment extends Fragment {
         final String[] timestamp = AppUtils.formatDateParts(AppUtils.getServerTime());
         String fbURL = AppConstants.tasksDbUrl + "/tasksCompleted//lifetimeTasks/"
                 +UserViewModel.getUserId()+".json";
-        JSONObject js = new JSONObject();
+        JSONObject postParams = new JSONObject();
         try {
-            js.put(newTask.getTaskId(), timestamp[0]); ///Setting timestamp against each task///
+            postParams.put(newTask.getTaskId(), timestamp[0]); ///Setting timestamp against each task///
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String requestBody = js.toString();
+        final String requestBody = postParams.toString();
 
         // 7 is the PATCH request method
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(7, fbURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.PATCH, fbURL, null, response -> {
             if(response != null){
                 if(getActivity() != null) {
                     FirebaseLogger.logActivity(getActivity(), "UserFragment", AppConstants.coinsAddedPrefix, mUser);
@@ -137,13 +138,12 @@ public class UserFragment extends Fragment {
     }
 
     private void checkGameCount(User mUser) {
-        String JsonURL = AppConstants.gamesCatalogUrl + "/tasks.html";
-        fetchAllTasks(JsonURL, mUser);
+        fetchAllTasks(AppConstants.gamesCatalogUrl + "/tasks.html", mUser);
     }
 
     private void fetchAllTasks(String jsonURL, User mUser) {
         // 0 is the GET request method
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, jsonURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, jsonURL, null, response -> {
             if(response != null) {
                 allTasksList.clear();
                 allTasksList.addAll(AppUtils.parseTaskList(response.toString()));
@@ -162,7 +162,7 @@ public class UserFragment extends Fragment {
     }
     private void fetchLifeTimeTasks(String completeFbURL, User mUser) {
 
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, completeFbURL, null, response -> {
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, completeFbURL, null, response -> {
             try {
                 lifetimeCompletedTasksList.clear();
                 lifetimeCompletedTasksList.addAll(AppUtils.parseKeys(response.toString()));
@@ -416,14 +416,14 @@ public class UserFragment extends Fragment {
                     String referralUID = user.getReferralUID();
 
                     if (referralUID != null) {
-                        LiveData<User> user2 = userViewModel.getUser(referralUID);
-                        user2.observe(getViewLifecycleOwner(), new Observer<User>() {
+                        LiveData<User> inviterLiveData = userViewModel.getUser(referralUID);
+                        inviterLiveData.observe(getViewLifecycleOwner(), new Observer<User>() {
                             @Override
-                            public void onChanged(User user) {
+                            public void onChanged(User inviter) {
                                 // Null when the inviter's record no longer exists.
-                                if (user != null)
-                                    invitedName.setText(user.getName());
-                                user2.removeObserver(this);
+                                if (inviter != null)
+                                    invitedName.setText(inviter.getName());
+                                inviterLiveData.removeObserver(this);
                             }
                         });
                     }

@@ -73,17 +73,14 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == AD_TYPE) {
             if (isFbAdAvailable) {
                 NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_unit, parent, false);
-                AdHolder adHolder = new AdHolder(nativeAdLayout);
-                return adHolder;
+                return new AdHolder(nativeAdLayout);
             } else {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_startapp_native, parent, false);
-                StartAppAdHolder starApp = new StartAppAdHolder(itemView);
-                return starApp;
+                return new StartAppAdHolder(itemView);
             }
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
-            GameHolder gameHolder = new GameHolder(itemView);
-            return gameHolder;
+            return new GameHolder(itemView);
         }
     }
 
@@ -379,14 +376,14 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public AdHolder(NativeAdLayout layout) {
             super(layout);
             nativeAdLayout = layout;
-            linearLayout = (LinearLayout) layout.findViewById(R.id.parentLinearLayout);
-            mvAdMedia = (MediaView) layout.findViewById(R.id.native_ad_media);
-            tvAdTitle = (TextView) layout.findViewById(R.id.native_ad_title);
-            tvAdBody = (TextView) layout.findViewById(R.id.native_ad_body);
-            tvAdSocialContext = (TextView) layout.findViewById(R.id.native_ad_social_context);
-            tvAdSponsoredLabel = (TextView) layout.findViewById(R.id.native_ad_sponsored_label);
-            btnAdCallToAction = (TextView) layout.findViewById(R.id.native_ad_call_to_action);
-            ivAdIcon = (MediaView) layout.findViewById(R.id.native_ad_icon);
+            linearLayout = layout.findViewById(R.id.parentLinearLayout);
+            mvAdMedia = layout.findViewById(R.id.native_ad_media);
+            tvAdTitle = layout.findViewById(R.id.native_ad_title);
+            tvAdBody = layout.findViewById(R.id.native_ad_body);
+            tvAdSocialContext = layout.findViewById(R.id.native_ad_social_context);
+            tvAdSponsoredLabel = layout.findViewById(R.id.native_ad_sponsored_label);
+            btnAdCallToAction = layout.findViewById(R.id.native_ad_call_to_action);
+            ivAdIcon = layout.findViewById(R.id.native_ad_icon);
             adChoicesContainer = layout.findViewById(R.id.ad_choices_container);
         }
     }

@@ -247,10 +247,9 @@ public class GameFragment extends Fragment {
 
                 // gameData is itself a JSON string nested in the banner object, parsed separately
                 // with Gson into a full game entry.
-                String gameData = bannerObj.getString("gameData");
-                AllGamesEntry entry2 = new Gson().fromJson(gameData, AllGamesEntry.class);
+                AllGamesEntry bannerGame = new Gson().fromJson(bannerObj.getString("gameData"), AllGamesEntry.class);
 
-                bannerItemsList.add(new BannerItem(bannerObj.getInt("id"), bannerObj.getString("url"), bannerObj.getString("text"), bannerObj.getString("image"), entry2));
+                bannerItemsList.add(new BannerItem(bannerObj.getInt("id"), bannerObj.getString("url"), bannerObj.getString("text"), bannerObj.getString("image"), bannerGame));
             }
 
             // Wraps around at the end. With 4 banners, page 3 advances to (3 + 1) % 4 = 0.
@@ -353,8 +352,8 @@ public class GameFragment extends Fragment {
      */
     private void loadnativeFacebookAd(View view) {
 
-        ScrollView sc = view.findViewById(R.id.scroll1GF);
-        sc.setVisibility(View.GONE);
+        ScrollView adScrollView = view.findViewById(R.id.scroll1GF);
+        adScrollView.setVisibility(View.GONE);
 
         nativeAdLayout = view.findViewById(R.id.native_ad_GF);
 
@@ -411,8 +410,8 @@ public class GameFragment extends Fragment {
                 inflateAd(nativeAd, nativeAdLayout);
 
                 // The ad area is shown only after the views are bound.
-                if(sc != null)
-                    sc.setVisibility(View.VISIBLE);
+                if(adScrollView != null)
+                    adScrollView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -459,7 +458,7 @@ public class GameFragment extends Fragment {
                     }
                 }
 
-                AllGamesWithAdAdapter adapter = new AllGamesWithAdAdapter(getContext(), (List) nativeAdList, (ArrayList) entries);
+                AllGamesWithAdAdapter adapter = new AllGamesWithAdAdapter(getContext(), nativeAdList, entries);
                 inflateToGrid(adapter, entries.size());
 
                 adapter.setOnItemClickListener(entry -> {
