@@ -180,23 +180,23 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
     }
 
     private void addPoints(){
-        String points = timerView.getFabTextString();
+        String fabText = timerView.getFabTextString();
         timerView.setVisibility(View.GONE);
-        if (points != null && !points.isEmpty() && points.contains("m")) {
-            this.points = Integer.parseInt(points.split("m")[0].trim());
+        if (fabText != null && !fabText.isEmpty() && fabText.contains("m")) {
+            points = Integer.parseInt(fabText.split("m")[0].trim());
             LiveData<User> userLiveData = userViewModel.getUser(UserViewModel.getUserId());
             userLiveData.observe(this, new Observer<User>() {
                 @Override
                 public void onChanged(User user) {
                     if (user != null) {
                         String gameId = getIntent().getStringExtra("gameId");
-                        int seconds = Integer.parseInt(points.split("m")[0].trim()) * 60 + Integer.parseInt(points.split("m")[1].replaceAll("[^0-9]", "").trim());
+                        int seconds = Integer.parseInt(fabText.split("m")[0].trim()) * 60 + Integer.parseInt(fabText.split("m")[1].replaceAll("[^0-9]", "").trim());
                         FirebaseLogger.logGameStats(gameId, seconds, count, gamePoints);
                         long existingCoins = user.getTotalCoins();
-                        int addCoins = GamePlayActivity.this.points / 3;
+                        int addCoins = points / 3;
                         long totalCoins = existingCoins + gamePoints;
 
-                        if (GamePlayActivity.this.points >= 5) {
+                        if (points >= 5) {
                             user.setGamePlayCount(user.getGamePlayCount() + 1);
                             FirebaseLogger.logActivity(GamePlayActivity.this, className, AppConstants.coinsAddedPrefix, user);
                         }
@@ -559,9 +559,9 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
     }
 
     private void showFancyGifDialog() {
-        String points = timerView.getFabTextString();
-        if (points != null && points.contains("m")) {
-            this.points = Integer.parseInt(points.split("m")[0].trim());
+        String fabText = timerView.getFabTextString();
+        if (fabText != null && fabText.contains("m")) {
+            points = Integer.parseInt(fabText.split("m")[0].trim());
         }
         int addCoins = this.points / 3;
         gamePoints = randomPoints + initialPoints;
@@ -666,10 +666,10 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                float tm = time - (millisUntilFinished / 1000);
-                int progreZ = (int) (tm * countDownFactor);
-                adProgress.setProgress(progreZ);
-                adTimerTxt.setText(progreZ + "");
+                float timeConsumed = time - (millisUntilFinished / 1000);
+                int percent = (int) (timeConsumed * countDownFactor);
+                adProgress.setProgress(percent);
+                adTimerTxt.setText(percent + "");
                 timerConstraint.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

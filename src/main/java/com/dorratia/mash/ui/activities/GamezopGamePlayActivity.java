@@ -372,8 +372,8 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
 
                         rewardedPlacementId = placementId;
                         if (placementContent instanceof ShowAdPlacementContent) {
-                            final ShowAdPlacementContent show_ad_placement_content = (ShowAdPlacementContent) placementContent;
-                            if (show_ad_placement_content.isRewarded()) {
+                            final ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
+                            if (showAdPlacementContent.isRewarded()) {
                             }
                         }
                         break;
@@ -537,7 +537,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
         if (fabText != null && fabText.contains("m")) {
             points = Integer.parseInt(fabText.split("m")[0].trim());
         }
-        final int PointsPerAd = points / 3;
+        final int pointsPerAd = points / 3;
         gamePoints = randomPoints + initialPoints;
         GifDialog.Builder builder = new GifDialog.Builder(GamezopGamePlayActivity.this);
         builder.setTitle("You have earned " + gamePoints + " points till now");
@@ -943,20 +943,20 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
     public void onNetworkConnectionChanged(boolean networkStatus) {
         Log.e("Ntwk ", "Status Changed to " + networkStatus);
         if (networkStatus) {
-            Fragment mFragment = getSupportFragmentManager().findFragmentByTag("alert_dialog");
-            if (mFragment != null) {
-                DialogFragment df = (DialogFragment) mFragment;
+            Fragment alertFragment = getSupportFragmentManager().findFragmentByTag("alert_dialog");
+            if (alertFragment != null) {
+                DialogFragment df = (DialogFragment) alertFragment;
                 df.dismiss();
             }
             mWebView.onResume();
         } else if (!networkStatus) {
             mWebView.onPause();
             Log.e("INTERNET_STATUS", "DISCONNECTED");
-            FragmentManager ft = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             DialogFragment dialogFragment = new NoInternetDialog();
             dialogFragment.setCancelable(false);
-            if (ft.findFragmentByTag("alert_dialog") == null) {
-                dialogFragment.show(ft, "alert_dialog");
+            if (fragmentManager.findFragmentByTag("alert_dialog") == null) {
+                dialogFragment.show(fragmentManager, "alert_dialog");
             }
 
         }
