@@ -29,8 +29,8 @@ public class AdgemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_adgem);
 
 
-        offerwall = (Button) findViewById(R.id.btnOfferwall);
-        ayetOfferwall = (Button) findViewById(R.id.btnAyet);
+        offerwall = findViewById(R.id.btnOfferwall);
+        ayetOfferwall = findViewById(R.id.btnAyet);
         // ayetOfferwall is enabled only from callback b(g) below, so it cannot be tapped before
         // that callback runs.
         ayetOfferwall.setEnabled(false);

@@ -99,9 +99,9 @@ public class AppTaskActivity extends AppCompatActivity {
         // leaves it showing.
         showProgressDialog();
 
-        btnContinue = (Button) findViewById(R.id.btnContinue);
-        txtAppCount = (TextView) findViewById(R.id.txtAppCount);
-        adsRecycler = (RecyclerView) findViewById(R.id.install_rv);
+        btnContinue = findViewById(R.id.btnContinue);
+        txtAppCount = findViewById(R.id.txtAppCount);
+        adsRecycler = findViewById(R.id.install_rv);
         taskAdapter = new TaskAdapter(this);
         adsRecycler.setLayoutManager(new LinearLayoutManager(this));
         adsRecycler.setAdapter(taskAdapter);
@@ -344,7 +344,7 @@ public class AppTaskActivity extends AppCompatActivity {
 
         // A null response is ignored and leaves the progress view up. The error path only shows a
         // toast.
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, object -> {
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, object -> {
             if (object != null) {
                 Log.d(TAG, "fetchAllTasks: ");
 
@@ -434,7 +434,7 @@ public class AppTaskActivity extends AppCompatActivity {
     }
 
     public void hideProgressDialog() {
-        cardView = (MaterialCardView) findViewById(R.id.install_card);
+        cardView = findViewById(R.id.install_card);
         // The card appears only when the progress view goes from visible to gone. If
         // showProgressDialog never ran, nothing changes.
         if (mProgressDialog != null) {
@@ -496,7 +496,7 @@ public class AppTaskActivity extends AppCompatActivity {
     public void showProgressDialog() {
         // The view is looked up once and then reused.
         if (mProgressDialog == null) {
-            mProgressDialog = (FrameLayout) findViewById(R.id.progressBarInstall);
+            mProgressDialog = findViewById(R.id.progressBarInstall);
         }
 
         mProgressDialog.setVisibility(View.VISIBLE);

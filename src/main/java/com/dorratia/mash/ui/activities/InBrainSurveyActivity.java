@@ -136,7 +136,7 @@ public class InBrainSurveyActivity extends AppCompatActivity {
         if(rewards.isEmpty()) textView.setText(getString(R.string.sorry));
         else {
             textView.setText("Congratulations " + "\nHurray!! You just won " + totalEarned + " coins in this survey");
-            collectCoins((long) totalEarned);
+            collectCoins(totalEarned);
         }
     }
 
@@ -168,7 +168,6 @@ public class InBrainSurveyActivity extends AppCompatActivity {
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         linearLayout = findViewById(R.id.linear_survey);
         close = findViewById(R.id.close);
-        textView =  findViewById(R.id.textView);
         textView =  findViewById(R.id.textView);
         close.setOnClickListener(view -> closeActivity());
         showSurveys(linearLayout);

@@ -171,12 +171,12 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
 
     private void inflateAd(NativeAd nativeAd, View adView) {
 
-        MediaView nativeAdIcon = (MediaView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdMedia = adView.findViewById(R.id.native_ad_media);
         // Setting the text in each view
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -209,11 +209,11 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_item_detail);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         connectivityReceiver = new NetworkReceiver();
         initializeUnityAds();
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         mNativeLayout = findViewById(R.id.mintegralNative);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -230,14 +230,14 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
 
         contestId = getIntent().getStringExtra("contestId");
         playBtn = findViewById(R.id.play_btn);
-        itemIcon = (ImageView) findViewById(R.id.item_icon);
-        itemDesc = (TextView) findViewById(R.id.item_desc);
-        itemCoin = (TextView) findViewById(R.id.item_coin);
-        itemFreq = (TextView) findViewById(R.id.item_freq);
-        coinIcon = (ImageView) findViewById(R.id.coin1);
+        itemIcon = findViewById(R.id.item_icon);
+        itemDesc = findViewById(R.id.item_desc);
+        itemCoin = findViewById(R.id.item_coin);
+        itemFreq = findViewById(R.id.item_freq);
+        coinIcon = findViewById(R.id.coin1);
         moreBtn = findViewById(R.id.bt_more);
         ivShare = findViewById(R.id.iv_share);
-        itemCat = (TextView) findViewById(R.id.item_category);
+        itemCat = findViewById(R.id.item_category);
 
         com.bumptech.glide.Glide.with(this).load(getIntent().getStringExtra("gameImage")).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.itemIcon);
         itemCat.setText(getIntent().getStringExtra("categoryName"));
@@ -327,7 +327,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(
                         ALL_GAMES_ENTRIES,
-                        (ArrayList) getIntent().getSerializableExtra(ALL_GAMES_ENTRIES)
+                        getIntent().getSerializableExtra(ALL_GAMES_ENTRIES)
                 );
                 RatingFragment ratingFragment = new RatingFragment();
                 ratingFragment.setArguments(bundle);

@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         super.onResume();
 
         if (ConsentDialogFragment.isUserDecisionSaved(this)) {
-            FrameLayout frame = (FrameLayout) findViewById(R.id.banner_container);
+            FrameLayout frame = findViewById(R.id.banner_container);
 
             // The child-count check adds the banner only once across repeated resumes.
             if (frame != null && frame.getChildCount() < 1) {
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
             bottomNavigation(3);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, intentFilter);
         // register connection status listener
         MyApplication.getInstance().setSharedConfig(this);

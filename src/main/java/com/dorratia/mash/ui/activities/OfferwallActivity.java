@@ -246,7 +246,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
 
     public void showProgressDialog() {
         if (mProgressDialog == null) {
-            mProgressDialog = (LottieAnimationView) findViewById(R.id.progressBar);
+            mProgressDialog = findViewById(R.id.progressBar);
         }
 
         mProgressDialog.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button button = (Button) dialog.findViewById(R.id.take_survey);
+        Button button = dialog.findViewById(R.id.take_survey);
         ImageView closeButtion = dialog.findViewById(R.id.close_survey);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkReceiver
         setContentView(R.layout.activity_splash);
         connectivityReceiver = new NetworkReceiver();
 
-        imageViewGif = (ImageView) findViewById(R.id.imageViewGif);
+        imageViewGif = findViewById(R.id.imageViewGif);
         Glide.with(this)
         .load(Uri.parse("file:///android_asset/mash_ico.gif")).into(imageViewGif);
         new Thread(){

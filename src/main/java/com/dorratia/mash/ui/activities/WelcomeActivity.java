@@ -117,7 +117,7 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkReceive
         super.onResume();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
         MyApplication.getInstance()
                 .setSharedConfig(this);

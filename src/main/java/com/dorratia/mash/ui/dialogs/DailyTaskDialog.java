@@ -127,8 +127,8 @@ public class DailyTaskDialog extends AppCompatActivity {
                 }
                 final String requestBody = jsonObject.toString();
 
-                // Method 7 is PATCH: marks this task as completed for today
-                JsonObjectRequest kRequest = new JsonObjectRequest(7, url, null, response -> {
+                // PATCH: marks this task as completed for today
+                JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.PATCH, url, null, response -> {
                     if (response != null) {
                         FirebaseLogger.logActivity(DailyTaskDialog.this, className, AppConstants.coinsAddedPrefix, user);
                         scratchValue = scratchValue + 1;
@@ -147,7 +147,7 @@ public class DailyTaskDialog extends AppCompatActivity {
                     }
 
                 };
-                MyApplication.getInstance().addToRequestQueue(kRequest, tag_json_obj);
+                MyApplication.getInstance().addToRequestQueue(request, tag_json_obj);
 
 
             }
@@ -196,7 +196,7 @@ public class DailyTaskDialog extends AppCompatActivity {
 
         AdSettings.addTestDevice("a7b62d45-0231-4e14-9974-eff8b0dfe24b");
         adView = new AdView(this, getString(R.string.banner_daily_tasks_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad_daily_tasks);
+        LinearLayout adContainer = findViewById(R.id.banner_ad_daily_tasks);
         mFlAdHolder = findViewById(R.id.adPlaceHolderScratch);
         adFrame = findViewById(R.id.adContainerScratch);
         adContainer.addView(adView);
@@ -264,11 +264,11 @@ public class DailyTaskDialog extends AppCompatActivity {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        close = (ImageView) findViewById(R.id.scratch_close);
-        scratchCard = (ScratchCard) findViewById(R.id.scratch_card);
-        claimBtn = (CardView) findViewById(R.id.scratch_claim_now);
-        scratchText = (TextView) findViewById(R.id.scratch_text);
-        countDownTimer = (TextView) findViewById(R.id.countDownTimer);
+        close = findViewById(R.id.scratch_close);
+        scratchCard = findViewById(R.id.scratch_card);
+        claimBtn = findViewById(R.id.scratch_claim_now);
+        scratchText = findViewById(R.id.scratch_text);
+        countDownTimer = findViewById(R.id.countDownTimer);
         scratchValue = new Random().nextInt(40);
         scratchText.setText(String.valueOf(scratchValue + 1));
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
@@ -360,9 +360,7 @@ public class DailyTaskDialog extends AppCompatActivity {
                     case "singlePlacement":
                     case "incentivizedZone":
                         if (placementContent instanceof ShowAdPlacementContent) {
-                            ShowAdPlacementContent content;
-                            content = (ShowAdPlacementContent) placementContent;
-                            boolean isReward = content.isRewarded();
+                            ((ShowAdPlacementContent) placementContent).isRewarded();
                         }
                         break;
                     case "interstitial":
