@@ -417,8 +417,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     }
 
     private void startWelcomeActivity() {
-        Intent i = new Intent(this, WelcomeActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this, WelcomeActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -581,12 +581,12 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         } else if (!isConnected && getSupportFragmentManager().findFragmentByTag("alert_dialog") == null) {
 
             Log.e("INTERNET_STATUS", "DISCONNECTED");
-            FragmentManager ft = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             DialogFragment dialog = new NoInternetDialog();
             // The dialog cannot be cancelled, so it blocks the screen until the connection comes
             // back. Only one is shown at a time, as the reconnect branch dismisses only the one it finds.
             dialog.setCancelable(false);
-            dialog.show(ft, "alert_dialog");
+            dialog.show(fragmentManager, "alert_dialog");
         }
     }
 
@@ -681,16 +681,16 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
             if (!URLUtil.isValidUrl("https://t.me/example_channel"))
                 ToastUtils.showToast(" This is not a valid link");
             else {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("https://t.me/example_channel"));
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://t.me/example_channel"));
+                startActivity(intent);
             }
         } catch (ActivityNotFoundException anfe) {
             ToastUtils.showToast(" You don't have any browser to open web page");
         }
     }
 
-    public void checkPer() {
+    public void checkPermissions() {
         String[] ask = {Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_INTERNAL_STORAGE", Manifest.permission.READ_EXTERNAL_STORAGE};
         int hasStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     /**
      * Returns null until the first user has arrived from the observer.
      */
-    public User sendUser() {
+    public User getLoadedUser() {
         return this.user;
     }
 

@@ -28,7 +28,7 @@ public class BurnCoinsDialog extends DialogFragment {
     RoundedImageView gameImage;
     ProgressBar loadProgress;
     TextView loadPercent;
-    Dialog d;
+    Dialog dialog;
     AlertDialog.Builder builder;
 
     @NonNull
@@ -56,9 +56,9 @@ public class BurnCoinsDialog extends DialogFragment {
             }
         });
 
-        d = builder.create();
+        dialog = builder.create();
 
-        return d;
+        return dialog;
     }
 
     // Method to load fragment dynamically in the container

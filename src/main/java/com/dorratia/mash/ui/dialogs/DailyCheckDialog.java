@@ -26,7 +26,7 @@ import play.mash.games.earnmoney.pro.R;
 public class DailyCheckDialog extends DialogFragment {
 
     View view;
-    Dialog d;
+    Dialog dialog;
     AlertDialog.Builder builder;
     CardView cancelBtn, checkInBtn, coinsBtn, collectBtn;
     LinearLayout dialogMain, dialogCheckIn;
@@ -97,9 +97,9 @@ public class DailyCheckDialog extends DialogFragment {
 
         builder.setView(view);
 
-        d = builder.create();
+        dialog = builder.create();
         // Transparent window background
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         coinsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,13 +133,13 @@ public class DailyCheckDialog extends DialogFragment {
            public void onClick(View v) {
                // Writes the host's current user back through the view model under the stored user
                // id, then closes the dialog.
-               userViewModel.setUser(((MainActivity)getActivity()).sendUser(), UserViewModel.getUserId());
+               userViewModel.setUser(((MainActivity)getActivity()).getLoadedUser(), UserViewModel.getUserId());
                dismissAllowingStateLoss();
 
            }
        });
         
-        return d;
+        return dialog;
 
     }
 

@@ -164,11 +164,11 @@ public class GifDialog {
 
         /**
          *  Set a drawable resource to be shown in the imageview when no image url is set
-         * @param resorce id
+         * @param resource id
          * @return a Builder instance to continue filling out the parameters
          */
-        public Builder setImageResource(int resorce){
-            this.imageResource = resorce;
+        public Builder setImageResource(int resource){
+            this.imageResource = resource;
             return this;
         }
 

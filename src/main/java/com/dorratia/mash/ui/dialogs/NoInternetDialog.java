@@ -72,8 +72,8 @@ public class NoInternetDialog extends DialogFragment {
                     }
 
                     @Override
-                    public void onTick(long l) {
-                        Log.v("Log_tag", "Tick of Progress"+ tickCount + l);
+                    public void onTick(long millisUntilFinished) {
+                        Log.v("Log_tag", "Tick of Progress"+ tickCount + millisUntilFinished);
                         tickCount++;
                         if (progressDialog!=null)
                             progressDialog.setProgress((tickCount*100)/5);

@@ -62,13 +62,13 @@ public class RatingDialog extends AppCompatActivity {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String review_text = review.getText().toString();
+                String reviewText = review.getText().toString();
                 float rating = ratingBar.getRating();
                 String userId = FirebaseAuth.getInstance().getUid();
                 String gameId = getIntent().getStringExtra("gameId");
 
                 Log.d(TAG, "onClick: gameId"+gameId);
-                GameRatingEntry gameRatingEntry = new GameRatingEntry(review_text,rating,userId,gameId);
+                GameRatingEntry gameRatingEntry = new GameRatingEntry(reviewText,rating,userId,gameId);
                 gameRatingEntry.setTime(System.currentTimeMillis());
 
                 ratingViewModel.setRating(gameRatingEntry,gameId);

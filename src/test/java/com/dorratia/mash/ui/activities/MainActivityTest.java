@@ -106,7 +106,7 @@ public class MainActivityTest {
         MainActivity activity = open();
         assertTrue(shown(activity) instanceof GameFragment);
         assertEquals("1.1.10", read("users/u1/appVersion", String.class));
-        assertEquals("asha@example.com", activity.sendUser().getEmail());
+        assertEquals("asha@example.com", activity.getLoadedUser().getEmail());
         assertSame(dailyCheck(activity), ShadowDialog.getLatestDialog()); // no other dialog
 
         SpaceNavigationView bar = activity.findViewById(R.id.bottom_navigation);
@@ -304,7 +304,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.check_in_dialog).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.main_dialog).getVisibility());
 
-        activity.sendUser().setTotalCoins(1400);
+        activity.getLoadedUser().setTotalCoins(1400);
         dialog.findViewById(R.id.collect_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
