@@ -77,7 +77,7 @@ public class AppTaskActivity extends AppCompatActivity {
     List<TaskEntry> finalDailyTasksList;
     private AdColonyInterstitialListener listener;
     private AdColonyInterstitial ad;
-    private AdColonyAdOptions ad_options;
+    private AdColonyAdOptions adOptions;
     boolean adGemAvailable;
     private i interstitialBuilder;
     private AppLovinInterstitialAdDialog interstitialAd;
@@ -192,7 +192,7 @@ public class AppTaskActivity extends AppCompatActivity {
         Log.d(TAG, "openAdColonyAd: ");
         // ad is assigned in the same listener callback that sets adColonyAvailable to true.
         if (adColonyAvailable) {
-            registerReciever("Video5");
+            registerInstallReceiver("Video5");
             ad.show();
         } else {
             ToastUtils.showToast(getResources().getString(R.string.sorryTask));
@@ -218,7 +218,7 @@ public class AppTaskActivity extends AppCompatActivity {
             public void onClick() {
                 Log.d(TAG, "onClick: ");
                 // Install counting for this path is tagged "Video2".
-                registerReciever("Video2");
+                registerInstallReceiver("Video2");
             }
 
             @Override
@@ -269,8 +269,8 @@ public class AppTaskActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                Log.d(TAG, "failedToReceiveAd: AppLovin " + i);
+            public void failedToReceiveAd(int errorCode) {
+                Log.d(TAG, "failedToReceiveAd: AppLovin " + errorCode);
 
             }
         });
@@ -280,7 +280,7 @@ public class AppTaskActivity extends AppCompatActivity {
             public void videoPlaybackBegan(AppLovinAd appLovinAd) {
                 // For AppLovin, install counting starts when playback begins, not when the ad is
                 // requested.
-                registerReciever("Video4");
+                registerInstallReceiver("Video4");
 
             }
 
@@ -310,7 +310,7 @@ public class AppTaskActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        unRegisterReciever();
+        unregisterInstallReceiver();
         super.onDestroy();
     }
 
@@ -324,7 +324,7 @@ public class AppTaskActivity extends AppCompatActivity {
                 ((ShowAdPlacementContent) placementContent).show(this, new IShowAdListener() {
                     @Override
                     public void onAdStarted(String s) {
-                        registerReciever("Video3");
+                        registerInstallReceiver("Video3");
                     }
 
                     @Override
@@ -365,7 +365,7 @@ public class AppTaskActivity extends AppCompatActivity {
     }
 
     // Counts package installs that follow an opened ad.
-    private void registerReciever(String type) {
+    private void registerInstallReceiver(String type) {
         // The receiver is created only once. Later calls change nothing while it is registered, so
         // the logged type is the one passed when it was registered.
         if (appInstallBroadcast == null) {
@@ -403,7 +403,7 @@ public class AppTaskActivity extends AppCompatActivity {
     }
 
 
-    private void unRegisterReciever() {
+    private void unregisterInstallReceiver() {
         if (appInstallBroadcast != null) {
             unregisterReceiver(appInstallBroadcast);
             appInstallBroadcast = null;
@@ -415,18 +415,18 @@ public class AppTaskActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Re-requests with the listener and ad_options built in initAdColony, which onCreate runs
+        // Re-requests with the listener and adOptions built in initAdColony, which onCreate runs
         // before the first onResume.
         if (ad == null || ad.isExpired()) {
 
-            AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
+            AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, adOptions);
         }
         try {
             // Returning to this screen ends install counting, so only installs made while the user
             // is away after opening an ad are counted. unregisterReceiver throws
             // IllegalArgumentException for a receiver that is not registered; that case is printed
             // and ignored.
-            unRegisterReciever();
+            unregisterInstallReceiver();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -452,10 +452,10 @@ public class AppTaskActivity extends AppCompatActivity {
         String adColonyAppId = "YOUR_ADCOLONY_APP_ID";
         String[] adColonyZoneIds = new String[]{"YOUR_ADCOLONY_ZONE_ID"};
         AdColony.configure(AppTaskActivity.this, adColonyAppOptions, adColonyAppId, adColonyZoneIds);
-        ad_options = new AdColonyAdOptions();
+        adOptions = new AdColonyAdOptions();
         AdColony.setRewardListener(new AdColonyRewardListener() {
             @Override
-            public void onReward(AdColonyReward avc) {
+            public void onReward(AdColonyReward reward) {
 
             }
         });
@@ -484,11 +484,11 @@ public class AppTaskActivity extends AppCompatActivity {
             @Override
             public void onExpiring(AdColonyInterstitial ad) {
 
-                AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
+                AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, adOptions);
             }
 
         };
-        AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, ad_options);
+        AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", listener, adOptions);
 
 
     }

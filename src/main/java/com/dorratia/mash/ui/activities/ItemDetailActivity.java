@@ -243,7 +243,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         itemCat.setText(getIntent().getStringExtra("categoryName"));
         moreBtn.setVisibility(View.GONE);
 
-        loadnativeFacebookAd();
+        loadNativeFacebookAd();
         moreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,7 +447,7 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         }, false);
     }
 
-    private void loadnativeFacebookAd() {
+    private void loadNativeFacebookAd() {
         scrollViewAd = findViewById(R.id.scrollViewAd);
         // The ad area stays hidden until onAdLoaded has filled it in. A failed load leaves it
         // GONE.
@@ -527,21 +527,21 @@ public class ItemDetailActivity extends AppCompatActivity implements NetworkRece
         } else
             gamePointsTobeEarned = 60;
         gamePointsTobeEarned = (remoteConfig.getSessionLengthSec() * gamePointsTobeEarned) / 180;
-        GifDialog.Builder withdrawDialog = new GifDialog.Builder(this);
-        withdrawDialog.setTitle("Please Note");
-        withdrawDialog.setMessage("You will get surprise points within the game, Tap the circle button to claim those points and win more");
-        withdrawDialog.setImageResource(R.drawable.scratch_card_bg);
-        withdrawDialog.setCancelable(false);
-        withdrawDialog.setPositiveText("Ok");
+        GifDialog.Builder builder = new GifDialog.Builder(this);
+        builder.setTitle("Please Note");
+        builder.setMessage("You will get surprise points within the game, Tap the circle button to claim those points and win more");
+        builder.setImageResource(R.drawable.scratch_card_bg);
+        builder.setCancelable(false);
+        builder.setPositiveText("Ok");
         // Pressing Ok is the only way onward from this non-cancellable dialog. It leads into the
         // rewarded ad chain, which ends in startGame.
-        withdrawDialog.setPositiveListener(new Finishable() {
+        builder.setPositiveListener(new Finishable() {
             @Override
             public void onFinished() {
                 openFBRewarded();
             }
         });
-        showMessageDialog = withdrawDialog.build();
+        showMessageDialog = builder.build();
     }
 
     void showUnityRewarded() {

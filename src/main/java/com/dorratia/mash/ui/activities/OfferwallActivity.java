@@ -281,7 +281,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button button = dialog.findViewById(R.id.take_survey);
-        ImageView closeButtion = dialog.findViewById(R.id.close_survey);
+        ImageView closeButton = dialog.findViewById(R.id.close_survey);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
             }
         });
 
-        closeButtion.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -98,10 +98,10 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkReceive
             Log.e("INTERNET_STATUS","DISCONNECTED");
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            NoInternetDialog exampleDialog = new NoInternetDialog();
-            exampleDialog.setCancelable(false);
+            NoInternetDialog noInternetDialog = new NoInternetDialog();
+            noInternetDialog.setCancelable(false);
 
-            exampleDialog.show(fragmentManager, "alert_dialog");
+            noInternetDialog.show(fragmentManager, "alert_dialog");
 
         }
     }

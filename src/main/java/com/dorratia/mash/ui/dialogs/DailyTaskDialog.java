@@ -351,9 +351,9 @@ public class DailyTaskDialog extends AppCompatActivity {
 
         UnityMonetization.initialize(this, AppConstants.projectId, new IUnityMonetizationListener() {
             @Override
-            public void onPlacementContentReady(String s, PlacementContent placementContent) {
+            public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
 
-                switch (s) {
+                switch (placementId) {
                     case "mixedPlacement":
                     case "rewardedVideoZone":
                     case "video":
@@ -364,7 +364,7 @@ public class DailyTaskDialog extends AppCompatActivity {
                         }
                         break;
                     case "interstitial":
-                        interstitialPlacementid = s;
+                        interstitialPlacementid = placementId;
                         break;
                 }
             }
@@ -485,7 +485,7 @@ public class DailyTaskDialog extends AppCompatActivity {
         NativeAdPreferences nativeAdPreferences = new NativeAdPreferences()
                 .setAdsNumber(10)    // load  10 native ads
                 .setAutoBitmapDownload(true);        // retrieve images objects
-        final Random rn = new Random();
+        final Random random = new Random();
 
         startAppNativeAd.loadAd(nativeAdPreferences, new AdEventListener() {
 
@@ -495,7 +495,7 @@ public class DailyTaskDialog extends AppCompatActivity {
                 ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();    // get NativeAds list
                 // Show one randomly chosen ad
                 if (nativeAds != null && nativeAds.size() > 0) {
-                    NativeAdDetails ad = nativeAds.get(rn.nextInt(nativeAds.size()));
+                    NativeAdDetails ad = nativeAds.get(random.nextInt(nativeAds.size()));
 
                     final View nativeView = LayoutInflater.from(DailyTaskDialog.this).inflate(R.layout.layout_startapp_native, null);
 
