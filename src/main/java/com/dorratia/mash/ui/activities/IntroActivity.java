@@ -41,8 +41,7 @@ public class IntroActivity extends AppCompatActivity {
 
     private boolean restorePrefData() {
         SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
-        Boolean isIntroActivityOpnendBefore = pref.getBoolean("isIntroOpnend", false);
-        return isIntroActivityOpnendBefore;
+        return pref.getBoolean("isIntroOpnend", false);
     }
 
     private void savePrefsData() {

@@ -51,7 +51,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
     View view;
     protected static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
     private static final String SAMPLE_CROPPED_IMAGE_NAME = "SampleCropImage";
-    private String video_image = "";
+    private String userImage = "";
     private ImageView goBack;
     private int REQUEST_GALLERY_PICKER = 100;
     private static final String TAG = "WelcomeAccountFragment";
@@ -213,9 +213,9 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                     if (!tempNo.equals(user.getTempNo())) {
                         user.setTempNo(tempNo);
                     }
-                    if (!video_image.equals("")) {
-                        if (!video_image.equals(user.getUserImage())) {
-                            user.setUserImage(video_image);
+                    if (!userImage.equals("")) {
+                        if (!userImage.equals(user.getUserImage())) {
+                            user.setUserImage(userImage);
                         }
                     }
                     nameEditText.setText(user.getName());
@@ -236,7 +236,7 @@ public class WelcomeAccountActivity extends AppCompatActivity {
                     myReferralCode = randomString(6);
                     user = new User(name, AppUtils.getServerTime(), 1000, new ArrayList<>(),
                             new ArrayList<>(), new ArrayList<>(), "test@gmail.com", "player_1",
-                            video_image, phoneNo, myReferralCode, null, null,
+                            userImage, phoneNo, myReferralCode, null, null,
                             UserViewModel.getUserId(), AppUtils.getServerTime());
                     user.setTempNo(tempNo);
 
@@ -383,12 +383,12 @@ public class WelcomeAccountActivity extends AppCompatActivity {
     String randomString(int length) {
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++)
-            sb.append(AB.charAt(rnd.nextInt(AB.length())));
+            sb.append(CODE_CHARACTERS.charAt(random.nextInt(CODE_CHARACTERS.length())));
         return sb.toString();
     }
 
-    static final String AB = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-    static SecureRandom rnd = new SecureRandom();
+    static final String CODE_CHARACTERS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    static SecureRandom random = new SecureRandom();
 
 
     private void hideKeyBoard() {

@@ -94,7 +94,7 @@ public class TransactionsAndPointsTest {
         list.layout(0, 0, 1000, 3000);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("PAY3", text(list.getChildAt(0), R.id.PaymentId));
-        assertEquals(60000L, (long) ReflectionHelpers.getField(list.getAdapter(), "amt"));
+        assertEquals(60000L, (long) ReflectionHelpers.getField(list.getAdapter(), "redeemedTotal"));
     }
 
     @Test

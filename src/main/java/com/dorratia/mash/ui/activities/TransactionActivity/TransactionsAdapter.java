@@ -23,14 +23,14 @@ public class TransactionsAdapter extends ListAdapter<TransactionsEntry, Transact
 
     private static final String TAG = "TaskAdapter";
     private Context context;
-    long amt;
+    long redeemedTotal;
     private final Set<String> counted = new HashSet<>();
 
     /**
-     * Adds to the running total and never replaces it; nothing here resets amt.
+     * Adds to the running total and never replaces it; nothing here resets redeemedTotal.
      */
-    public void setRedeems(long amt) {
-        this.amt += amt;
+    public void addRedeemed(long amount) {
+        this.redeemedTotal += amount;
     }
 
     public TransactionsAdapter(Context context) {
@@ -40,19 +40,19 @@ public class TransactionsAdapter extends ListAdapter<TransactionsEntry, Transact
 
     @Override
     public void onBindViewHolder(@NonNull TransactionViewHolder holder, int i) {
-        TransactionsEntry curTask = getItem(i);
-        holder.paymentId.setText(curTask.getPaymentId());
-        holder.coins.setText(curTask.getAmount() + "");
-        holder.date.setText(curTask.getDate());
-        holder.time.setText(curTask.getTime());
+        TransactionsEntry transaction = getItem(i);
+        holder.paymentId.setText(transaction.getPaymentId());
+        holder.coins.setText(transaction.getAmount() + "");
+        holder.date.setText(transaction.getDate());
+        holder.time.setText(transaction.getTime());
         // Rows are bound again on scrolling and refreshes; each entry, by paymentId, counts once.
-        if (counted.add(curTask.getPaymentId())) setRedeems(curTask.getAmount());
-        holder.status.setText(curTask.getStatus());
+        if (counted.add(transaction.getPaymentId())) addRedeemed(transaction.getAmount());
+        holder.status.setText(transaction.getStatus());
 
         // Switching on a String throws NullPointerException when the status is null. Only these
         // three exact, case-sensitive values set an icon; any other status leaves the icon the
         // recycled holder last showed.
-        switch (curTask.getStatus()) {
+        switch (transaction.getStatus()) {
             case "Success":
                 holder.statusIcon.setImageResource(R.drawable.success_img);
                 break;
@@ -95,17 +95,17 @@ public class TransactionsAdapter extends ListAdapter<TransactionsEntry, Transact
      */
     private static final DiffUtil.ItemCallback<TransactionsEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<TransactionsEntry>() {
         @Override
-        public boolean areItemsTheSame(@NonNull TransactionsEntry oldTask, @NonNull TransactionsEntry newTask) {
-            return oldTask.getPaymentId().equals(newTask.getPaymentId());
+        public boolean areItemsTheSame(@NonNull TransactionsEntry oldEntry, @NonNull TransactionsEntry newEntry) {
+            return oldEntry.getPaymentId().equals(newEntry.getPaymentId());
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull TransactionsEntry oldTask, @NonNull TransactionsEntry newTask) {
-            return oldTask.getAmount() == (newTask.getAmount()) &&
-                    oldTask.getDate().equals(newTask.getDate()) &&
-                    oldTask.getTime().equals(newTask.getTime()) &&
-                    oldTask.getPhoneNumber().equals(newTask.getPhoneNumber()) &&
-                    oldTask.getStatus().equals(newTask.getStatus());
+        public boolean areContentsTheSame(@NonNull TransactionsEntry oldEntry, @NonNull TransactionsEntry newEntry) {
+            return oldEntry.getAmount() == (newEntry.getAmount()) &&
+                    oldEntry.getDate().equals(newEntry.getDate()) &&
+                    oldEntry.getTime().equals(newEntry.getTime()) &&
+                    oldEntry.getPhoneNumber().equals(newEntry.getPhoneNumber()) &&
+                    oldEntry.getStatus().equals(newEntry.getStatus());
         }
     };
 }
