@@ -375,8 +375,8 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                             }
 
                             @Override
-                            public void failedToReceiveAd(int i) {
-                                Log.d(TAG, "failedToReceiveAd: AppLovin "+i);
+                            public void failedToReceiveAd(int errorCode) {
+                                Log.d(TAG, "failedToReceiveAd: AppLovin "+errorCode);
                             }
                         });
         interstitialAd.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {

@@ -39,8 +39,8 @@ public class TransactionsAdapter extends ListAdapter<TransactionsEntry, Transact
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TransactionViewHolder holder, int i) {
-        TransactionsEntry transaction = getItem(i);
+    public void onBindViewHolder(@NonNull TransactionViewHolder holder, int position) {
+        TransactionsEntry transaction = getItem(position);
         holder.paymentId.setText(transaction.getPaymentId());
         holder.coins.setText(transaction.getAmount() + "");
         holder.date.setText(transaction.getDate());
@@ -69,7 +69,7 @@ public class TransactionsAdapter extends ListAdapter<TransactionsEntry, Transact
 
     @NonNull
     @Override
-    public TransactionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public TransactionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_transaction, viewGroup, false);
         return new TransactionViewHolder(view);
     }
