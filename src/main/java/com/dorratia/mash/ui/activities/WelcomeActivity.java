@@ -98,10 +98,10 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkReceive
             Log.e("INTERNET_STATUS","DISCONNECTED");
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            NoInternetDialog exampleDialog = new NoInternetDialog();
-            exampleDialog.setCancelable(false);
+            NoInternetDialog noInternetDialog = new NoInternetDialog();
+            noInternetDialog.setCancelable(false);
 
-            exampleDialog.show(fragmentManager, "alert_dialog");
+            noInternetDialog.show(fragmentManager, "alert_dialog");
 
         }
     }
@@ -117,7 +117,7 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkReceive
         super.onResume();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
         MyApplication.getInstance()
                 .setConnectivityListener(this);
