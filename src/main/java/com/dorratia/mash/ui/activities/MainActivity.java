@@ -68,14 +68,21 @@ import org.json.JSONObject;
 import play.mash.games.earnmoney.pro.R;
 
 import com.google.android.gms.tasks.Task;
-import x0.d.a.e.a.b.b;
-import x0.d.a.e.a.d.a;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.listener.StateUpdatedListener;
 
 /**
  * Hosts the bottom-navigation screens in R.id.container, shows dialogs driven by remote config,
  * and reacts to connectivity changes and update state.
  */
-public class MainActivity extends AppCompatActivity implements NetworkReceiver.NetworkListener, a<b>, ConsentDialogListener, DailyCheckDialog.CoinsClaimListener {
+public class MainActivity extends AppCompatActivity implements NetworkReceiver.NetworkListener, StateUpdatedListener<InstallState>, ConsentDialogListener, DailyCheckDialog.CoinsClaimListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 101;
@@ -376,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                         findViewById(R.id.coordinatorLayout),
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("RESTART", view -> appUpdateManager.a());
+        snackbar.setAction("RESTART", view -> appUpdateManager.completeUpdate());
         snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
         snackbar.show();
     }
@@ -422,9 +429,9 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         finish();
     }
 
-    x0.d.a.e.a.b.c installStateUpdatedListener;
-    x0.d.a.e.a.e.c<x0.d.a.e.a.a.a> appUpdateInfoTask;
-    x0.d.a.e.a.a.b appUpdateManager;
+    InstallStateUpdatedListener installStateUpdatedListener;
+    com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask;
+    AppUpdateManager appUpdateManager;
     int UPDATE_REQUEST_CODE;
     int updateFailed;
 
@@ -560,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     protected void onDestroy() {
         super.onDestroy();
         // When status updates are no longer needed, unregister the listener.
-        appUpdateManager.b(installStateUpdatedListener);
+        appUpdateManager.unregisterListener(installStateUpdatedListener);
     }
 
     /**
@@ -634,17 +641,17 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         MyApplication.getInstance().setSharedConfig(this);
 
 
-        appUpdateManager.b().a(appUpdateInfo -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // If the update is downloaded (install status 11) but not installed,
             // notify the user to complete the update.
-            if (appUpdateInfo.d() == 11) {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdate();
             }
 
             try {
-                if (appUpdateInfo.f() == 3) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume it as an immediate (1) update.
-                    appUpdateManager.a(appUpdateInfo, 1, this, UPDATE_REQUEST_CODE);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, UPDATE_REQUEST_CODE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -735,8 +742,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     }
 
     @Override
-    public void onStateUpdate(b state) {
-        if (state.b() == 11) {
+    public void onStateUpdate(InstallState state) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
             popupSnackbarForCompleteUpdate();
@@ -759,31 +766,31 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
      */
     private void update() {
         // Creates instance of the manager.
-        appUpdateManager = x0.d.a.e.a.a.c.a(MainActivity.this);
+        appUpdateManager = AppUpdateManagerFactory.create(MainActivity.this);
 
         // Task that resolves to the current update info.
-        appUpdateInfoTask = appUpdateManager.b();
+        appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         updateImmediately();
 
         installStateUpdatedListener = installState -> onStateUpdate(installState);
 
         // Register a listener for install state updates.
-        appUpdateManager.a(installStateUpdatedListener);
+        appUpdateManager.registerListener(installStateUpdatedListener);
 
         updateFlexibly();
     }
 
     private void updateFlexibly() {
         // 2: update available, 0: flexible update type
-        appUpdateInfoTask.a(appUpdateInfo -> {
-            if (appUpdateInfo.f() == 2) {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Flexible only when immediate is not allowed, or after the immediate flow failed.
-                if (appUpdateInfo.a(0) && (updateFailed == 1 || !appUpdateInfo.a(1))) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && (updateFailed == 1 || !appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))) {
                     try {
-                        appUpdateManager.a(
+                        appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
-                                0,
+                                AppUpdateType.FLEXIBLE,
                                 this,
                                 UPDATE_REQUEST_CODE
                         );
@@ -797,13 +804,13 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
     private void updateImmediately() {
         // 2: update available, 1: immediate update type
-        appUpdateInfoTask.a(appUpdateInfo -> {
-            if (appUpdateInfo.f() == 2) {
-                if (appUpdateInfo.a(1)) {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        appUpdateManager.a(
+                        appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
-                                1,
+                                AppUpdateType.IMMEDIATE,
                                 this,
                                 UPDATE_REQUEST_CODE
                         );

@@ -26,6 +26,8 @@ import com.dorratia.mash.ui.fragments.SearchFragment;
 import com.dorratia.mash.ui.fragments.TaskFragment.TaskNewFragment;
 import com.dorratia.mash.ui.fragments.UserFragment;
 import com.dorratia.mash.viewmodels.UserViewModel;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -237,15 +239,15 @@ public class MainActivityTest {
 
     @Test
     public void updateAllowingBothTypesStartsTheImmediateFlowAndFlexibleOnlyAfterItFails() {
-        x0.d.a.e.a.a.b.info = new x0.d.a.e.a.a.a(2, 0, 0, 1);
-        x0.d.a.e.a.a.b.started.clear();
+        AppUpdateManager.info = new AppUpdateInfo(2, 0, 0, 1);
+        AppUpdateManager.started.clear();
         try {
             MainActivity activity = open();
-            assertEquals(java.util.Arrays.asList(1), x0.d.a.e.a.a.b.started);
+            assertEquals(java.util.Arrays.asList(1), AppUpdateManager.started);
             activity.onActivityResult(activity.UPDATE_REQUEST_CODE, android.app.Activity.RESULT_CANCELED, null);
-            assertEquals(java.util.Arrays.asList(1, 0), x0.d.a.e.a.a.b.started);
+            assertEquals(java.util.Arrays.asList(1, 0), AppUpdateManager.started);
         } finally {
-            x0.d.a.e.a.a.b.info = new x0.d.a.e.a.a.a(1, 0);
+            AppUpdateManager.info = new AppUpdateInfo(1, 0);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Play Core's StateUpdatedListener<StateT>.
-package x0.d.a.e.a.d;
+package com.google.android.play.core.listener;
 
-public interface a<StateT> {
+public interface StateUpdatedListener<StateT> {
     void onStateUpdate(StateT state);
 }
