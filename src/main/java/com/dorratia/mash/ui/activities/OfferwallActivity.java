@@ -30,12 +30,15 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.pollfish.h.a;
-import com.pollfish.h.b;
-import com.pollfish.h.c;
-import com.pollfish.h.d;
-import com.pollfish.h.e;
-import com.pollfish.h.f;
+import com.pollfish.classes.SurveyInfo;
+import com.pollfish.interfaces.PollfishClosedListener;
+import com.pollfish.interfaces.PollfishOpenedListener;
+import com.pollfish.interfaces.PollfishSurveyCompletedListener;
+import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
+import com.pollfish.interfaces.PollfishSurveyReceivedListener;
+import com.pollfish.interfaces.PollfishUserNotEligibleListener;
+import com.pollfish.main.PollFish;
+import com.pollfish.main.PollFish.ParamsBuilder;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.UnityServices;
@@ -47,7 +50,7 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
 import play.mash.games.earnmoney.pro.R;
 
-public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, e, f {
+public class OfferwallActivity extends AppCompatActivity implements PollfishOpenedListener, PollfishSurveyNotAvailableListener, PollfishSurveyCompletedListener, PollfishClosedListener, PollfishSurveyReceivedListener, PollfishUserNotEligibleListener {
 
     Button close;
     private RelativeLayout suveryWall;
@@ -183,7 +186,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
     }
 
     @Override
-    public void onPollfishSurveyCompleted(com.pollfish.d.a surveyInfo) {
+    public void onPollfishSurveyCompleted(SurveyInfo surveyInfo) {
 
         if(surveyInfo != null) {
             Log.i("check", surveyInfo.toString());
@@ -209,7 +212,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
     }
 
     @Override
-    public void onPollfishSurveyReceived(final com.pollfish.d.a surveyInfo) {
+    public void onPollfishSurveyReceived(final SurveyInfo surveyInfo) {
 
 
         runOnUiThread(new Runnable() {
@@ -225,14 +228,14 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
     public void onResume() {
         super.onResume();
         if (userViewModel.getUserId() != null) {
-            com.pollfish.i.a.f params = new com.pollfish.i.a.f("YOUR_POLLFISH_API_KEY");
+            ParamsBuilder params = new ParamsBuilder("YOUR_POLLFISH_API_KEY");
             params.a(true);
             params.b(true);
-            params.a(suveryWall);
-            params.a(userViewModel.getUserId());
-            params.a();
+            params.userLayout(suveryWall);
+            params.requestUUID(userViewModel.getUserId());
+            params.build();
 
-            com.pollfish.i.a.b(this, params);
+            PollFish.initWith(this, params);
         }
 
 
@@ -285,7 +288,7 @@ public class OfferwallActivity extends AppCompatActivity implements b, d, c, a, 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.pollfish.i.a.e();
+                PollFish.show();
                 dialog.dismiss();
             }
         });

@@ -65,7 +65,7 @@ public class TaskScreensTest {
         user.setUid("u1");
         user.setTotalCoins(100);
         new UserViewModel().setUser(user, "u1");
-        com.pollfish.i.a.surveyAvailable = true;
+        com.pollfish.main.PollFish.surveyAvailable = true;
     }
 
     private static long coins() {
@@ -186,7 +186,7 @@ public class TaskScreensTest {
         popup.findViewById(R.id.take_survey).performClick();
         assertFalse(popup.isShowing());
 
-        com.pollfish.i.a.completeSurvey(20);
+        com.pollfish.main.PollFish.completeSurvey(20);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(120, coins());
         assertTrue(activity.isFinishing());
@@ -194,17 +194,17 @@ public class TaskScreensTest {
 
     @Test
     public void pollfishWithoutSurveyOrForIneligibleUserAddsNothing() throws Exception {
-        com.pollfish.i.a.surveyAvailable = false;
+        com.pollfish.main.PollFish.surveyAvailable = false;
         OfferwallActivity none = Robolectric.buildActivity(OfferwallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(none.isFinishing());
 
-        com.pollfish.i.a.surveyAvailable = true;
+        com.pollfish.main.PollFish.surveyAvailable = true;
         OfferwallActivity ineligible = Robolectric.buildActivity(OfferwallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        com.pollfish.i.a.rejectUser();
+        com.pollfish.main.PollFish.rejectUser();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ineligible.getString(R.string.user_not_eligible), ShadowToast.getTextOfLatestToast());
         assertTrue(ineligible.isFinishing());
