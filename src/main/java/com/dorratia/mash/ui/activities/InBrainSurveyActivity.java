@@ -22,9 +22,11 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.inbrain.sdk.a;
-import com.inbrain.sdk.e.b;
-import com.inbrain.sdk.e.c;
+import com.inbrain.sdk.InBrain;
+import com.inbrain.sdk.callback.GetRewardsCallback;
+import com.inbrain.sdk.callback.InBrainCallback;
+import com.inbrain.sdk.callback.StartSurveysCallback;
+import com.inbrain.sdk.model.Reward;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.UnityServices;
@@ -49,7 +51,7 @@ public class InBrainSurveyActivity extends AppCompatActivity {
     String className;
     private String tag = "InBrainSurveyActivity";
     private LinearLayout linearLayout;
-    private b callback;
+    private InBrainCallback callback;
     private float balance;
     private InterstitialAd mInterstitialAd;
     private String interstitialPlacementid = "interstitial";
@@ -76,21 +78,21 @@ public class InBrainSurveyActivity extends AppCompatActivity {
         });
     }
 
-    private void confirmRewards(List<com.inbrain.sdk.l.b> rewards) {
-        a.d().a(rewards);
+    private void confirmRewards(List<Reward> rewards) {
+        InBrain.getInstance().confirmRewards(rewards);
     }
 
     //get rewards for user inventory
     private void getRewards(){
-        a.d().a(new com.inbrain.sdk.e.a() {
+        InBrain.getInstance().getRewards(new GetRewardsCallback() {
             @Override
-            public boolean a(List<com.inbrain.sdk.l.b> rewards) {
+            public boolean handleRewards(List<Reward> rewards) {
                 Log.d(tag, "Received rewards:" + Arrays.toString(rewards.toArray()));
                 processRewards(rewards);
                 return true;
             }
             @Override
-            public void a(int error) {
+            public void onFailToLoadRewards(int error) {
                 if (error == 0) {
                     Log.e(tag,"onFailToLoadRewards with unknown error");
                 }
@@ -127,10 +129,10 @@ public class InBrainSurveyActivity extends AppCompatActivity {
     }
 
     //processing Rewards
-    private void processRewards(List<com.inbrain.sdk.l.b> rewards){
+    private void processRewards(List<Reward> rewards){
         long totalEarned = 0;
-        for(com.inbrain.sdk.l.b reward : rewards){
-            totalEarned += reward.b;
+        for(Reward reward : rewards){
+            totalEarned += reward.amount;
         }
         balance += totalEarned;
         if(rewards.isEmpty()) textView.setText(getString(R.string.sorry));
@@ -209,23 +211,23 @@ public class InBrainSurveyActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(interstitialAdListener);
 
         mInterstitialAd.loadAd();
-        callback = new b() {
+        callback = new InBrainCallback() {
             @Override
-            public void a() {
+            public void onClosed() {
 
             }
 
             @Override
-            public boolean a(List<com.inbrain.sdk.l.b> list) {
+            public boolean didReceiveInBrainRewards(List<Reward> list) {
                 return false;
             }
         };
-        a.d().a(callback);
+        InBrain.getInstance().addCallback(callback);
     }
 
     @Override
     protected void onDestroy() {
-        a.d().b(callback);
+        InBrain.getInstance().removeCallback(callback);
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
@@ -240,14 +242,14 @@ public class InBrainSurveyActivity extends AppCompatActivity {
 
     // Starts the inBrain surveys; shows a toast if they can't be started
     public void showSurveys(View view) {
-        a.d().a(this, new c() {
+        InBrain.getInstance().showSurveys(this, new StartSurveysCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 Log.d(tag, "Successfully started InBrain");
             }
 
             @Override
-            public void a(String error) {
+            public void onFail(String error) {
                 Log.e(tag,"Failed to start inBrain:" + error);
                 Toast.makeText(InBrainSurveyActivity.this, "Sorry, Currently Survey isn't supported on your device", Toast.LENGTH_LONG).show();
             }

@@ -55,6 +55,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.inbrain.sdk.InBrain;
 import com.irfaan008.irbottomnavigation.SpaceNavigationView;
 import com.startapp.consentdialog.ConsentDialogFragment;
 import com.startapp.consentdialog.ConsentDialogListener;
@@ -481,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                         if (fetchedUser != null) {
                             user = fetchedUser;
                             new DailyCheckDialog().showNow(getSupportFragmentManager(), "dailyCheck");
-                            com.inbrain.sdk.a.d().a(user.getUid());
+                            InBrain.getInstance().setAppUserId(user.getUid());
                             fetchRemoteConfig();
                             // sTempNo is only set when there is no phone number.
                             if (user.getPhoneNo() != null)

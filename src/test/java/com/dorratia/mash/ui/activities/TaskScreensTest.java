@@ -218,8 +218,8 @@ public class TaskScreensTest {
         TextView text = controller.get().findViewById(R.id.textView);
         assertEquals(controller.get().getString(R.string.sorry), text.getText().toString());
 
-        com.inbrain.sdk.a.d().completeSurvey(12);
-        com.inbrain.sdk.a.d().completeSurvey(8);
+        com.inbrain.sdk.InBrain.getInstance().completeSurvey(12);
+        com.inbrain.sdk.InBrain.getInstance().completeSurvey(8);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Congratulations \nHurray!! You just won 20 coins in this survey", text.getText().toString());
@@ -230,7 +230,7 @@ public class TaskScreensTest {
     public void inBrainRewardsThatArriveAfterTheScreenClosedAreStillAdded() throws Exception {
         ActivityController<InBrainSurveyActivity> controller = Robolectric.buildActivity(InBrainSurveyActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        com.inbrain.sdk.a.d().completeSurvey(15);
+        com.inbrain.sdk.InBrain.getInstance().completeSurvey(15);
         controller.pause().resume(); // asks for the rewards
         controller.get().findViewById(R.id.close).performClick();
         controller.pause().stop().destroy(); // closed before they arrive
