@@ -8,9 +8,9 @@ import android.widget.Button;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ayetstudios.publishersdk.a;
-import com.ayetstudios.publishersdk.i.c;
-import com.ayetstudios.publishersdk.j.g;
+import com.ayetstudios.publishersdk.AyetSdk;
+import com.ayetstudios.publishersdk.interfaces.UserBalanceCallback;
+import com.ayetstudios.publishersdk.messages.SdkUserBalance;
 import com.dorratia.mash.viewmodels.UserViewModel;
 
 import play.mash.games.earnmoney.pro.R;
@@ -31,25 +31,25 @@ public class AdgemActivity extends AppCompatActivity {
 
         offerwall = (Button) findViewById(R.id.btnOfferwall);
         ayetOfferwall = (Button) findViewById(R.id.btnAyet);
-        // ayetOfferwall is enabled only from callback b(g) below, so it cannot be tapped before
+        // ayetOfferwall is enabled only from callback userBalanceInitialized below, so it cannot be tapped before
         // that callback runs.
         ayetOfferwall.setEnabled(false);
         offerwall.setEnabled(false);
 
         //Ayet
-        a.a(getApplication(), UserViewModel.getUserId(), new c() {
+        AyetSdk.init(getApplication(), UserViewModel.getUserId(), new UserBalanceCallback() {
             @Override
-            public void a() {
+            public void initializationFailed() {
             }
 
             @Override
-            public void a(g gVar) {
+            public void userBalanceChanged(SdkUserBalance balance) {
             }
 
             // This is the only callback that changes state; the other two overrides leave the
             // button disabled.
             @Override
-            public void b(g gVar) {
+            public void userBalanceInitialized(SdkUserBalance balance) {
                 Log.d(TAG, "AyetStudio Initialised");
                 ayetOfferwall.setEnabled(true);
 
@@ -58,7 +58,7 @@ public class AdgemActivity extends AppCompatActivity {
         ayetOfferwall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.c(getApplication(), "mashslot");
+                AyetSdk.showOfferwall(getApplication(), "mashslot");
 
             }
         });

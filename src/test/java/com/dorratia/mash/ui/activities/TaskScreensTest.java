@@ -244,7 +244,7 @@ public class TaskScreensTest {
         View ayet = activity.findViewById(R.id.btnAyet);
         assertTrue(ayet.isEnabled());
         ayet.performClick();
-        assertEquals("mashslot", com.ayetstudios.publishersdk.a.offerwallShown);
+        assertEquals("mashslot", com.ayetstudios.publishersdk.AyetSdk.offerwallShown);
         assertFalse(activity.findViewById(R.id.btnOfferwall).isEnabled());
     }
 
