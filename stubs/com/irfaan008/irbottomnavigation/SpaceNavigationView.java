@@ -1,7 +1,7 @@
 // Stand-in for SpaceNavigationView (com.irfaan008.irbottomnavigation), which no registry serves: a small
 // working bottom bar, a row of the added items with the centre button in the middle. A tap on the centre
-// button calls e.a(); a tap on an item calls e.a(index, name), or e.b(index, name) when that item is
-// already the selected one (item 0 is selected at first).
+// button calls onCentreButtonClick(); a tap on an item calls onItemClick(index, name), or
+// onItemReselected(index, name) when that item is already the selected one (item 0 is selected at first).
 package com.irfaan008.irbottomnavigation;
 
 import android.content.Context;
@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SpaceNavigationView extends LinearLayout {
-    private final List<d> items = new ArrayList<>();
+    private final List<SpaceItem> items = new ArrayList<>();
     private final ImageView centreButton;
     private final GradientDrawable centreBackground = new GradientDrawable();
-    private e listener;
+    private SpaceOnClickListener listener;
     private int selectedIndex = 0;
 
     public SpaceNavigationView(Context context, AttributeSet attrs) {
@@ -31,16 +31,16 @@ public class SpaceNavigationView extends LinearLayout {
         centreButton.setBackground(centreBackground);
         centreButton.setScaleType(ImageView.ScaleType.CENTER);
         centreButton.setOnClickListener(v -> {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onCentreButtonClick();
         });
     }
 
-    /** initWithSaveInstanceState: the app saves no navigation state, so there is nothing to restore. */
-    public void a(Bundle savedInstanceState) {
+    /** The app saves no navigation state, so there is nothing to restore. */
+    public void initWithSaveInstanceState(Bundle savedInstanceState) {
     }
 
-    /** addSpaceItem: the row is rebuilt with the centre button between the two halves. */
-    public void a(d item) {
+    /** The row is rebuilt with the centre button between the two halves. */
+    public void addSpaceItem(SpaceItem item) {
         items.add(item);
         removeAllViews();
         for (int i = 0; i < items.size(); i++) {
@@ -50,7 +50,7 @@ public class SpaceNavigationView extends LinearLayout {
     }
 
     private TextView itemView(int index) {
-        d item = items.get(index);
+        SpaceItem item = items.get(index);
         TextView view = new TextView(getContext());
         view.setText(item.name);
         view.setGravity(Gravity.CENTER);
@@ -58,12 +58,12 @@ public class SpaceNavigationView extends LinearLayout {
         view.setSelected(index == selectedIndex);
         view.setOnClickListener(v -> {
             if (index == selectedIndex) {
-                if (listener != null) listener.b(index, item.name);
+                if (listener != null) listener.onItemReselected(index, item.name);
                 return;
             }
             selectedIndex = index;
             for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(getChildAt(i) == v);
-            if (listener != null) listener.a(index, item.name);
+            if (listener != null) listener.onItemClick(index, item.name);
         });
         return view;
     }
@@ -76,7 +76,7 @@ public class SpaceNavigationView extends LinearLayout {
         centreButton.setImageResource(icon);
     }
 
-    public void setSpaceOnClickListener(e listener) {
+    public void setSpaceOnClickListener(SpaceOnClickListener listener) {
         this.listener = listener;
     }
 }

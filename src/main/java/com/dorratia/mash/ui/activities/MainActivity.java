@@ -56,7 +56,9 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.inbrain.sdk.InBrain;
+import com.irfaan008.irbottomnavigation.SpaceItem;
 import com.irfaan008.irbottomnavigation.SpaceNavigationView;
+import com.irfaan008.irbottomnavigation.SpaceOnClickListener;
 import com.startapp.consentdialog.ConsentDialogFragment;
 import com.startapp.consentdialog.ConsentDialogListener;
 import com.startapp.sdk.ads.banner.Banner;
@@ -532,30 +534,30 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
             });
 
             bottom_navigation = findViewById(R.id.bottom_navigation);
-            bottom_navigation.a(savedInstanceState);
+            bottom_navigation.initWithSaveInstanceState(savedInstanceState);
             // The order of these adds fixes the indexes 0 to 3 used by bottomNavigation.
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d(getResources().getString(R.string.home), R.drawable.home_white));
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d("Tasks", R.drawable.task));
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d("Redeem", R.drawable.ic_wallet));
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d(getResources().getString(R.string.profile), R.drawable.profile_white));
+            bottom_navigation.addSpaceItem(new SpaceItem(getResources().getString(R.string.home), R.drawable.home_white));
+            bottom_navigation.addSpaceItem(new SpaceItem("Tasks", R.drawable.task));
+            bottom_navigation.addSpaceItem(new SpaceItem("Redeem", R.drawable.ic_wallet));
+            bottom_navigation.addSpaceItem(new SpaceItem(getResources().getString(R.string.profile), R.drawable.profile_white));
             bottom_navigation.setCentreButtonColor(getResources().getColor(R.color.colorAccent));
             bottom_navigation.setCentreButtonIcon(R.drawable.ic_search);
 
             // The centre button maps to index 4. Both item callbacks go to the same handler, so
             // tapping the current tab reloads it.
-            bottom_navigation.setSpaceOnClickListener(new com.irfaan008.irbottomnavigation.e() {
+            bottom_navigation.setSpaceOnClickListener(new SpaceOnClickListener() {
                 @Override
-                public void a() {
+                public void onCentreButtonClick() {
                     bottomNavigation(4);
                 }
 
                 @Override
-                public void b(int itemIndex, String itemName) {
+                public void onItemReselected(int itemIndex, String itemName) {
                     bottomNavigation(itemIndex);
                 }
 
                 @Override
-                public void a(int itemIndex, String itemName) {
+                public void onItemClick(int itemIndex, String itemName) {
                     bottomNavigation(itemIndex);
                 }
             });
