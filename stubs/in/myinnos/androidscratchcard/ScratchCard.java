@@ -1,7 +1,6 @@
 // Stand-in for ScratchCard (in.myinnos.androidscratchcard), which no registry serves: a view covered by
 // a grey scratch layer. Touches clear the cells of a 20x20 grid under the finger; after each touch that
-// clears cells, the listener's a(card, share) gets the share cleared (0 to 1). ScratchCard.a is its
-// OnScratchListener.
+// clears cells, the listener's onScratch(card, share) gets the share cleared (0 to 1).
 package in.myinnos.androidscratchcard;
 
 import android.content.Context;
@@ -13,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ScratchCard extends View {
-    public interface a {
-        void a(ScratchCard scratchCard, float visiblePercent);
+    public interface OnScratchListener {
+        void onScratch(ScratchCard scratchCard, float visiblePercent);
     }
 
     private static final int GRID = 20;
@@ -22,7 +21,7 @@ public class ScratchCard extends View {
     private int clearedCount;
     private final Paint cover = new Paint();
     private final float brushRadius;
-    private a listener;
+    private OnScratchListener listener;
 
     public ScratchCard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +29,7 @@ public class ScratchCard extends View {
         brushRadius = 20 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setOnScratchListener(a listener) {
+    public void setOnScratchListener(OnScratchListener listener) {
         this.listener = listener;
     }
 
@@ -57,7 +56,7 @@ public class ScratchCard extends View {
         }
         if (clearedCount != before) {
             invalidate();
-            if (listener != null) listener.a(this, clearedCount / (float) cleared.length);
+            if (listener != null) listener.onScratch(this, clearedCount / (float) cleared.length);
         }
         return true;
     }

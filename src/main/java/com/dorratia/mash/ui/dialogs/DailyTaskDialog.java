@@ -275,9 +275,9 @@ public class DailyTaskDialog extends AppCompatActivity {
         claimBtn.setVisibility(View.GONE);
         claimBtn.setVisibility(View.GONE);
         close.setVisibility(View.GONE);
-        scratchCard.setOnScratchListener(new ScratchCard.a() {
+        scratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
             @Override
-            public void a(ScratchCard scratchCard, float visibility) {
+            public void onScratch(ScratchCard scratchCard, float visibility) {
                 // Reward once, on the first report of more than 40% scratched; the card is hidden then
                 if (visibility > 0.4 && scratchCard.getVisibility() == View.VISIBLE) {
 

@@ -112,8 +112,8 @@ public class TaskScreensTest {
     public void lessThanFortyPercentScratchedCreditsNothing() throws Exception {
         DailyTaskDialog activity = scratchCard();
         ScratchCard card = activity.findViewById(R.id.scratch_card);
-        ScratchCard.a listener = ReflectionHelpers.getField(card, "listener");
-        listener.a(card, 0.39f);
+        ScratchCard.OnScratchListener listener = ReflectionHelpers.getField(card, "listener");
+        listener.onScratch(card, 0.39f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scratch_claim_now).getVisibility());
@@ -251,8 +251,8 @@ public class TaskScreensTest {
     /** Scratches half the card, reads today's record (so every request sent is answered), gives the coins won. */
     private static int scratchHalf(DailyTaskDialog activity) throws Exception {
         ScratchCard card = activity.findViewById(R.id.scratch_card);
-        ScratchCard.a listener = ReflectionHelpers.getField(card, "listener");
-        listener.a(card, 0.5f);
+        ScratchCard.OnScratchListener listener = ReflectionHelpers.getField(card, "listener");
+        listener.onScratch(card, 0.5f);
         shadowOf(Looper.getMainLooper()).idle();
         LocalBackendRule.request(0, AppConstants.rewardsDbUrl + "/tasksCompleted/dailyTasks/" + today() + "/u1.json", null);
         LocalBackendRule.awaitRequests();
