@@ -28,6 +28,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.dorratia.mash.entities.AllGamesEntry;
 import com.facebook.shimmer.Shimmer;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.realpacific.clickshrinkeffect.ClickShrinkUtils;
 
 import play.mash.games.earnmoney.pro.R;
 
@@ -167,7 +168,7 @@ public class AllGamesAdapter extends ListAdapter<AllGamesEntry, AllGamesAdapter.
             playerCount = itemView.findViewById(R.id.player_count);
             itemCard = itemView.findViewById(R.id.item_card);
             labelImage = itemView.findViewById(R.id.img_label);
-            com.realpacific.clickshrinkeffect.b.a(itemView);
+            ClickShrinkUtils.applyClickShrink(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -31,6 +31,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.realpacific.clickshrinkeffect.ClickShrinkUtils;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 
 import java.util.ArrayList;
@@ -317,7 +318,7 @@ public class AllGamesWithAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             playCount = itemView.findViewById(R.id.player_count);
             itemCard = itemView.findViewById(R.id.item_card);
             labelImage = itemView.findViewById(R.id.img_label);
-            com.realpacific.clickshrinkeffect.b.a(itemView);
+            ClickShrinkUtils.applyClickShrink(itemView);
             shimmerEffect = itemView.findViewById(R.id.shimmeringEffect);
             progressBar = itemView.findViewById(R.id.progressBar);
             shimmerEffect.setVisibility(View.VISIBLE);

@@ -1,12 +1,12 @@
 // Stand-in for click-shrink-effect (com.realpacific.clickshrinkeffect), which no registry serves:
-// b.a(view) = applyClickShrink, the view shrinks a little while pressed and springs back on release.
+// applyClickShrink(view): the view shrinks a little while pressed and springs back on release.
 package com.realpacific.clickshrinkeffect;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-public class b {
-    public static void a(View view) {
+public class ClickShrinkUtils {
+    public static void applyClickShrink(View view) {
         view.setOnTouchListener((v, event) -> {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
