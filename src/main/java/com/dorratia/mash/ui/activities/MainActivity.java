@@ -55,7 +55,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.inbrain.sdk.InBrain;
+import com.irfaan008.irbottomnavigation.SpaceItem;
 import com.irfaan008.irbottomnavigation.SpaceNavigationView;
+import com.irfaan008.irbottomnavigation.SpaceOnClickListener;
 import com.startapp.consentdialog.ConsentDialogFragment;
 import com.startapp.consentdialog.ConsentDialogListener;
 import com.startapp.sdk.ads.banner.Banner;
@@ -68,14 +71,21 @@ import org.json.JSONObject;
 import play.mash.games.earnmoney.pro.R;
 
 import com.google.android.gms.tasks.Task;
-import x0.d.a.e.a.b.b;
-import x0.d.a.e.a.d.a;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.listener.StateUpdatedListener;
 
 /**
  * Hosts the bottom-navigation screens in R.id.container, shows dialogs driven by remote config,
  * and reacts to connectivity changes and update state.
  */
-public class MainActivity extends AppCompatActivity implements NetworkReceiver.NetworkListener, a<b>, ConsentDialogListener, DailyCheckDialog.CoinsClaimListener {
+public class MainActivity extends AppCompatActivity implements NetworkReceiver.NetworkListener, StateUpdatedListener<InstallState>, ConsentDialogListener, DailyCheckDialog.CoinsClaimListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 101;
@@ -376,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                         findViewById(R.id.coordinatorLayout),
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("RESTART", view -> appUpdateManager.a());
+        snackbar.setAction("RESTART", view -> appUpdateManager.completeUpdate());
         snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
         snackbar.show();
     }
@@ -422,9 +432,9 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         finish();
     }
 
-    x0.d.a.e.a.b.c installStateUpdatedListener;
-    x0.d.a.e.a.e.c<x0.d.a.e.a.a.a> appUpdateInfoTask;
-    x0.d.a.e.a.a.b appUpdateManager;
+    InstallStateUpdatedListener installStateUpdatedListener;
+    com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask;
+    AppUpdateManager appUpdateManager;
     int UPDATE_REQUEST_CODE;
     int updateFailed;
 
@@ -474,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
                         if (fetchedUser != null) {
                             user = fetchedUser;
                             new DailyCheckDialog().showNow(getSupportFragmentManager(), "dailyCheck");
-                            com.inbrain.sdk.a.d().a(user.getUid());
+                            InBrain.getInstance().setAppUserId(user.getUid());
                             fetchRemoteConfig();
                             // sTempNo is only set when there is no phone number.
                             if (user.getPhoneNo() != null)
@@ -524,30 +534,30 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
             });
 
             bottom_navigation = findViewById(R.id.bottom_navigation);
-            bottom_navigation.a(savedInstanceState);
+            bottom_navigation.initWithSaveInstanceState(savedInstanceState);
             // The order of these adds fixes the indexes 0 to 3 used by bottomNavigation.
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d(getResources().getString(R.string.home), R.drawable.home_white));
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d("Tasks", R.drawable.task));
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d("Redeem", R.drawable.ic_wallet));
-            bottom_navigation.a(new com.irfaan008.irbottomnavigation.d(getResources().getString(R.string.profile), R.drawable.profile_white));
+            bottom_navigation.addSpaceItem(new SpaceItem(getResources().getString(R.string.home), R.drawable.home_white));
+            bottom_navigation.addSpaceItem(new SpaceItem("Tasks", R.drawable.task));
+            bottom_navigation.addSpaceItem(new SpaceItem("Redeem", R.drawable.ic_wallet));
+            bottom_navigation.addSpaceItem(new SpaceItem(getResources().getString(R.string.profile), R.drawable.profile_white));
             bottom_navigation.setCentreButtonColor(getResources().getColor(R.color.colorAccent));
             bottom_navigation.setCentreButtonIcon(R.drawable.ic_search);
 
             // The centre button maps to index 4. Both item callbacks go to the same handler, so
             // tapping the current tab reloads it.
-            bottom_navigation.setSpaceOnClickListener(new com.irfaan008.irbottomnavigation.e() {
+            bottom_navigation.setSpaceOnClickListener(new SpaceOnClickListener() {
                 @Override
-                public void a() {
+                public void onCentreButtonClick() {
                     bottomNavigation(4);
                 }
 
                 @Override
-                public void b(int itemIndex, String itemName) {
+                public void onItemReselected(int itemIndex, String itemName) {
                     bottomNavigation(itemIndex);
                 }
 
                 @Override
-                public void a(int itemIndex, String itemName) {
+                public void onItemClick(int itemIndex, String itemName) {
                     bottomNavigation(itemIndex);
                 }
             });
@@ -560,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     protected void onDestroy() {
         super.onDestroy();
         // When status updates are no longer needed, unregister the listener.
-        appUpdateManager.b(installStateUpdatedListener);
+        appUpdateManager.unregisterListener(installStateUpdatedListener);
     }
 
     /**
@@ -634,17 +644,17 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
         MyApplication.getInstance().setConnectivityListener(this);
 
 
-        appUpdateManager.b().a(appUpdateInfo -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // If the update is downloaded (install status 11) but not installed,
             // notify the user to complete the update.
-            if (appUpdateInfo.d() == 11) {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdate();
             }
 
             try {
-                if (appUpdateInfo.f() == 3) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume it as an immediate (1) update.
-                    appUpdateManager.a(appUpdateInfo, 1, this, UPDATE_REQUEST_CODE);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, UPDATE_REQUEST_CODE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -735,8 +745,8 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
     }
 
     @Override
-    public void onStateUpdate(b state) {
-        if (state.b() == 11) {
+    public void onStateUpdate(InstallState state) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
             popupSnackbarForCompleteUpdate();
@@ -759,31 +769,31 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
      */
     private void update() {
         // Creates instance of the manager.
-        appUpdateManager = x0.d.a.e.a.a.c.a(MainActivity.this);
+        appUpdateManager = AppUpdateManagerFactory.create(MainActivity.this);
 
         // Task that resolves to the current update info.
-        appUpdateInfoTask = appUpdateManager.b();
+        appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         updateImmediately();
 
         installStateUpdatedListener = installState -> onStateUpdate(installState);
 
         // Register a listener for install state updates.
-        appUpdateManager.a(installStateUpdatedListener);
+        appUpdateManager.registerListener(installStateUpdatedListener);
 
         updateFlexibly();
     }
 
     private void updateFlexibly() {
         // 2: update available, 0: flexible update type
-        appUpdateInfoTask.a(appUpdateInfo -> {
-            if (appUpdateInfo.f() == 2) {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Flexible only when immediate is not allowed, or after the immediate flow failed.
-                if (appUpdateInfo.a(0) && (updateFailed == 1 || !appUpdateInfo.a(1))) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && (updateFailed == 1 || !appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))) {
                     try {
-                        appUpdateManager.a(
+                        appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
-                                0,
+                                AppUpdateType.FLEXIBLE,
                                 this,
                                 UPDATE_REQUEST_CODE
                         );
@@ -797,13 +807,13 @@ public class MainActivity extends AppCompatActivity implements NetworkReceiver.N
 
     private void updateImmediately() {
         // 2: update available, 1: immediate update type
-        appUpdateInfoTask.a(appUpdateInfo -> {
-            if (appUpdateInfo.f() == 2) {
-                if (appUpdateInfo.a(1)) {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        appUpdateManager.a(
+                        appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
-                                1,
+                                AppUpdateType.IMMEDIATE,
                                 this,
                                 UPDATE_REQUEST_CODE
                         );

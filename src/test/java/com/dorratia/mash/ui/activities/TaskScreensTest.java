@@ -65,7 +65,7 @@ public class TaskScreensTest {
         user.setUid("u1");
         user.setTotalCoins(100);
         new UserViewModel().setUser(user, "u1");
-        com.pollfish.i.a.surveyAvailable = true;
+        com.pollfish.main.PollFish.surveyAvailable = true;
     }
 
     private static long coins() {
@@ -112,8 +112,8 @@ public class TaskScreensTest {
     public void lessThanFortyPercentScratchedCreditsNothing() throws Exception {
         DailyTaskDialog activity = scratchCard();
         ScratchCard card = activity.findViewById(R.id.scratch_card);
-        ScratchCard.a listener = ReflectionHelpers.getField(card, "listener");
-        listener.a(card, 0.39f);
+        ScratchCard.OnScratchListener listener = ReflectionHelpers.getField(card, "listener");
+        listener.onScratch(card, 0.39f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scratch_claim_now).getVisibility());
@@ -186,7 +186,7 @@ public class TaskScreensTest {
         popup.findViewById(R.id.take_survey).performClick();
         assertFalse(popup.isShowing());
 
-        com.pollfish.i.a.completeSurvey(20);
+        com.pollfish.main.PollFish.completeSurvey(20);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(120, coins());
         assertTrue(activity.isFinishing());
@@ -194,17 +194,17 @@ public class TaskScreensTest {
 
     @Test
     public void pollfishWithoutSurveyOrForIneligibleUserAddsNothing() throws Exception {
-        com.pollfish.i.a.surveyAvailable = false;
+        com.pollfish.main.PollFish.surveyAvailable = false;
         OfferwallActivity none = Robolectric.buildActivity(OfferwallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(none.isFinishing());
 
-        com.pollfish.i.a.surveyAvailable = true;
+        com.pollfish.main.PollFish.surveyAvailable = true;
         OfferwallActivity ineligible = Robolectric.buildActivity(OfferwallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        com.pollfish.i.a.rejectUser();
+        com.pollfish.main.PollFish.rejectUser();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ineligible.getString(R.string.user_not_eligible), ShadowToast.getTextOfLatestToast());
         assertTrue(ineligible.isFinishing());
@@ -218,8 +218,8 @@ public class TaskScreensTest {
         TextView text = controller.get().findViewById(R.id.textView);
         assertEquals(controller.get().getString(R.string.sorry), text.getText().toString());
 
-        com.inbrain.sdk.a.d().completeSurvey(12);
-        com.inbrain.sdk.a.d().completeSurvey(8);
+        com.inbrain.sdk.InBrain.getInstance().completeSurvey(12);
+        com.inbrain.sdk.InBrain.getInstance().completeSurvey(8);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Congratulations \nHurray!! You just won 20 coins in this survey", text.getText().toString());
@@ -230,7 +230,7 @@ public class TaskScreensTest {
     public void inBrainRewardsThatArriveAfterTheScreenClosedAreStillAdded() throws Exception {
         ActivityController<InBrainSurveyActivity> controller = Robolectric.buildActivity(InBrainSurveyActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        com.inbrain.sdk.a.d().completeSurvey(15);
+        com.inbrain.sdk.InBrain.getInstance().completeSurvey(15);
         controller.pause().resume(); // asks for the rewards
         controller.get().findViewById(R.id.close).performClick();
         controller.pause().stop().destroy(); // closed before they arrive
@@ -244,15 +244,15 @@ public class TaskScreensTest {
         View ayet = activity.findViewById(R.id.btnAyet);
         assertTrue(ayet.isEnabled());
         ayet.performClick();
-        assertEquals("mashslot", com.ayetstudios.publishersdk.a.offerwallShown);
+        assertEquals("mashslot", com.ayetstudios.publishersdk.AyetSdk.offerwallShown);
         assertFalse(activity.findViewById(R.id.btnOfferwall).isEnabled());
     }
 
     /** Scratches half the card, reads today's record (so every request sent is answered), gives the coins won. */
     private static int scratchHalf(DailyTaskDialog activity) throws Exception {
         ScratchCard card = activity.findViewById(R.id.scratch_card);
-        ScratchCard.a listener = ReflectionHelpers.getField(card, "listener");
-        listener.a(card, 0.5f);
+        ScratchCard.OnScratchListener listener = ReflectionHelpers.getField(card, "listener");
+        listener.onScratch(card, 0.5f);
         shadowOf(Looper.getMainLooper()).idle();
         LocalBackendRule.request(0, AppConstants.rewardsDbUrl + "/tasksCompleted/dailyTasks/" + today() + "/u1.json", null);
         LocalBackendRule.awaitRequests();
