@@ -1,6 +1,6 @@
 package com.crashlytics.android;
 
-import com.crashlytics.android.c.Answers;
+import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.beta.Beta;
 import com.crashlytics.android.core.CrashlyticsCore;
 

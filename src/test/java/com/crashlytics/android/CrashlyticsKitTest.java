@@ -20,7 +20,7 @@ public class CrashlyticsKitTest {
   @Test
   public void kitGroupListsAnswersBetaAndCore() {
     Iterator<?> kits = new Crashlytics().getKits().iterator();
-    assertTrue(kits.next() instanceof com.crashlytics.android.c.Answers);
+    assertTrue(kits.next() instanceof com.crashlytics.android.answers.Answers);
     assertTrue(kits.next() instanceof com.crashlytics.android.beta.Beta);
     assertTrue(kits.next() instanceof com.crashlytics.android.core.CrashlyticsCore);
     assertFalse(kits.hasNext());

@@ -1,15 +1,15 @@
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import io.fabric.sdk.android.ActivityLifecycleManager;
 
-class f extends ActivityLifecycleManager.Callbacks {
+class AnswersLifecycleCallbacks extends ActivityLifecycleManager.Callbacks {
     private final BackgroundManager backgroundManager;
     private final SessionAnalyticsManager analyticsManager;
 
-    public f(SessionAnalyticsManager analyticsManager, BackgroundManager backgroundManager) {
+    public AnswersLifecycleCallbacks(SessionAnalyticsManager analyticsManager, BackgroundManager backgroundManager) {
         this.analyticsManager = analyticsManager;
         this.backgroundManager = backgroundManager;
     }

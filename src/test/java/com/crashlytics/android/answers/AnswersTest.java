@@ -1,4 +1,4 @@
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class AnswersTest {
 
   @Test
   public void filesManagerIsBuiltOffTheMainThreadOnly() throws Exception {
-    e provider = new e(context, context::getFilesDir);
+    AnswersFilesManagerProvider provider = new AnswersFilesManagerProvider(context, context::getFilesDir);
     assertThrows(IllegalStateException.class, provider::getAnalyticsFilesManager);
     AtomicReference<Object> built = new AtomicReference<>();
     Thread worker = new Thread(() -> {
@@ -62,7 +62,7 @@ public class AnswersTest {
   public void lifecycleBecomesSessionEvents() {
     SessionAnalyticsManager recorder = new SessionAnalyticsManager();
     BackgroundManager background = new BackgroundManager();
-    f callbacks = new f(recorder, background);
+    AnswersLifecycleCallbacks callbacks = new AnswersLifecycleCallbacks(recorder, background);
     Activity activity = Robolectric.buildActivity(Activity.class).get();
     callbacks.onActivityStarted(activity);
     callbacks.onActivityResumed(activity);
@@ -75,9 +75,9 @@ public class AnswersTest {
 
   @Test
   public void analyticsLaunchedIsRemembered() {
-    assertFalse(g.build(context).hasAnalyticsLaunched());
-    g.build(context).setAnalyticsLaunched();
-    assertTrue(g.build(context).hasAnalyticsLaunched());
+    assertFalse(AnswersPreferenceManager.build(context).hasAnalyticsLaunched());
+    AnswersPreferenceManager.build(context).setAnalyticsLaunched();
+    assertTrue(AnswersPreferenceManager.build(context).hasAnalyticsLaunched());
     assertTrue(context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("analytics_launched", false));
   }
 
@@ -85,11 +85,11 @@ public class AnswersTest {
   public void failedSendWaitsForTheBackoffAndSuccessSendsAgain() {
     List<File> files = Collections.singletonList(new File("session.tap"));
     AtomicInteger tries = new AtomicInteger();
-    h failing = h.build(sent -> tries.incrementAndGet() < 0);
+    AnswersRetryFilesSender failing = AnswersRetryFilesSender.build(sent -> tries.incrementAndGet() < 0);
     assertFalse(failing.send(files));
     assertFalse(failing.send(files));
     assertEquals(1, tries.get());
-    h working = h.build(sent -> tries.incrementAndGet() > 0);
+    AnswersRetryFilesSender working = AnswersRetryFilesSender.build(sent -> tries.incrementAndGet() > 0);
     assertTrue(working.send(files));
     assertTrue(working.send(files));
     assertEquals(3, tries.get());

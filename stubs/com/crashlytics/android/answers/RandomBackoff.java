@@ -1,6 +1,6 @@
 // Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' RandomBackoff: the given back-off, moved at random by up to the given share either way.
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import io.fabric.sdk.android.services.concurrency.internal.Backoff;
 

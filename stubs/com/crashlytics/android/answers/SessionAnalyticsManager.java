@@ -1,6 +1,6 @@
 // Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' SessionAnalyticsManager: keeps the lifecycle events it receives (no analytics server here).
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 // Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // the Answers kit; it does no background work here.
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import io.fabric.sdk.android.Kit;
 

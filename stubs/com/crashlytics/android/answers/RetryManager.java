@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' RetryManager: canRetry(now) says whether the back-off since the last failure has passed,
 // recordRetry(now) records a failure, reset() resets after a success. Times in System.nanoTime().
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import io.fabric.sdk.android.services.concurrency.internal.RetryState;
 

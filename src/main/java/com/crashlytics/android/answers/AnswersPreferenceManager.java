@@ -1,4 +1,4 @@
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -6,11 +6,11 @@ import android.content.Context;
 import io.fabric.sdk.android.services.persistence.PreferenceStore;
 import io.fabric.sdk.android.services.persistence.PreferenceStoreImpl;
 
-class g {
+class AnswersPreferenceManager {
     private final PreferenceStore prefStore;
 
-    public static g build(Context context) {
-        return new g(new PreferenceStoreImpl(context, "settings"));
+    public static AnswersPreferenceManager build(Context context) {
+        return new AnswersPreferenceManager(new PreferenceStoreImpl(context, "settings"));
     }
 
     @SuppressLint({"CommitPrefEdits"})
@@ -23,7 +23,7 @@ class g {
         return this.prefStore.get().getBoolean("analytics_launched", false);
     }
 
-    g(PreferenceStore prefStore) {
+    AnswersPreferenceManager(PreferenceStore prefStore) {
         this.prefStore = prefStore;
     }
 }

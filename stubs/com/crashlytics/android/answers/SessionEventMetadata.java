@@ -1,6 +1,6 @@
 // Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' SessionEventMetadata, a plain holder.
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 public class SessionEventMetadata {
     public final String appBundleId, executionId, installationId, betaDeviceToken, buildId, osVersion, deviceModel, versionCode, versionName;

@@ -1,4 +1,4 @@
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import io.fabric.sdk.android.services.concurrency.internal.DefaultRetryPolicy;
 import io.fabric.sdk.android.services.concurrency.internal.ExponentialBackoff;
@@ -8,17 +8,17 @@ import io.fabric.sdk.android.services.events.FilesSender;
 import java.io.File;
 import java.util.List;
 
-class h implements FilesSender {
+class AnswersRetryFilesSender implements FilesSender {
     private final RetryManager retryManager;
     private final SessionAnalyticsFilesSender filesSender;
 
-    h(SessionAnalyticsFilesSender filesSender, RetryManager retryManager) {
+    AnswersRetryFilesSender(SessionAnalyticsFilesSender filesSender, RetryManager retryManager) {
         this.filesSender = filesSender;
         this.retryManager = retryManager;
     }
 
-    public static h build(SessionAnalyticsFilesSender filesSender) {
-        return new h(filesSender, new RetryManager(new RetryState(new RandomBackoff(new ExponentialBackoff(1000L, 8), 0.1d), new DefaultRetryPolicy(5))));
+    public static AnswersRetryFilesSender build(SessionAnalyticsFilesSender filesSender) {
+        return new AnswersRetryFilesSender(filesSender, new RetryManager(new RetryState(new RandomBackoff(new ExponentialBackoff(1000L, 8), 0.1d), new DefaultRetryPolicy(5))));
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import android.content.Context;
 import android.os.Looper;
@@ -9,11 +9,11 @@ import io.fabric.sdk.android.services.persistence.FileStore;
 
 import java.io.IOException;
 
-class e {
+class AnswersFilesManagerProvider {
     final Context context;
     final FileStore fileStore;
 
-    public e(Context context, FileStore fileStore) {
+    public AnswersFilesManagerProvider(Context context, FileStore fileStore) {
         this.context = context;
         this.fileStore = fileStore;
     }

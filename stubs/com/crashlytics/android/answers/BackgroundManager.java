@@ -1,6 +1,6 @@
 // Stand-in for Crashlytics 2.10 (com.crashlytics.android), which no registry serves:
 // Answers' BackgroundManager: onActivityPaused() the app went to the background, onActivityResumed() it came back.
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 class BackgroundManager {
     boolean inBackground;
