@@ -10,8 +10,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for a message class of the AppBrain SDK (an ad service no registry serves): an app alert, kept
- * as bytes with DataOutputStream. u() is the theme and s() whether the bar is clickable (the names
- * AppAlertBar calls).
+ * as bytes with DataOutputStream.
  */
 public final class AppAlert {
     private final int id;
@@ -87,11 +86,11 @@ public final class AppAlert {
         return negativeText;
     }
 
-    public int u() {
+    public int getTheme() {
         return theme;
     }
 
-    public boolean s() {
+    public boolean isClickable() {
         return clickable;
     }
 }

@@ -98,7 +98,7 @@ public final class AppAlertBar {
           }
           if (!alreadyShown) {
             // Determine color according to theme:
-            int theme = alert.u();
+            int theme = alert.getTheme();
             final ThemeColors colors = new ThemeColors();
             // For other themes the fields stay 0, which makes the text and background fully
             // transparent.
@@ -206,7 +206,7 @@ public final class AppAlertBar {
             panel.addView(closeButton, buttonLayoutParams);
 
             // Making the panel clickable if the alert allows it.
-            if (alert.s()) {
+            if (alert.isClickable()) {
               panel.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
                   if (alertViews != null) {
