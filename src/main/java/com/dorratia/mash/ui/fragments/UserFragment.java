@@ -110,7 +110,6 @@ public class UserFragment extends Fragment {
         }
         final String requestBody = postParams.toString();
 
-        // 7 is the PATCH request method
         com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.PATCH, fbURL, null, response -> {
             if(response != null){
                 if(getActivity() != null) {
@@ -142,7 +141,6 @@ public class UserFragment extends Fragment {
     }
 
     private void fetchAllTasks(String jsonURL, User mUser) {
-        // 0 is the GET request method
         com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, jsonURL, null, response -> {
             if(response != null) {
                 allTasksList.clear();

@@ -235,7 +235,6 @@ public class TaskAdapter extends ListAdapter<TaskEntry, TaskAdapter.TaskViewHold
 
                 String mRequestBody = jsonObject.toString();
 
-                // 7 is the PATCH request method
                 com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.PATCH, url, null,
                         response ->
                         {

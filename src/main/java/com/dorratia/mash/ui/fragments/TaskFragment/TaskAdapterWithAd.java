@@ -350,7 +350,6 @@ public class TaskAdapterWithAd extends RecyclerView.Adapter<RecyclerView.ViewHol
                 
                 String mRequestBody = jsonObject.toString();
                 
-                // 7 is the PATCH request method
                 com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.PATCH, url, null,
                         response ->
                         {
