@@ -232,7 +232,7 @@ public class AppTaskActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDismissed(boolean b) {
+            public void onDismissed(boolean clicked) {
                 Log.d(TAG, "onDismissed: ");
             }
 

@@ -319,10 +319,10 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
 
         Log.d(TAG, "initAppBrain: ");
 
-        InterstitialBuilder interestialAd = InterstitialBuilder.create();
-        interestialAd.setAdId(AdId.INTERSTITIAL);
+        interstitialBuilder = InterstitialBuilder.create();
+        interstitialBuilder.setAdId(AdId.INTERSTITIAL);
 
-        interestialAd.setListener(new InterstitialListener() {
+        interstitialBuilder.setListener(new InterstitialListener() {
             @Override
             public void onLoaded() {
                 // Called when an ad is received.
@@ -339,7 +339,7 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
                 Log.d(TAG, "onPresented: ");
             }
             @Override
-            public void onDismissed(boolean dismissed) {
+            public void onDismissed(boolean clicked) {
                 // Called when the user has dismissed the ad.
                 Log.d(TAG, "onDismissed: ");
             }
@@ -347,14 +347,13 @@ public class GamePlayActivity extends AppCompatActivity implements UrlNavigator.
             public void onClick() {
             }
         });
-        interestialAd.setOnDoneCallback(new Runnable() {
+        interstitialBuilder.setOnDoneCallback(new Runnable() {
             @Override
             public void run() {
                 interstitialBuilder.preload(GamePlayActivity.this);
             }
         });
-        interestialAd.preload(this);
-        interstitialBuilder=interestialAd;
+        interstitialBuilder.preload(this);
     }
 
     private void initApplovin(){

@@ -303,7 +303,7 @@ public class GamezopGamePlayActivity extends AppCompatActivity implements UrlNav
             }
 
             @Override
-            public void onDismissed(boolean userFinished) {
+            public void onDismissed(boolean clicked) {
                 Log.d(TAG, "onDismissed: ");
 
             }
